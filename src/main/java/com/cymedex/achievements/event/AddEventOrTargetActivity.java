@@ -1,0 +1,146 @@
+package com.cymedex.achievements.event;
+
+import a.m.a.m;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.i.a.h_2;
+
+import com.cymedex.achievements.BaseActivity;
+import com.cymedex.achievements.Event;
+import com.cymedex.achievements.EventIndex;
+import com.cymedex.achievements.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen with a pager of edit fragments under a tab header. Only one fragment is added, so the
+ * pager holds a single page.
+ */
+public class AddEventOrTargetActivity extends BaseActivity {
+    public ViewPager viewpager;
+    public int index;
+    public List<Fragment> fragments = new ArrayList<>();
+    public boolean supervise;
+    public String userId;
+
+    @Override
+    public int getContentView() {
+        return R.layout.aeor_activity;
+    }
+
+    /**
+     * Index 0 highlights the first tab and greys the second. Any other value, not just 1,
+     * highlights the second tab.
+     */
+    private void highlightTab(int i) {
+        if (i == 0) {
+            ((TextView) findViewById(R.id.table1_text)).setTextColor(Color.parseColor("#30375A"));
+            findViewById(R.id.table1_view).setBackgroundColor(Color.parseColor("#30375A"));
+            ((TextView) findViewById(R.id.table2_text)).setTextColor(Color.parseColor("#4D434D5D"));
+            findViewById(R.id.table2_view).setBackgroundColor(Color.parseColor("#4D434D5D"));
+        } else {
+            ((TextView) findViewById(R.id.table2_text)).setTextColor(Color.parseColor("#30375A"));
+            findViewById(R.id.table2_view).setBackgroundColor(Color.parseColor("#30375A"));
+            ((TextView) findViewById(R.id.table1_text)).setTextColor(Color.parseColor("#4D434D5D"));
+            findViewById(R.id.table1_view).setBackgroundColor(Color.parseColor("#4D434D5D"));
+        }
+    }
+
+    /**
+     * Takes a View so it can serve as a click handler. It just closes the screen.
+     */
+    public void fin(View view) {
+        finish();
+    }
+
+    @Override
+    public void init() {
+        h_2 mImmersionBar = h_2.b(this);
+        mImmersionBar.a(R.color.white);
+        mImmersionBar.a(true);
+        mImmersionBar.c();
+
+        // Starting page, default 0. ViewPager clamps an index beyond the last page, but
+        // highlightTab below still gets the raw value.
+        index = getIntent().getIntExtra("index", 0);
+
+        viewpager = findViewById(R.id.viewpager);
+
+        supervise = getIntent().getBooleanExtra("supervise", false);
+        userId = getIntent().getStringExtra("userId");
+
+        // In supervise mode the first tab is relabelled and the second tab is hidden.
+        if (supervise) {
+            ((TextView) findViewById(R.id.table1_text)).setText("指派事件");
+            findViewById(R.id.table2).setVisibility(View.GONE);
+        }
+
+        // Passed as fragment arguments, which are kept when the system recreates the fragment.
+        Bundle bundle3 = new Bundle();
+        bundle3.putBoolean("supervise", supervise);
+        bundle3.putString("userId", userId);
+        EditEventFragment eventEditEventFragment = new EditEventFragment();
+        eventEditEventFragment.setArguments(bundle3);
+        fragments.add(eventEditEventFragment);
+        findViewById(R.id.table1).setOnClickListener(v -> {
+            viewpager.setCurrentItem(0);
+            highlightTab(0);
+        });
+        // The adapter reads the fragments list live, so it must be filled before this call. Later
+        // additions would need notifyDataSetChanged.
+        viewpager.setAdapter(new m(getSupportFragmentManager()) {
+
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        // Must follow setAdapter, because before that there are no pages to select.
+        viewpager.setCurrentItem(index);
+        highlightTab(index);
+
+        viewpager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                highlightTab(i);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Posts with null data every time the screen closes, whether through fin or back.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT, null));
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.cymedex.achievements.event;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.cymedex.achievements.utils.ExceptionHandle;
+import com.cymedex.achievements.utils.RetrofitUtils;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Deletes personal events and reports the outcome to an attached LongTouchEventView.
+ */
+public class DelEventPresenter {
+    public Context context;
+    public LongTouchEventView longTouchEventView;
+    public DelEventPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void attachView(LongTouchEventView longTouchEventView) {
+        this.longTouchEventView = longTouchEventView;
+    }
+
+    public void detachView() {
+        this.longTouchEventView = null;
+    }
+
+    public boolean isViewAttached() {
+        return longTouchEventView != null;
+    }
+
+    /**
+     * Headers are read from preferences on each call. The result is delivered on the main thread.
+     * Only code 200 counts as success, and any other code passes the server message on. Callbacks
+     * use longTouchEventView without checking, so it must stay attached until the reply arrives.
+     */
+    @SuppressLint("CheckResult")
+    public void deletepersonalevent(String ids, String isDelCopy) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
+        headers.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
+        RetrofitUtils.get().deletepersonalevent(headers, ids, isDelCopy)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResult -> {
+                    if (baseResult.getCode() == 200) {
+                        longTouchEventView.deletepersonaleventSuccess();
+                    } else {
+                        longTouchEventView.deletepersonaleventError(baseResult.getMsg());
+                    }
+                }, throwable -> longTouchEventView.deletepersonaleventError(ExceptionHandle.handleException(throwable)));
+    }
+}

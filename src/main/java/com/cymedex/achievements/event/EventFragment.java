@@ -1,0 +1,653 @@
+package com.cymedex.achievements.event;
+
+import a.t.a.f_2;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.a.a.a_2;
+import c.e.a.b_2;
+
+import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+import com.google.gson.Gson;
+import com.cymedex.achievements.BaseActivity;
+import com.cymedex.achievements.BaseFragment;
+import com.cymedex.achievements.BaseResult;
+import com.cymedex.achievements.Event;
+import com.cymedex.achievements.EventIndex;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventFragmentMvp.EventFragmentPresenter;
+import com.cymedex.achievements.event.EventFragmentMvp.EventFragmentView;
+import com.cymedex.achievements.event.adapter.NewEventListAdapter;
+import com.cymedex.achievements.event.adapter.TargetEventAdapter;
+import com.cymedex.achievements.my_ac.AcMyActivity;
+import com.cymedex.achievements.my_ac.mvp.As_MyFragmentPresenter;
+import com.cymedex.achievements.my_ac.mvp.As_MyFragmentView;
+import com.cymedex.achievements.team.bean.AdjustPositionBean;
+import com.cymedex.achievements.team.bean.AsBoxBean;
+import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.cymedex.achievements.team.bean.EventListBean;
+import com.cymedex.achievements.team.bean.NewEventListBean;
+import com.cymedex.achievements.team.bean.StatisticsBean;
+import com.cymedex.achievements.utils.BaseFragmentPagerAdapter;
+import com.cymedex.achievements.utils.DateUtil;
+import com.cymedex.achievements.utils.DipToPxUtils;
+import com.cymedex.achievements.utils.DragItemHelperCallBack;
+import com.cymedex.achievements.utils.GsonUtil;
+import com.cymedex.achievements.utils.RecyclerViewSpacesItemDecoration;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+import com.cymedex.achievements.utils.ToastUtil;
+import com.cymedex.achievements.view.LoadingDialogManager;
+
+import i.a.a.c_2;
+import i.a.a.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class EventFragment extends BaseFragment implements EventFragmentView, As_MyFragmentView {
+
+    public ViewPager event_vp;
+    public RecyclerView event_fl, event_fl_rl;
+    public View select_1, select_2, a1, a2, inflate;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public int nowP = 0;
+    public TextView tips, name1, name2, ttips;
+    public TargetEventAdapter targetEventAdapter;
+    public NewEventListAdapter newEventListAdapter;
+    public EventFragmentPresenter editEventFragmentPresenter;
+    public As_MyFragmentPresenter as_myFragmentPresenter;
+    public boolean supervise;
+    public String userName;
+    public ImageView face;
+    public BaseFragmentPagerAdapter baseFragmentPagerAdapter;
+    public TextView nowm;
+    public List<EventDetailBean> targetEvents;
+    public String userId, avatarId, jobTitle;
+    public int type;
+    @Override
+    public View getCreateView(final LayoutInflater layoutInflater) {
+        // Registers this fragment to receive onGetMessage. It is paired with the d(this) call in
+        // onDestroy, so every created view must reach onDestroy to be dropped.
+        c_2.b().c(this);
+        // getArguments() must not be null here. "supervise" chooses between another user's list,
+        // loaded by userId, and the current user's own list.
+        supervise = getArguments().getBoolean("supervise");
+        userName = getArguments().getString("userName", "");
+        userId = getArguments().getString("userId", "");
+        avatarId = getArguments().getString("avatarId", "");
+        jobTitle = getArguments().getString("jobTitle", "");
+        type = getArguments().getInt("type", 0);
+        editEventFragmentPresenter = new EventFragmentPresenter(getActivity());
+        editEventFragmentPresenter.attachView(this);
+        as_myFragmentPresenter = new As_MyFragmentPresenter(getContext());
+        as_myFragmentPresenter.attachView(this);
+        inflate = layoutInflater.inflate(R.layout.event_fragment, null);
+        swipeRefreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.test);
+        // The spinner is stopped at once. Progress is shown by the loading dialog that getDataList
+        // opens instead.
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            getDataList();
+            swipeRefreshLayout.setRefreshing(false);
+        });
+        inflate.findViewById(R.id.enter_c).setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            // Passes the list that is currently displayed, with history rows included only when
+            // they are expanded. It is Serializable because it is an ArrayList.
+            bundle.putSerializable("eventList", eventDetailBeans);
+            bundle.putBoolean("supervise",supervise);
+            ((BaseActivity) getActivity()).go(EventCalendarActivity.class, bundle);
+        });
+        event_vp = (ViewPager) inflate.findViewById(R.id.event_vp);
+        event_vp.addOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                setSelect_12(position);
+                nowP = position;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        select_1 = inflate.findViewById(R.id.select_1);
+        select_2 = inflate.findViewById(R.id.select_2);
+        // Steps one page back, staying at 0 on the first page.
+        select_1.setOnClickListener(v -> {
+            if (nowP == 0) {
+            } else {
+                nowP--;
+            }
+            event_vp.setCurrentItem(nowP);
+        });
+        select_2.setOnClickListener(v -> {
+            // two statistics pages plus one page per target event
+            int count = 2;
+            if (targetEvents != null && targetEvents.size() != 0) {
+                count += targetEvents.size();
+            }
+            // Stops at the last page. For example, with 3 target events there are 5 pages and nowP
+            // never goes past 4.
+            if (nowP < count - 1) {
+                nowP++;
+            }
+            event_vp.setCurrentItem(nowP);
+        });
+        tips = inflate.findViewById(R.id.tips);
+        ttips = inflate.findViewById(R.id.ttips);
+        ttips.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putInt("index", 1);
+            ((BaseActivity) getActivity()).go(AddEventOrTargetActivity.class, bundle);
+        });
+        name1 = inflate.findViewById(R.id.name1);
+        name2 = inflate.findViewById(R.id.name2);
+
+        a1 = inflate.findViewById(R.id.a1);
+        a2 = inflate.findViewById(R.id.a2);
+        a1.setOnClickListener(v -> {
+            a1.setBackgroundResource(R.drawable.deepblue_radio1);
+            a2.setBackgroundResource(0);
+
+            // A new adapter is built with the same rows in mode 1. The drag callback must be wired
+            // again so that adjustPositionBeans keeps following the adapter now attached.
+            List data = newEventListAdapter.getData();
+            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 1, new NewEventListAdapter.OnGetListenner() {
+                @Override
+                public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+                    EventFragment.this.adjustPositionBeans=adjustPositionBeans;
+                }
+            });
+
+            event_fl.setAdapter(newEventListAdapter);
+
+        });
+        a2.setOnClickListener(v -> {
+            a2.setBackgroundResource(R.drawable.deepblue_radio1);
+            a1.setBackgroundResource(0);
+            // Same as a1, but the adapter is rebuilt in mode 0.
+            List data = newEventListAdapter.getData();
+            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 0, new NewEventListAdapter.OnGetListenner() {
+                @Override
+                public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+                    EventFragment.this.adjustPositionBeans=adjustPositionBeans;
+                }
+            });
+
+            event_fl.setAdapter(newEventListAdapter);
+        });
+        // The avatar view is looked up, shown and made clickable only when the stored role status
+        // is 3. The fallback is 1.
+        if (SharedPreferencesUtils.getInt(getContext(), "userRoleStatus", 1) == 3) {
+            face = inflate.findViewById(R.id.face);
+            face.setVisibility(View.VISIBLE);
+            face.setOnClickListener(v -> {
+                if (supervise) {
+                    if (type == 2) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("userId", userId);
+                        ((BaseActivity) getActivity()).go(AcMyActivity.class, bundle);
+                    } else {
+
+                    }
+                } else {
+
+                }
+            });
+        }
+        event_fl = inflate.findViewById(R.id.event_fl);
+        nowm = inflate.findViewById(R.id.nowm);
+        nowm.setText(DateUtil.getStringDateM() + "月");
+        event_fl_rl = inflate.findViewById(R.id.event_fl_rl);
+        FragmentActivity activity = getActivity();
+        // ChipsLayoutManager needs a live activity, so a detached fragment fails here instead of
+        // inside the builder.
+        if (activity == null) {
+            throw new IllegalArgumentException("you have passed null context to builder");
+        }
+
+        ChipsLayoutManager.b_2 builder = new ChipsLayoutManager(activity).new c_2();
+        builder.this$0.i = 1;
+        ChipsLayoutManager manager = builder.a();
+        event_fl.setLayoutManager(manager);
+        DragItemHelperCallBack dragItemHelperCallBack = new DragItemHelperCallBack();
+        // touchBool mirrors the drag state for the rest of the fragment.
+        dragItemHelperCallBack.setDragItemHelperCallBackInterface(isDragging -> {
+            if(isDragging){
+                touchBool = true;
+            }else {
+                touchBool = false;
+            }
+            if (!isDragging) {//结束拖动
+                // The new order is sent only when the adapter has reported positions. On success,
+                // modifyEventOrderSuccess reloads the list.
+                if (adjustPositionBeans != null && adjustPositionBeans.size() != 0) {
+                    editEventFragmentPresenter.modifyEventOrder(GsonUtil.getInstance().toJson(adjustPositionBeans));
+                    LoadingDialogManager.newInstance().show(getActivity());
+                }
+            }
+        });
+        // attach the drag-and-drop touch helper to event_fl
+        f_2 itemTouchHelper = new f_2(dragItemHelperCallBack);
+        RecyclerView event_fl1 = event_fl;
+        RecyclerView recyclerView = itemTouchHelper.r;
+        // If the helper is bound to some other list, it is unhooked from that list before being
+        // bound to event_fl. Binding to the same list again does nothing.
+        if (recyclerView != event_fl1) {
+            if (recyclerView != null) {
+                recyclerView.removeItemDecoration(itemTouchHelper);
+                itemTouchHelper.r.removeOnItemTouchListener(itemTouchHelper.B);
+                itemTouchHelper.r.removeOnChildAttachStateChangeListener(itemTouchHelper);
+                for (int i = itemTouchHelper.p_2.size() - 1; i >= 0; i--) {
+                    f_2.g_2 recoverAnimation = itemTouchHelper.p_2.get(0);
+                    itemTouchHelper.m.clearView(itemTouchHelper.r, recoverAnimation.e);
+                }
+                itemTouchHelper.p_2.clear();
+                itemTouchHelper.x = null;
+                itemTouchHelper.y = -1;
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+                f_2.f_3 gestureListener = itemTouchHelper.A;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.A = null;
+                }
+                if (itemTouchHelper.z != null) {
+                    itemTouchHelper.z = null;
+                }
+            }
+            // Swipe velocities and touch slop are read from the new list's resources before its
+            // listeners are added.
+            itemTouchHelper.r = event_fl1;
+            if (event_fl1 != null) {
+                Resources resources = event_fl1.getResources();
+                itemTouchHelper.f = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.g = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+                itemTouchHelper.r.addItemDecoration(itemTouchHelper);
+                itemTouchHelper.r.addOnItemTouchListener(itemTouchHelper.B);
+                itemTouchHelper.r.addOnChildAttachStateChangeListener(itemTouchHelper);
+                itemTouchHelper.A = itemTouchHelper.new f_3();
+                itemTouchHelper.z = new a.i.i.b_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
+            }
+        }
+
+        LinearLayoutManager fullyLinearLayoutManager = new LinearLayoutManager(getActivity());
+        // 0 is LinearLayoutManager.HORIZONTAL, so the target events scroll sideways.
+        fullyLinearLayoutManager.setOrientation(0);
+        event_fl_rl.setLayoutManager(fullyLinearLayoutManager);
+        targetEventAdapter = new TargetEventAdapter(getActivity());
+        event_fl_rl.setAdapter(targetEventAdapter);
+        newEventListAdapter = new NewEventListAdapter(getActivity(), new NewEventListAdapter.OnGetListenner() {
+            @Override
+            public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+                EventFragment.this.adjustPositionBeans=adjustPositionBeans;
+            }
+        });
+        event_fl.setAdapter(newEventListAdapter);
+
+        HashMap<String, Integer> map = new HashMap<>();
+        // Adds 6dp of spacing to the right of and above each chip.
+        map.put("right_decoration", DipToPxUtils.dip2px(getContext(),6.0F));
+        map.put("top_decoration", DipToPxUtils.dip2px(getContext(),6.0F));
+        event_fl.addItemDecoration(new RecyclerViewSpacesItemDecoration(map));
+        return inflate;
+    }
+    public List<AdjustPositionBean> adjustPositionBeans;
+
+    @Override
+    public void getEvent_Month_typeStatus2(List<EventDetailBean> eventDetailBeans) {
+
+    }
+
+    @Override
+    public void getEvent_All(List<EventListBean> eventListBeans) {
+        List<EventDetailBean> newEventDetailBeans = new ArrayList<>();
+        // Flattens the groups into one list. Each event gets its group's index as viewId; for
+        // example, the events of the third group get viewId 2.
+        for (int i = 0; i < eventListBeans.size(); i++) {
+            EventListBean eventListBean = eventListBeans.get(i);
+            for (int j = 0; j < eventListBean.getEventDetailBeans().size(); j++) {
+                newEventDetailBeans.add(eventListBean.getEventDetailBeans().get(j).setViewId(i));
+            }
+        }
+        newEventListAdapter.notifyDataSetChangeds(newEventDetailBeans);
+    }
+
+    public String json = "";
+
+    /**
+     * Both branches end in the "by sorted" callbacks. The loading dialog is shown after the
+     * request is started, and every success or error path dismisses it.
+     */
+    private void getDataList() {
+        if (supervise) {
+            editEventFragmentPresenter.getusereventlistsorted(userId);
+        } else {
+            editEventFragmentPresenter.getpersonaleventlistbysorted();
+        }
+        LoadingDialogManager.newInstance().show(getActivity());
+    }
+
+    @Override
+    public void getpersonaleventlistSuccess(BaseResult<Map<String, List<EventDetailBean>>> baseResult) {
+        // The serialized response is compared with the last one. An identical response skips the
+        // rebuild and only closes the dialog. The json field is shared with
+        // getpersonaleventlistbysortedSuccess.
+        Gson gson = new Gson();
+        String json1 = gson.toJson(baseResult);
+        if (!json1.equals(json)) {
+            json = json1;
+            editEventFragmentPresenter.dataConversio(baseResult);
+            if (baseResult.getData() == null || baseResult.getData().size() == 0) {
+                tips.setVisibility(View.VISIBLE);
+            } else {
+                tips.setVisibility(View.GONE);
+            }
+        } else {
+            LoadingDialogManager.newInstance().dismiss();
+        }
+    }
+
+    @Override
+    public void getpersonaleventlistError(String error) {
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        LoadingDialogManager.newInstance().dismiss();
+    }
+
+    @Override
+    public void updateInfoSuccess(BaseResult baseResult) {
+
+    }
+
+    @Override
+    public void updateInfoError(String value) {
+
+    }
+
+    private void setSelect_12(int nowTab) {
+        int count = 0;
+        if (targetEvents != null && targetEvents.size() != 0) {
+            count = targetEvents.size();
+        }
+        count++;
+        count++;
+        // Hides the back arrow on the first page and the forward arrow on the last. For example,
+        // with no target events count is 2, so on page 1 only the back arrow shows.
+        if (nowTab == 0) {
+            select_1.setVisibility(View.INVISIBLE);
+            select_2.setVisibility(View.VISIBLE);
+        } else {
+            select_1.setVisibility(View.VISIBLE);
+        }
+        if (nowTab == count - 1) {
+            select_2.setVisibility(View.INVISIBLE);
+        } else {
+            select_2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public ArrayList<EventDetailBean> eventDetailBeans = new ArrayList<>();
+    public ArrayList<EventDetailBean> hEventDetailBeans = new ArrayList<>();
+    public ArrayList<EventDetailBean> nEventDetailBeans = new ArrayList<>();
+    @Override
+    public void getpersonaleventlistbysortedSuccess(BaseResult<List<NewEventListBean>> getListData) {
+        Gson gson = new Gson();
+        String json1 = gson.toJson(getListData);
+        if (!json1.equals(json)) {
+            json = json1;
+            List<NewEventListBean> newEventListBeans = getListData.getData();
+            if (newEventListBeans == null || newEventListBeans.size() == 0) {
+                tips.setVisibility(View.VISIBLE);
+            } else {
+                tips.setVisibility(View.GONE);
+            }
+            List<EventDetailBean> newEventDetailBeans = new ArrayList<>();
+            List<EventDetailBean> nEventDetailBeans = new ArrayList<>();
+            boolean bool = true;
+            for (int i = 0; i < newEventListBeans.size(); i++) {
+                NewEventListBean newEventListBean = newEventListBeans.get(i);
+                String group = newEventListBean.getGroup();
+                // The "target" group does not become list rows. It supplies the pages that
+                // showMonthEvent adds after the two statistics pages.
+                if (group.equals("target")) {
+                    targetEvents = newEventListBean.getEvents();
+                } else {
+                    int[] numbers = NewEventListBean.retrievalExcellentOrBadNumber(newEventListBean.getEvents());
+                    if (group.equals("history")) {
+                        // A single marker row, EventDetailBean(true), goes into the visible list
+                        // once, before the first history group, however many history groups there
+                        // are.
+                        if (bool) {
+                            newEventDetailBeans.add(new EventDetailBean(true));
+                            bool = false;
+                        }
+                        // History headers and their events are kept out of the visible list (show
+                        // false). This local list is the one copied into the hEventDetailBeans
+                        // field.
+                        nEventDetailBeans.add(new EventDetailBean(newEventListBean.getTitle(), false, i, newEventListBean.getGroup(), numbers[0], numbers[1], numbers[2]));
+                        for (int j = 0; j < newEventListBean.getEvents().size(); j++) {
+                            nEventDetailBeans.add(newEventListBean.getEvents().get(j).setViewId(i).setGroup(newEventListBean.getGroup()).setShow(false));
+                        }
+                    } else {
+                        newEventDetailBeans.add(new EventDetailBean(newEventListBean.getTitle(), true, i, newEventListBean.getGroup(), numbers[0], numbers[1], numbers[2]));
+                        for (int j = 0; j < newEventListBean.getEvents().size(); j++) {
+                            newEventDetailBeans.add(newEventListBean.getEvents().get(j).setViewId(i).setGroup(newEventListBean.getGroup()).setShow(true));
+                        }
+                    }
+                }
+            }
+            // Runs after the loop so the pager is built from this response's targetEvents.
+            showMonthEvent();
+            // The field lists are refilled in place rather than replaced, because the adapter
+            // callback below reads them through the fragment.
+            this.nEventDetailBeans.clear();
+            this.hEventDetailBeans.clear();
+            this.eventDetailBeans.clear();
+            this.nEventDetailBeans.addAll(newEventDetailBeans);
+            this.hEventDetailBeans.addAll(nEventDetailBeans);
+            this.eventDetailBeans.addAll(newEventDetailBeans);
+            newEventListAdapter.notifyDataSetChangeds(this.eventDetailBeans, new NewEventListAdapter.CallBack() {
+                @Override
+                public void show(boolean bool) {
+                    // true expands the list by putting history rows after the current rows. false
+                    // shows only the current rows.
+                    if (bool) {
+                        EventFragment.this.eventDetailBeans.clear();
+                        EventFragment.this.eventDetailBeans.addAll(EventFragment.this.nEventDetailBeans);
+                        EventFragment.this.eventDetailBeans.addAll(EventFragment.this.hEventDetailBeans);
+                        newEventListAdapter.notifyDataSetChangeds(EventFragment.this.eventDetailBeans);
+                    } else {
+                        EventFragment.this.eventDetailBeans.clear();
+                        EventFragment.this.eventDetailBeans.addAll(EventFragment.this.nEventDetailBeans);
+                        newEventListAdapter.notifyDataSetChangeds(EventFragment.this.eventDetailBeans);
+                    }
+                }
+            });
+            if (supervise) {
+                newEventListAdapter.setSupervise();
+            }
+            // Kept so that a later STATISTICSF_GET_DATA request can be answered without loading
+            // the list again.
+            statisticsBean = new StatisticsBean<>(userId, NewEventListBean.pin(newEventListBeans));
+            c_2.b().b(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
+            LoadingDialogManager.newInstance().dismiss();
+        } else {
+            LoadingDialogManager.newInstance().dismiss();
+        }
+    }
+
+    public StatisticsBean statisticsBean;
+
+    @Override
+    public void getpersonaleventlistbysortedError(String error) {
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        LoadingDialogManager.newInstance().dismiss();
+    }
+
+    @Override
+    public void modifyEventOrderSuccess(String msg) {
+        LoadingDialogManager.newInstance().dismiss();
+        getDataList();
+    }
+
+    @Override
+    public void modifyEventOrderError(String error) {
+        a_2.b(error);
+    }
+
+    @Override
+    public void modifypersonaleventSuccess(BaseResult baseResult, String id, String status) {
+        LoadingDialogManager.newInstance().dismiss();
+        // getData() must hold a Boolean here. A null or other type throws on the cast.
+        if ((boolean) baseResult.getData()) {
+            // On success, the status change is sent on as EF_SEF. On failure, the server message
+            // is shown.
+            c_2.b().b(new Event(EventIndex.EF_SEF, new UpMonthEvent(id, status)));
+        } else {
+            Toast.makeText(getActivity(), baseResult.getMsg(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void modifypersonaleventError(String error) {
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        LoadingDialogManager.newInstance().dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.b().d(this);
+        editEventFragmentPresenter.detachView();
+    }
+
+    /**
+     * Events are told apart only by their index. An index not listed here is ignored.
+     */
+    @l(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(Event event) {
+        if (event.getIndex().equals(EventIndex.MAINIMG_TO_EXFRAGMENT_OR_MYFT)) {
+            b_2.a(this).a((String) event.getData()).a(face);
+        } else if (event.getIndex().equals(EventIndex.EDITEVENT_EVENTLISTFRAGMENT)) {
+            getDataList();
+        } else if (event.getIndex().equals(EventIndex.SEF_EventFragment)) {
+            // The event's data must be an UpMonthEvent.
+            UpMonthEvent upMonthEvent = (UpMonthEvent) event.getData();
+            editEventFragmentPresenter.modifypersonalevent(upMonthEvent.getId(), upMonthEvent.getFinished());
+            LoadingDialogManager.newInstance().show(getActivity());
+        } else if (event.getIndex().equals(EventIndex.STATISTICSF_GET_DATA)) {
+            c_2.b().b(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
+        } else if (event.getIndex().equals(EventIndex.AMOUNTS_GET_DATA)) {
+            if (supervise) {
+                // Asks for performance history of the current year and month. In supervise mode it
+                // is for userId, otherwise for the signed-in user.
+                as_myFragmentPresenter.getperformancehistory(DateUtil.getStringDateYM(), userId);
+            } else {
+                as_myFragmentPresenter.getpersonalperformancehistory(DateUtil.getStringDateYM());
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Reloads every time the fragment starts. The json comparison keeps the pager from being
+        // rebuilt when nothing has changed.
+        getDataList();
+        setTob();
+    }
+
+    private void setTob() {
+        // In supervise mode, name, title and avatar come from the fragment arguments. Otherwise
+        // they come from SharedPreferences. Each empty value falls back to the default text or
+        // image.
+        if (supervise) {
+            name1.setText(!TextUtils.isEmpty(userName) ? "Hello " + userName : "未设置");
+            name2.setText(!TextUtils.isEmpty(jobTitle) ? jobTitle : "");
+            if (TextUtils.isEmpty(avatarId)) {
+                b_2.a(this).a((Integer) R.drawable.def_face).a(face);
+            } else {
+                b_2.a(this).a("https://files.example/" + avatarId).a(face);
+            }
+        } else {
+            String userName = SharedPreferencesUtils.getString(getContext(), "userName");
+            name1.setText(!TextUtils.isEmpty(userName) ? "Hello " + userName : "未设置");
+            String jobTitle = SharedPreferencesUtils.getString(getContext(), "jobTitle");
+            name2.setText(TextUtils.isEmpty(jobTitle) ? "" : jobTitle);
+            String avatarId = SharedPreferencesUtils.getString(getContext(), "avatarId");
+            if (TextUtils.isEmpty(avatarId)) {
+                b_2.a(this).a((Integer) R.drawable.def_face).a(face);
+            } else {
+                b_2.a(this).a("https://files.example/" + avatarId).a(face);
+            }
+
+        }
+    }
+
+    @Override
+    public void getpersonalperformancehistorySuccess1(List<AsBoxBean> asBoxBeans) {
+        c_2.b().b(new Event(EventIndex.AMOUNTS_TO_DATA, new StatisticsBean<List<AsBoxBean>>(userId, asBoxBeans)));
+    }
+
+    @Override
+    public void getpersonalperformancehistoryError1(String error) {
+        ToastUtil.show(error);
+    }
+
+    public AmountStatisticsFragment amountStatisticsFragment;
+
+    private void showMonthEvent() {
+        // The page order sets the arrow math used elsewhere: amount statistics at 0, statistics at
+        // 1, then one page per target event from 2. The pager and all its fragments are rebuilt on
+        // each call.
+        List<Fragment> fragments = new ArrayList<>();
+        StatisticsFragment statisticsFragment = new StatisticsFragment(userId);
+        amountStatisticsFragment = new AmountStatisticsFragment(userId, supervise);
+        fragments.add(amountStatisticsFragment);
+        fragments.add(statisticsFragment);
+        if (targetEvents != null && targetEvents.size() != 0) {
+            for (int i = 0; i < targetEvents.size(); i++) {
+                fragments.add(ScheduleEventFragment.newInstance(i, supervise, targetEvents.get(i)));
+            }
+        }
+        baseFragmentPagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        event_vp.setAdapter(baseFragmentPagerAdapter);
+        // Opens on the statistics page, and the arrows are set to match it.
+        event_vp.setCurrentItem(1);
+        setSelect_12(1);
+        ttips.setVisibility(View.GONE);
+        LoadingDialogManager.newInstance().dismiss();
+    }
+
+    public boolean touchBool = false;
+}

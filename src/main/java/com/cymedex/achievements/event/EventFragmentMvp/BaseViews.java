@@ -1,0 +1,7 @@
+package com.cymedex.achievements.event.EventFragmentMvp;
+
+/**
+ * Marker type with no members; EventFragmentView extends it.
+ */
+public interface BaseViews {
+}

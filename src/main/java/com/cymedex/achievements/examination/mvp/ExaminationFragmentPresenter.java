@@ -1,0 +1,73 @@
+package com.cymedex.achievements.examination.mvp;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.cymedex.achievements.utils.ExceptionHandle;
+import com.cymedex.achievements.utils.RetrofitUtils;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+
+import d.a.e0.Schedulers;
+import d.a.w.a.AndroidSchedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the examination fragment. Each request reads tenant code, token and user id from
+ * shared preferences at call time and reports the outcome to the attached view.
+ */
+public class ExaminationFragmentPresenter {
+
+    public ExaminationFragmentView baseViews;
+
+
+    public Context context;
+
+    public ExaminationFragmentPresenter(Context context) {
+        this.context=context;
+    }
+
+
+    public void attachView(ExaminationFragmentView baseView){
+        this.baseViews=baseView;
+    }
+
+    public void detachView(){
+        baseViews = null;
+    }
+
+    public boolean isViewAttached(){
+        return (baseViews != null);
+    }
+
+    /**
+     * The subscription returned by subscribe is not kept, so a request cannot be cancelled from
+     * here; the lint check for that is suppressed.
+     */
+    @SuppressLint("CheckResult")
+    public void examRank(){
+        Map<String, String> map = new HashMap<>();
+        // Both requests send the same two headers, so a token stored after login takes effect on
+        // the next call.
+        map.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
+        map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
+        RetrofitUtils.get().examRank(map,SharedPreferencesUtils.getString(context,"userId")).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(result -> baseViews.examRankSuccess(result),
+                        err ->   baseViews.examRankError(ExceptionHandle.handleException(err)));
+    }
+
+
+    @SuppressLint("CheckResult")
+    public void examinationList(String id, String currentPage, String pageSize){
+        Map<String, String> map = new HashMap<>();
+        map.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
+        map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
+        // Paging values are passed on as strings, unchanged and unchecked.
+        RetrofitUtils.get().examinationList(map,id,currentPage,pageSize).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe(result -> baseViews.examinationListSuccess(result),
+                        err ->   baseViews.examinationListError(ExceptionHandle.handleException(err)));
+    }
+}

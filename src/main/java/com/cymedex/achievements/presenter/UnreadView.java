@@ -1,0 +1,20 @@
+package com.cymedex.achievements.presenter;
+
+import com.cymedex.achievements.team.bean.MemberInfo;
+
+/**
+ * Error callbacks receive a display string, either from the response or from
+ * ExceptionHandle.handleException.
+ */
+public interface UnreadView {
+
+	void getMemberInfosSuccess(MemberInfo data);
+	void getMemberInfosError(String throwable);
+	
+	void getchatunreadcountSuccess(int data);
+	void getchatunreadcountError(String throwable);
+	
+	void getunreadmapSuccess(UnreadBean data);
+	void getunreadmapError(String throwable);
+
+}

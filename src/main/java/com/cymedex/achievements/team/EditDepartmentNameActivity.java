@@ -1,0 +1,100 @@
+package com.cymedex.achievements.team;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cymedex.achievements.ApiPresenter;
+import com.cymedex.achievements.BaseActivity;
+import com.cymedex.achievements.ExamMainActivity;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.view.LoadingDialogManager;
+
+/**
+ * Creates a department from the typed name. On success it moves on to ExamMainActivity through
+ * go1.
+ */
+public class EditDepartmentNameActivity extends BaseActivity {
+
+    public TextView et_button;
+    public String en;
+    public boolean Et;
+
+    public ApiPresenter apiPresenter;
+    public EditText et_et;
+
+    @Override
+    public void createdepartmentError(String error) {
+        super.createdepartmentError(error);
+        // Dismiss comes before the toast so the dialog never covers the message.
+        LoadingDialogManager.newInstance().dismiss();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void createdepartmentSuccess() {
+        super.createdepartmentSuccess();
+        LoadingDialogManager.newInstance().dismiss();
+        go1(ExamMainActivity.class);
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.ed_activity;
+    }
+
+    @Override
+    public void init() {
+        et_et = (EditText) findViewById(R.id.et_et);
+        et_button = (TextView) findViewById(R.id.et_button);
+
+        apiPresenter = new ApiPresenter();
+        apiPresenter.attachView(this);
+
+        // en holds the last trimmed text from the watcher. The dialog is shown after the request
+        // is issued, and both callbacks dismiss it.
+        et_button.setOnClickListener(view -> {
+            apiPresenter.createdepartment(en);
+            LoadingDialogManager.newInstance().show(this);
+        });
+
+        et_et.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // Trimming makes whitespace-only input count as empty, so the button stays
+                // disabled and grey for it.
+                en = s.toString().trim();
+                if (TextUtils.isEmpty(en)) {
+                    Et = false;
+                    et_button.setEnabled(false);
+                    et_button.setBackgroundResource(R.drawable.white_radio2);
+                } else {
+                    Et = true;
+                    et_button.setEnabled(true);
+                    et_button.setBackgroundResource(R.drawable.blue_radio1);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        apiPresenter.detachView();
+    }
+}

@@ -31,9 +31,9 @@ import com.cymedex.achievements.team.bean.UpDateInfoBean;
 import com.cymedex.achievements.team.bean.ValicodeBean;
 import com.cymedex.achievements.team.bean.WrongQuestionsBean;
 
-import d.a.k;
+import io.reactivex.Observable;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +53,7 @@ import retrofit2.http.Query;
 public interface Api {
 
     @POST("api/auth/mobile/token")
-     k<GetToken> mobiletoken(@Query("mobile") String mobile,
+     Observable<GetToken> mobiletoken(@Query("mobile") String mobile,
                              @Query("code") String code,
                              @Query("grant_type") String grant_type,
                              @Query("scope") String scope,
@@ -68,7 +68,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/auth/mobile/token")
-    Call<d0> token(@HeaderMap Map<String, String> hashMap,
+    Call<ResponseBody> token(@HeaderMap Map<String, String> hashMap,
                                       @Field("grant_type") String grant_type,
                                       @Field("scope") String scope,
                                       @Field("refresh_token") String refreshtoken,
@@ -77,7 +77,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/auth/mobile/token")
-    k<RToken> refresh_token(@HeaderMap Map<String, String> hashMap,
+    Observable<RToken> refresh_token(@HeaderMap Map<String, String> hashMap,
                                            @Field("grant_type") String grant_type,
                                            @Field("scope") String scope,
                                            @Field("refresh_token") String refreshtoken,
@@ -90,39 +90,39 @@ public interface Api {
      * is sent as a single header, not through a header map.
      */
     @GET("{api}")
-     k<BaseResult> sendSms(@Path(value = "api",encoded = true) String url, @Header("Tenant-Code") String tenantCode);
+     Observable<BaseResult> sendSms(@Path(value = "api",encoded = true) String url, @Header("Tenant-Code") String tenantCode);
 
     @GET("")
-     k<BaseResult> currentTime(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult> currentTime(@HeaderMap Map<String, String> hashMap);
 
 
     @GET("api/user/v1/user/info")
-     k<BaseResult<UserInfo>> userinfo(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult<UserInfo>> userinfo(@HeaderMap Map<String, String> hashMap);
 
     /**
      * Takes the whole relative path from the caller with no headers at all, so it can be called
      * before a header map exists.
      */
     @GET("{api}")
-     k<BaseResult<TenantInfo>> tenantInfo(@Path(value = "api",encoded = true) String url);
+     Observable<BaseResult<TenantInfo>> tenantInfo(@Path(value = "api",encoded = true) String url);
 
     @PUT("api/user/v1/user/updateInfo")
-     k<BaseResult> updateInfo(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> updateInfo(@HeaderMap Map<String, String> hashMap,
                                               @Body UpDateInfoBean upDateInfoBean
     );
 
     @GET("api/exam/v1/course/courseList?pageNum=1&pageSize=1000&discoverBool=true")
-     k<CourseListBean> courseList(@HeaderMap Map<String, String> headersMap);
+     Observable<CourseListBean> courseList(@HeaderMap Map<String, String> headersMap);
 
     @GET("api/exam/v1/examRecord/examRecordList")
-     k<ExaminationBean> examRecordList(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> examRecordList(@HeaderMap Map<String, String> headersMap,
                                                       @Query("userId") String userId,
                                                       @Query("pageNum") String pageNum,
                                                       @Query("pageSize") String pageSize
     );
 
     @GET("api/exam/v1/examRecord/examRecordList")
-     k<ExaminationBean> examRecordList(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> examRecordList(@HeaderMap Map<String, String> headersMap,
                                                       @Query("userId") String userId,
                                                       @Query("pageNum") String pageNum,
                                                       @Query("pageSize") String pageSize,
@@ -137,24 +137,24 @@ public interface Api {
      * returns BaseResult with no type argument, so its caller has to read the data itself.
      */
     @GET("api/exam/v1/examRecord/examRank")
-     k<BaseResult<RankBean>> examRank(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<RankBean>> examRank(@HeaderMap Map<String, String> headersMap,
                                     @Query("userId") String userId
     );
 
     @GET("api/exam/v1/examRecord/examRank")
-     k<BaseResult> examRank(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult> examRank(@HeaderMap Map<String, String> headersMap,
                                                  @Query("userId") String userId,
                                                  @Query("examinationId") String examinationId
     );
 
     @GET("api/exam/v1/examination/examinationList")
-     k<ExaminationBean> examinationList(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> examinationList(@HeaderMap Map<String, String> headersMap,
                                                       @Query("status") String status,
                                                       @Query("type") String type,
                                                       @Query("userId") String userId);
 
     @POST("api/exam/v1/answer/saveAndNext")
-     k<BaseResult<SubjectDto>> saveAndNext(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<SubjectDto>> saveAndNext(@HeaderMap Map<String, String> hashMap,
                                         @Body SaveAndNext content);
 
     /**
@@ -162,7 +162,7 @@ public interface Api {
      * "...?pageNum=1&pageSize=1000&userId=42".
      */
     @GET("api/exam/v1/examination/getMyExaminationList?pageNum=1&pageSize=1000")
-     k<Total<ExaminationItem>> getMyExaminationList(@HeaderMap Map<String, String> headersMap,
+     Observable<Total<ExaminationItem>> getMyExaminationList(@HeaderMap Map<String, String> headersMap,
                                                            @Query("userId") String userId);
 
 
@@ -171,12 +171,12 @@ public interface Api {
      * Segments and query parts must already be escaped where needed.
      */
     @GET("{api}")
-     k<BaseResult<Integer>> subjectCount(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<Integer>> subjectCount(@HeaderMap Map<String, String> headersMap,
                                        @Path(value = "api",encoded = true) String api
     );
 
     @GET("{api}")
-     k<BaseResult<SubjectDto>> examSubject(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<SubjectDto>> examSubject(@HeaderMap Map<String, String> headersMap,
                                        @Path(value = "api",encoded = true) String api,
                                         @Query("type") String type
     );
@@ -187,7 +187,7 @@ public interface Api {
      * unchecked, and a null for either drops it from the URL.
      */
     @GET("{api}")
-     k<Total<SubjectDto>> subjectList(@HeaderMap Map<String, String> headersMap,
+     Observable<Total<SubjectDto>> subjectList(@HeaderMap Map<String, String> headersMap,
                                        @Path(value = "api",encoded = true) String api,
                                         @Query("sort") String sort,
                                         @Query("order") String order,
@@ -195,12 +195,12 @@ public interface Api {
     );
 
     @POST("api/exam/v1/answer/submit")
-     k<BaseResult> submit(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> submit(@HeaderMap Map<String, String> hashMap,
                                         @Body SaveAndNext content);
 
 
     @GET("api/exam/v1/examination/getDiscoverHotList")
-     k<BaseResult<List<ExaminationItem>>> getDiscoverHotList(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<List<ExaminationItem>>> getDiscoverHotList(@HeaderMap Map<String, String> headersMap,
                                                                         @Query("userId") String userId
     );
 
@@ -209,7 +209,7 @@ public interface Api {
      * check that they are numeric.
      */
     @GET("{api}")
-     k<WrongQuestionsBean> answerListInfo(@HeaderMap Map<String, String> headersMap,
+     Observable<WrongQuestionsBean> answerListInfo(@HeaderMap Map<String, String> headersMap,
                                            @Path(value = "api",encoded = true) String api,
                                              @Query("answerType") String answerType,
                                            @Query("sort") String sort,
@@ -220,13 +220,13 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/exam/v1/examination/examUserCollect")
-     k<BaseResult> examUserCollect(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult> examUserCollect(@HeaderMap Map<String, String> headersMap,
                                    @Field("userId") String userId,
                                    @Field("examinationId") String examinationId);
 
     @FormUrlEncoded
     @POST("api/exam/v1/examination/deleteExamUserCollect")
-     k<BaseResult> deleteExamUserCollect(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult> deleteExamUserCollect(@HeaderMap Map<String, String> headersMap,
                                         @Field("userId") String userId,
                                         @Field("examinationId") String examinationId);
 
@@ -235,7 +235,7 @@ public interface Api {
      * overload would clash with the (status, type, userId) signature.
      */
     @GET("api/exam/v1/examination/examinationList")
-     k<ExaminationBean> examinationList2(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> examinationList2(@HeaderMap Map<String, String> headersMap,
                                                      @Query("status") String status,
                                                      @Query("userId") String userId);
 
@@ -244,7 +244,7 @@ public interface Api {
      * the way the String parameters can.
      */
     @GET("api/exam/v1/examination/examinationList")
-     k<ExaminationBean> examinationList(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> examinationList(@HeaderMap Map<String, String> headersMap,
                                                       @Query("status") String status, @Query("userId") String userId,
                                                       @Query("courseId") String courseId,
                                                       @Query("discoverBool") boolean discoverBool
@@ -256,33 +256,33 @@ public interface Api {
      * "?", Retrofit joins these with "&".
      */
     @GET("{api}")
-     k<ExaminationBean> getExamUserCollect(@HeaderMap Map<String, String> headersMap,
+     Observable<ExaminationBean> getExamUserCollect(@HeaderMap Map<String, String> headersMap,
                                        @Path(value = "api",encoded = true) String api,
                                            @Query("pageNum") String pageNum,
                                            @Query("pageSize") String pageSize);
     @GET("api/exam/v1/applymakeupexam/examApplyMakeUpList")
-     k<BaseResult> examApplyMakeUpList(@HeaderMap Map<String, String> headersMap);
+     Observable<BaseResult> examApplyMakeUpList(@HeaderMap Map<String, String> headersMap);
 
     //申请补考
     @FormUrlEncoded
     @POST("api/exam/v1/applymakeupexam/applyMakeUp")
-     k<BaseResult> applyMakeUp(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult> applyMakeUp(@HeaderMap Map<String, String> headersMap,
                                @Field("userId") String userId,
                                  @Field("examinationId") String examinationId,
                                  @Field("examRecordId") String examRecordId
     );
 
     @POST("api/exam/v1/examRecord/start")
-     k<BaseResult<DoTitleBean>> start(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<DoTitleBean>> start(@HeaderMap Map<String, String> hashMap,
                                            @Body StartExamination content);
 
     @POST("api/exam/v1/examination/frontAddExamination")
-    k<BaseResult<String>> frontAddExamination(@HeaderMap Map<String, String> hashMap,
+    Observable<BaseResult<String>> frontAddExamination(@HeaderMap Map<String, String> hashMap,
                                               @Body AddExaminationBean addBean
     );
 
     @POST("api/exam/v1/examination/frontUpdateExamination")
-     k<BaseResult<String>> frontUpdateExamination(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<String>> frontUpdateExamination(@HeaderMap Map<String, String> hashMap,
                                                  @Body AddExaminationBean addBean
     );
 
@@ -290,35 +290,35 @@ public interface Api {
      * A POST with no body and no fields. All its input travels in the caller-built path.
      */
     @POST("{api}")
-     k<BaseResult<Boolean>> frontDeleteExamination(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> frontDeleteExamination(@HeaderMap Map<String, String> hashMap,
                                                   @Path(value = "api",encoded = true) String api
     );
 
 
     @POST("api/exam/v1/subject/frontAddSubject")
-     k<BaseResult<Boolean>> frontAddSubject(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> frontAddSubject(@HeaderMap Map<String, String> hashMap,
                                              @Body FrontAddSubjectBean addBean
     );
 
     @POST("api/exam/v1/subject/frontUpdateSubject")
-     k<BaseResult<Boolean>> frontUpdateSubject(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> frontUpdateSubject(@HeaderMap Map<String, String> hashMap,
                                               @Body FrontAddSubjectBean addBean
     );
 
     @FormUrlEncoded
     @POST("{api}")
-     k<BaseResult<Boolean>> frontDeleteSubject(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> frontDeleteSubject(@HeaderMap Map<String, String> hashMap,
                                                @Path(value = "api",encoded = true) String api,
                                                 @Field("type") String type
     );
 
     @POST("api/user/v1/front/dept/getdepartmentlist")
-     k<BaseResult<List<DepartmentBean>>> getdepartmentlist(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<List<DepartmentBean>>> getdepartmentlist(@HeaderMap Map<String, String> hashMap
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/front/dept/createdepartment")
-     k<BaseResult> createdepartment(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> createdepartment(@HeaderMap Map<String, String> hashMap,
                                                       @Field("name") String name
     );
 
@@ -328,7 +328,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/organization/createorganization")
-     k<BaseResult<CreateTeam>> createorganization(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<CreateTeam>> createorganization(@HeaderMap Map<String, String> hashMap,
                                                   @Field("name") String name
     );
 
@@ -340,7 +340,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/front/dept/inviteuserintodepartment")
-     k<BaseResult> inviteuserintodepartment(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> inviteuserintodepartment(@HeaderMap Map<String, String> hashMap,
                                             @Field("departmentId") String departmentId,
                                             @Field("phone") String phone,
                                             @Field("isAdvanceAdminB") String isAdvanceAdminB,
@@ -355,14 +355,14 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/user/v1/front/dept/modifydepartmentname")
-     k<BaseResult> modifydepartmentname(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> modifydepartmentname(@HeaderMap Map<String, String> hashMap,
                                                           @Field("departmentName") String name,
                                                           @Field("departmentId") String departmentId
     );
 
 
     @GET("api/user/v1/front/dept/getuserbasicinfo")
-     k<BaseResult<UserBasicInfo>> getuserbasicinfo(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult<UserBasicInfo>> getuserbasicinfo(@HeaderMap Map<String, String> hashMap);
 
 
     /**
@@ -370,7 +370,7 @@ public interface Api {
      * list format is up to the caller.
      */
     @GET("api/user/v1/front/dept/removedepartmentuser")
-     k<BaseResult> removedepartmentuser(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> removedepartmentuser(@HeaderMap Map<String, String> hashMap,
                                                           @Query("departmentId") String departmentId,
                                                           @Query("removeUserIds") String removeUserIds
     );
@@ -378,7 +378,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/user/v1/performance/setpersonalperformanceV2")
-     k<BaseResult> setpersonalperformance(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> setpersonalperformance(@HeaderMap Map<String, String> hashMap,
                                           @Field("basicSalary") String basicSalary,
                                           @Field("eventSalary") String eventSalary,
                                           @Field("goalSalary") String goalSalary,
@@ -386,18 +386,18 @@ public interface Api {
     );
 
     @POST("api/user/v1/performance/getpersonalperformancehistoryV2")
-     k<BaseResult<Map<String,List<AsBean>>>> getpersonalperformancehistory(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<Map<String,List<AsBean>>>> getpersonalperformancehistory(@HeaderMap Map<String, String> hashMap
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/performance/getpersonalperformancehistoryV2")
-     k<BaseResult<Map<String,List<AsBean>>>> getpersonalperformancehistory(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<AsBean>>>> getpersonalperformancehistory(@HeaderMap Map<String, String> hashMap,
                                                                                       @Field("yearMonthStr") String yearMonthStr
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/performance/getperformancehistoryV2")
-     k<BaseResult<Map<String,List<AsBean>>>> getperformancehistory(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<AsBean>>>> getperformancehistory(@HeaderMap Map<String, String> hashMap,
                                                                                 @Field("studentUserId") String studentUserId
     );
 
@@ -407,21 +407,21 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/performance/getperformancehistoryV2")
-     k<BaseResult<Map<String,List<AsBean>>>> getperformancehistory(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<AsBean>>>> getperformancehistory(@HeaderMap Map<String, String> hashMap,
                                                                                       @Field("yearMonthStr") String yearMonthStr,
                                                                                 @Field("studentUserId") String studentUserId
     );
 
     @POST("api/user/v1/colleagues/getmycolleagues")
-     k<BaseResult<List<UserInfo>>> getmycolleagues(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult<List<UserInfo>>> getmycolleagues(@HeaderMap Map<String, String> hashMap);
 
     @POST("api/user/v1/administratoruser/getmyadministrator")
-     k<BaseResult<List<UserInfo>>> getmyadministrator(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult<List<UserInfo>>> getmyadministrator(@HeaderMap Map<String, String> hashMap);
 
     //(管理员/同事)运营添加为管理员
     @FormUrlEncoded
     @POST("api/user/v1/administratoruser/addadministrator/v2")
-     k<BaseResult<Boolean>> addadministrator(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> addadministrator(@HeaderMap Map<String, String> hashMap,
                                            @Field("phone") String phone
 
     );
@@ -434,13 +434,13 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/administratoruser/changeRelationState")
-     k<BaseResult> changeRelationState(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> changeRelationState(@HeaderMap Map<String, String> hashMap,
                                                         @Field("id") String id,
                                           @Field("state") int state, @Field("type") int type
     );
     @FormUrlEncoded
     @POST("api/user/v1/administratoruser/removeuser")
-     k<BaseResult> deladministrator(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> deladministrator(@HeaderMap Map<String, String> hashMap,
                                              @Field("userIds") String userIds
 
     );
@@ -448,24 +448,24 @@ public interface Api {
     // 运营添加同事
     @FormUrlEncoded
     @POST("api/user/v1/colleagues/addcolleagues/v2")
-     k<BaseResult<Boolean>> addcolleagues(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> addcolleagues(@HeaderMap Map<String, String> hashMap,
                                           @Field("phone") String phone
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/colleagues/deletecolleagues")
-     k<BaseResult> deletecolleagues(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> deletecolleagues(@HeaderMap Map<String, String> hashMap,
                                             @Field("deleteUserId") String deleteUserId
     );
 
     // 获取可添加管理员的用户
     @GET("api/user/v1/administratoruser/loadAddUserList")
-     k<BaseResult<List<MakeConnectionBean>>> loadAddUserList(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<List<MakeConnectionBean>>> loadAddUserList(@HeaderMap Map<String, String> hashMap
     );
 
     // 查看可管理的人员列表
     @POST("api/user/v1/administratoruser/viewmyusers")
-     k<BaseResult<List<UserInfo>>> viewmyusers(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<List<UserInfo>>> viewmyusers(@HeaderMap Map<String, String> hashMap
     );
 
     /**
@@ -474,14 +474,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/performance-management/cgi/authentication/valicode")
-     k<BaseResult<ValicodeBean>> valicode(@Header("token") String token,
+     Observable<BaseResult<ValicodeBean>> valicode(@Header("token") String token,
                                           @Field("phone") String phone,
                                           @Field("type") int type, @Field("identityType") String identityType
     );
 
     @FormUrlEncoded
     @POST("/performance-management/cgi/department/inviteuserintodepartment")
-     k<BaseResult> inviteuserintodepartment(@Header("token") String token,
+     Observable<BaseResult> inviteuserintodepartment(@Header("token") String token,
                                                               @Field("departmentId") String departmentId,
                                                               @Field("phone") String phone,
                                                               @Field("isAdvanceAdminB") String isAdvanceAdminB,
@@ -499,7 +499,7 @@ public interface Api {
      * the query string.
      */
     @GET("/manage/v1.0/app/getMemberInfos")
-     k<BaseResult<MemberInfo>> getMemberInfos(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<MemberInfo>> getMemberInfos(@HeaderMap Map<String, String> hashMap,
                                               @Query("mobile") String mobile
     );
 
@@ -508,23 +508,23 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/performance-management/cgi/organization/createorganization")
-    k<BaseResult> createorganization(@Header("token") String token,
+    Observable<BaseResult> createorganization(@Header("token") String token,
                                      @Field("name") String phone
     );
 
     @FormUrlEncoded
     @POST("/performance-management/cgi/department/createdepartment")
-     k<BaseResult> createdepartment(@Header("token") String token,
+     Observable<BaseResult> createdepartment(@Header("token") String token,
                                       @Field("name") String phone
     );
 
     @PUT("api/user/v1/user/updateAvatar")
-     k<BaseResult<Boolean>> updateAvatar(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Boolean>> updateAvatar(@HeaderMap Map<String, String> hashMap,
                                              @Body UpDataAvatarBean avatarBean);
 
     @FormUrlEncoded
     @POST("/performance-management/cgi/monthgoaltemplate/gettemplate")
-     k<BaseResult<List<EventTemplateBean>>> gettemplate(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<List<EventTemplateBean>>> gettemplate(@HeaderMap Map<String, String> hashMap,
                                                             @Field("departmentId") String departmentId
     );
 
@@ -533,25 +533,25 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/performance-management/cgi/monthgoaltemplate/createtemplate")
-     k<BaseResult> createtemplate(@Header("token") String departmentId,
+     Observable<BaseResult> createtemplate(@Header("token") String departmentId,
                                          @Field("title") String title
     );
 
     @FormUrlEncoded
     @POST("/performance-management/cgi/monthgoaltemplate/modifytemplate")
-     k<BaseResult> modifytemplate(@Header("token") String token,
+     Observable<BaseResult> modifytemplate(@Header("token") String token,
                                          @Field("id") String id,
                                         @Field("title") String title
     );
 
     @FormUrlEncoded
     @POST("/performance-management/cgi/monthgoaltemplate/deleteTemplate")
-     k<BaseResult> deleteTemplate(@Header("token") String token,
+     Observable<BaseResult> deleteTemplate(@Header("token") String token,
                                          @Field("id") String id
     );
 
     @POST("/performance-management/cgi/department/getdepartmentlist")
-     k<BaseResult<List<DepartmentBean>>> getdepartmentlist(@Header("token") String token);
+     Observable<BaseResult<List<DepartmentBean>>> getdepartmentlist(@Header("token") String token);
 
     /**
      * Same result shape as getusereventlist, a map of lists, but this one is reached through the
@@ -559,13 +559,13 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/performance-management/cgi/event/geteventlistbyuid")
-     k<BaseResult<Map<String,List<EventDetailBean>>>> geteventlistbyuid(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<EventDetailBean>>>> geteventlistbyuid(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("userId") String userId
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/geteventlistbyuidsorted")
-     k<BaseResult<List<NewEventListBean>>> geteventlistbyuidsorted(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<List<NewEventListBean>>> geteventlistbyuidsorted(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("userId") String userId
     );
 
@@ -577,7 +577,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/assignevent")
-     k<BaseResult<String>> assignevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<String>> assignevent(@HeaderMap Map<String, String> hashMap,
                                          @Field("title") String title,
                                                     @Field("description") String description,
                                                     @Field("remark") String remark,
@@ -591,7 +591,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/user/v1/event/createpersonalevent")
-     k<BaseResult<String>> createpersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<String>> createpersonalevent(@HeaderMap Map<String, String> hashMap,
                                                @Field("title") String title,
                                          @Field("description") String description,
                                          @Field("remark") String remark,
@@ -608,14 +608,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/modifypersonalevent")
-     k<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
                                                         @Field("id") String id,
                                                        @Field("finished") String finished
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/modifypersonalevent")
-     k<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
                                                          @Field("id") String id,
                                                         @Field("title") String title,
                                                         @Field("description") String description
@@ -623,7 +623,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api/user/v1/event/modifypersonalevent")
-     k<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> modifypersonalevent(@HeaderMap Map<String, String> hashMap,
                                          @Field("id") String id,
                                          @Field("title") String title,
                                          @Field("description") String description,
@@ -637,7 +637,7 @@ public interface Api {
     );
     @FormUrlEncoded
     @POST("api/user/v1/event/deletepersonalevent")
-     k<BaseResult> deletepersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> deletepersonalevent(@HeaderMap Map<String, String> hashMap,
                                                      @Field("id") String id,
                                                     @Field("userId") String userId
     );
@@ -647,14 +647,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/scorepersonalevent")
-     k<BaseResult> scorepersonalevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> scorepersonalevent(@HeaderMap Map<String, String> hashMap,
                                          @Field("score") String score,
                                          @Field("eventId") String eventId
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/auditinguserevent")
-     k<BaseResult> auditinguserevent(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> auditinguserevent(@HeaderMap Map<String, String> hashMap,
                                       @Field("score") String score,
                                      @Field("eventId") String eventId,
                                      @Field("userId") String userId
@@ -665,24 +665,24 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/migrate")
-     k<BaseResult<String>> migrateshare(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<String>> migrateshare(@HeaderMap Map<String, String> headersMap,
                                      @Field("id") String id, @Field("uids") String uids
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/share")
-     k<BaseResult<String>> eventshare(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<String>> eventshare(@HeaderMap Map<String, String> headersMap,
                                      @Field("id") String id, @Field("uids") String uids
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/getusereventlist")
-     k<BaseResult<Map<String,List<EventDetailBean>>>> getusereventlist(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<EventDetailBean>>>> getusereventlist(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("userId") String userId
     );
     @FormUrlEncoded
     @POST("api/user/v1/event/getusereventlistsorted")
-     k<BaseResult<List<NewEventListBean>>> getusereventlistsorted(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<List<NewEventListBean>>> getusereventlistsorted(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("userId") String userId
     );
 
@@ -691,11 +691,11 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/modifyEventOrder")
-     k<BaseResult<String>> modifyEventOrder(@HeaderMap Map<String, String> headersMap,
+     Observable<BaseResult<String>> modifyEventOrder(@HeaderMap Map<String, String> headersMap,
                                           @Field("key") String key);
     @FormUrlEncoded
     @POST("api/user/v1/event/getpersonaleventlist")
-     k<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("typeStatus") String typeStatus,
                                                                                @Field("yearMonth") String yearMonth);
 
@@ -705,49 +705,49 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/user/v1/event/getpersonaleventlist")
-     k<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap,
                                                                                @Field("typeStatus") String typeStatus);
 
 
     @POST("api/user/v1/event/getpersonaleventlist")
-     k<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<Map<String,List<EventDetailBean>>>> getpersonaleventlist(@HeaderMap Map<String, String> hashMap
     );
 
     @POST("api/user/v1/event/getpersonaleventlistbysorted")
-     k<BaseResult<List<NewEventListBean>>> getpersonaleventlistbysorted(@HeaderMap Map<String, String> hashMap
+     Observable<BaseResult<List<NewEventListBean>>> getpersonaleventlistbysorted(@HeaderMap Map<String, String> hashMap
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/chat/getchatmsglist")
-     k<BaseResult<PrivateChatBean>> getchatmsglist(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<PrivateChatBean>> getchatmsglist(@HeaderMap Map<String, String> hashMap,
                                                            @Field("chatUserId") String chatUserId
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/chat/getchatunreadcount")
-     k<BaseResult<Integer>> getchatunreadcount(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<Integer>> getchatunreadcount(@HeaderMap Map<String, String> hashMap,
                                               @Field("chatUserId") String chatUserId
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/chat/sendmsg")
-     k<BaseResult> sendmsg(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> sendmsg(@HeaderMap Map<String, String> hashMap,
                                      @Field("toUserId") String toUserId,
                                            @Field("msg") String msg
     );
 
     @POST("api/user/v1/chat/getunreadmap")
-     k<BaseResult<UnreadBean>> getunreadmap(@HeaderMap Map<String, String> hashMap);
+     Observable<BaseResult<UnreadBean>> getunreadmap(@HeaderMap Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/user/v1/event/geteventcommentlist")
-     k<BaseResult<WordsBoxBean>> geteventcommentlist(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult<WordsBoxBean>> geteventcommentlist(@HeaderMap Map<String, String> hashMap,
                                                      @Field("id") String id
     );
 
     @FormUrlEncoded
     @POST("api/user/v1/event/submiteventcomment")
-     k<BaseResult> submiteventcomment(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> submiteventcomment(@HeaderMap Map<String, String> hashMap,
                                                        @Field("id") String id,
                                                        @Field("msg") String msg
     );
@@ -758,14 +758,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/auth/v1/authentication/qiniu/getuploadtoken")
-     k<BaseResult<String>> getuploadtoken(@HeaderMap Map<String, String> hashMap, @Field("bucket") String bucket);
+     Observable<BaseResult<String>> getuploadtoken(@HeaderMap Map<String, String> hashMap, @Field("bucket") String bucket);
 
     /**
      * Both values are form fields. A null one is left out of the body instead of being sent empty.
      */
     @FormUrlEncoded
     @POST("api/user/v1/user/replacePushInfo")
-     k<BaseResult> replacePushInfo(@HeaderMap Map<String, String> hashMap,
+     Observable<BaseResult> replacePushInfo(@HeaderMap Map<String, String> hashMap,
                                                     @Field("youmengId") String youmengId,
                                                    @Field("deviceType") String deviceType
     );

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a.a_2;
-import c.e.a.b_2;
-import c.u.a.c_2;
-
+import com.bumptech.glide.Glide;
 import com.cymedex.achievements.ApiPresenter;
 import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.BaseActivity;
@@ -32,6 +29,7 @@ import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +70,7 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
                     // only used to display the new image.
                     AsSetUserDefMessageActivity.this.url = "https://files.example/"+str;
                     AsSetUserDefMessageActivity.this.imgid = str;
-                    b_2.a(AsSetUserDefMessageActivity.this).a(AsSetUserDefMessageActivity.this.url).a(face);
+                    Glide.with(AsSetUserDefMessageActivity.this).load(AsSetUserDefMessageActivity.this.url).into(face);
                 }
             });
         }
@@ -109,7 +107,7 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
         // imgid stays null.
         if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(getApplicationContext(),"avatarId"))){
             imgid = SharedPreferencesUtils.getString(getApplicationContext(),"avatarId");
-            b_2.a(this).a(a_2.a("https://files.example/").append(imgid).toString()).a(face);
+            Glide.with(this).load(new StringBuilder("https://files.example/").append(imgid).toString()).into(face);
         }
         if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(getApplicationContext(),"userName"))){
             name.setText(SharedPreferencesUtils.getString(getApplicationContext(),"userName"));
@@ -190,11 +188,11 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
         });
 
         face.setOnClickListener(v->{
-            c_2 rxPermissions = new c_2(this);
+            RxPermissions rxPermissions = new RxPermissions(this);
             // Storage and camera permissions are requested before the picker opens.
-            rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA).subscribe(permission -> {
+            rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA).subscribe(permission -> {
                 // The picker allows one image only, which matches the single upload at index 0.
-                if(permission.b){
+                if(permission.granted){
                     // 188 is the request code checked in onActivityResult
                     PictureSelector.create(AsSetUserDefMessageActivity.this)
                             .openGallery(PictureMimeType.ofImage())
@@ -202,7 +200,7 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .forResult(188);
                 }else{
-                    if(permission.c_4){
+                    if(permission.shouldShowRequestPermissionRationale){
                         Toast.makeText(this,"权限被拒绝",Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(this,"此权限请在应用设置打开",Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class EditUserView {
         // Storage and camera are requested together. The gallery opens only when the result is
         // granted, and denial only shows a toast.
         face.setOnClickListener((V) -> {
-            new RxPermissions(context).request(
+            new RxPermissions(context).requestEach(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.CAMERA)
                     .subscribe((permission) -> {

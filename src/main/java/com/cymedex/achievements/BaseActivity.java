@@ -1,0 +1,182 @@
+package com.cymedex.achievements;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cymedex.achievements.login.bean.GetToken;
+import com.cymedex.achievements.login.bean.TenantInfo;
+import com.cymedex.achievements.login.bean.UserBasicInfo;
+import com.cymedex.achievements.team.bean.CreateTeam;
+
+/**
+ * Base of every screen: sets the layout from getContentView, then calls init. It runs the
+ * optional title bar (title_bar.xml: back, title, right-hand text), moves between screens, and
+ * receives the ApiPresenter callbacks, each a no-op here that a screen overrides.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    public int getContentView() {
+        return 0;
+    }
+
+    public void init() {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getContentView() != 0) {
+            setContentView(getContentView());
+        }
+        init();
+    }
+
+    public void go(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void go(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this, cls);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens cls as the only screen left, so back does not return to any earlier one.
+     */
+    public void go1(Class<?> cls) {
+        Intent intent = new Intent(this, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    public void setTitle(String title) {
+        TextView view = findViewById(R.id.title_title);
+        if (view != null) {
+            view.setText(title);
+        }
+    }
+
+    /**
+     * The title bar's back text closes the screen.
+     */
+    public void back() {
+        View view = findViewById(R.id.title_back);
+        if (view != null) {
+            view.setOnClickListener(v -> finish());
+        }
+    }
+
+    public void setRightText(String text) {
+        TextView view = findViewById(R.id.right_button);
+        if (view != null) {
+            view.setText(text);
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void right(Runnable click) {
+        View view = findViewById(R.id.right_button);
+        if (view != null) {
+            view.setOnClickListener(v -> click.run());
+        }
+    }
+
+    public void hidRightText() {
+        View view = findViewById(R.id.right_button);
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTitleBarBgColor(String color) {
+        View view = findViewById(R.id.title_bar);
+        if (view != null) {
+            view.setBackgroundColor(Color.parseColor(color));
+        }
+    }
+
+    /**
+     * Colours the title bar's texts.
+     */
+    public void setTopElementColor(int color) {
+        for (int id : new int[]{R.id.title_back, R.id.title_title, R.id.right_button}) {
+            TextView view = findViewById(id);
+            if (view != null) {
+                view.setTextColor(color);
+            }
+        }
+    }
+
+    // ApiPresenter callbacks.
+
+    public void tenantInfoSuccess(BaseResult<TenantInfo> result) {
+    }
+
+    public void tenantInfoError(String msg) {
+    }
+
+    public void sendSmsSuccess(BaseResult result) {
+    }
+
+    public void sendSmsError(String msg) {
+    }
+
+    public void mobiletokenSuccess(GetToken getToken) {
+    }
+
+    public void mobiletokenError(String msg) {
+    }
+
+    public void getuserbasicinfoSuccess(BaseResult<UserBasicInfo> result) {
+    }
+
+    public void getuserbasicinfoError(String msg) {
+    }
+
+    public void replacePushInfoSuccess(BaseResult result) {
+    }
+
+    public void replacePushInfoError(String msg) {
+    }
+
+    public void updateInfoSuccess(BaseResult result) {
+    }
+
+    public void updateInfoError(String msg) {
+    }
+
+    public void updateAvatarSuccess(BaseResult<Boolean> result) {
+    }
+
+    public void updateAvatarError(String msg) {
+    }
+
+    public void getuploadtokenSuccess(BaseResult<String> result) {
+    }
+
+    public void getuploadtokenSuccess(BaseResult<String> result, int index) {
+    }
+
+    public void getuploadtokenError(String msg) {
+    }
+
+    public void createorganizationSuccess(BaseResult<CreateTeam> result) {
+    }
+
+    public void createorganizationError(String msg) {
+    }
+
+    public void createdepartmentSuccess() {
+    }
+
+    public void createdepartmentError(String msg) {
+    }
+}

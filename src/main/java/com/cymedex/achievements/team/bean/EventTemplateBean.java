@@ -1,0 +1,37 @@
+package com.cymedex.achievements.team.bean;
+
+/**
+ * A monthly target template. A custom one is the row for typing a new title.
+ */
+public class EventTemplateBean {
+    public int id;
+    public String title;
+    public boolean custom;
+
+    public EventTemplateBean() {
+    }
+
+    public EventTemplateBean(boolean custom) {
+        this.custom = custom;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isCustom() {
+        return custom;
+    }
+
+    public String getValue() {
+        return title;
+    }
+}

@@ -22,8 +22,8 @@ public class AuthRoutes {
         Store store = s.store();
 
         // The tenant of the phone's user, asked before sending the SMS code.
-        s.open("GET", "api/user/v1/tenant/tenantInfo", c -> {
-            Store.User u = store.userByPhone(String.valueOf(c.query("mobile")));
+        s.open("GET", "api/user/v1/tenant/tenantInfo/{mobile}", c -> {
+            Store.User u = store.userByPhone(c.path("mobile"));
             if (u == null) {
                 return fail("该手机号未注册");
             }
@@ -31,8 +31,8 @@ public class AuthRoutes {
         });
 
         // Sends a login code; the SMS gateway stand-in just prints it.
-        s.open("GET", "api/auth/v1/sms/sendSms", c -> {
-            String phone = c.query("mobile");
+        s.open("GET", "api/auth/v1/sms/sendSms/{mobile}", c -> {
+            String phone = c.path("mobile");
             if (phone == null || store.userByPhone(phone) == null) {
                 return fail("该手机号未注册");
             }

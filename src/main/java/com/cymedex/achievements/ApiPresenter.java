@@ -44,7 +44,7 @@ public class ApiPresenter {
 
     @SuppressLint("CheckResult")
     public void tenantInfo(String phone) {
-        RetrofitUtils.get().tenantInfo("api/user/v1/tenant/tenantInfo?mobile=" + phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+        RetrofitUtils.get().tenantInfo("api/user/v1/tenant/tenantInfo/" + phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
             if (baseResult.getCode() == 200) {
                 baseViews.tenantInfoSuccess(baseResult);
             } else {
@@ -55,7 +55,7 @@ public class ApiPresenter {
 
     @SuppressLint("CheckResult")
     public void sendSms(String phone) {
-        RetrofitUtils.get().sendSms("api/auth/v1/sms/sendSms?mobile=" + phone, SharedPreferencesUtils.getString(context, "Tenant-Code")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+        RetrofitUtils.get().sendSms("api/auth/v1/sms/sendSms/" + phone, SharedPreferencesUtils.getString(context, "Tenant-Code")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
             if (baseResult.getCode() == 200) {
                 baseViews.sendSmsSuccess(baseResult);
             } else {

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cymedex.achievements.login.FirshActivity;
+import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.utils.RetrofitUtils;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+import com.cymedex.achievements.view.LoadingDialogManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -70,6 +75,27 @@ public abstract class AppTestBase {
         Intent intent = nextIntent();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * From the app's start to the login screen, the terms accepted before.
+     */
+    public static LoginActivity loginScreen() {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "clause", true);
+        Robolectric.buildActivity(FirshActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return next(LoginActivity.class);
+    }
+
+    /**
+     * Logs in on the login screen with phone and the code the server sent to it.
+     */
+    public void logIn(LoginActivity login, String phone) {
+        login.phone.setText(phone);
+        login.getyzm.performClick();
+        waitUntil(() -> server.smsCode(phone) != null && LoadingDialogManager.newInstance().loadingDialog == null);
+        login.code.setText(server.smsCode(phone));
+        login.login_to.performClick();
     }
 
     public static Intent nextIntent() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.MyApplication;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.agentweb.AgentWebH5Activity;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -34,6 +36,11 @@ public class SplashTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(terms.isShowing());
+        terms.findViewById(R.id.tv1).performClick();
+        Intent agreement = nextIntent();
+        assertEquals(AgentWebH5Activity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("用户协议", agreement.getStringExtra("title"));
+        assertEquals("http://web.achievements.example/yhxy_xz.html", agreement.getStringExtra("url"));
         terms.findViewById(R.id.ok_tv).performClick();
 
         assertTrue(SharedPreferencesUtils.getBoolean(splash, "clause", false));

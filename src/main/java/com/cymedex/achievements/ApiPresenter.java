@@ -3,13 +3,19 @@ package com.cymedex.achievements;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.cymedex.achievements.team.bean.AddExaminationBean;
+import com.cymedex.achievements.team.bean.FrontAddSubjectBean;
+import com.cymedex.achievements.team.bean.SaveAndNext;
+import com.cymedex.achievements.team.bean.StartExamination;
 import com.cymedex.achievements.team.bean.UpDataAvatarBean;
 import com.cymedex.achievements.team.bean.UpDateInfoBean;
 import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -18,7 +24,8 @@ import java.util.Map;
 /**
  * The calls of the screens that have no presenter of their own. Each sends the stored tenant code
  * and token, runs on the io scheduler and reports to the attached screen on the main thread: code
- * 200 to xxxSuccess, any other code and any failure to xxxError with the message.
+ * 200 to xxxSuccess, any other code and any failure to xxxError with the message. Answers that are
+ * not a BaseResult go to xxxSuccess as they come.
  */
 public class ApiPresenter {
     public BaseActivity baseViews;
@@ -42,132 +49,202 @@ public class ApiPresenter {
         return params;
     }
 
-    @SuppressLint("CheckResult")
-    public void tenantInfo(String phone) {
-        RetrofitUtils.get().tenantInfo("api/user/v1/tenant/tenantInfo/" + phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.tenantInfoSuccess(baseResult);
-            } else {
-                baseViews.tenantInfoError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.tenantInfoError(ExceptionHandle.handleException(throwable)));
+    public String userId() {
+        return SharedPreferencesUtils.getString(context, "userId");
     }
 
     @SuppressLint("CheckResult")
-    public void sendSms(String phone) {
-        RetrofitUtils.get().sendSms("api/auth/v1/sms/sendSms/" + phone, SharedPreferencesUtils.getString(context, "Tenant-Code")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.sendSmsSuccess(baseResult);
+    private <R extends BaseResult> void result(Observable<R> call, Consumer<R> success, Consumer<String> error) {
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            if (result.getCode() == 200) {
+                success.accept(result);
             } else {
-                baseViews.sendSmsError(baseResult.getMsg());
+                error.accept(result.getMsg());
             }
-        }, throwable -> baseViews.sendSmsError(ExceptionHandle.handleException(throwable)));
+        }, throwable -> error.accept(ExceptionHandle.handleException(throwable)));
+    }
+
+    @SuppressLint("CheckResult")
+    private <R> void raw(Observable<R> call, Consumer<R> success, Consumer<String> error) {
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success, throwable -> error.accept(ExceptionHandle.handleException(throwable)));
+    }
+
+    public void tenantInfo(String phone) {
+        result(RetrofitUtils.get().tenantInfo("api/user/v1/tenant/tenantInfo/" + phone), baseViews::tenantInfoSuccess, baseViews::tenantInfoError);
+    }
+
+    public void sendSms(String phone) {
+        result(RetrofitUtils.get().sendSms("api/auth/v1/sms/sendSms/" + phone, SharedPreferencesUtils.getString(context, "Tenant-Code")),
+                baseViews::sendSmsSuccess, baseViews::sendSmsError);
     }
 
     /**
-     * Trades the phone and its SMS code for a token. The answer is the token itself, not a
-     * BaseResult; a wrong code comes back as an HTTP error.
+     * Trades the phone and its SMS code for a token. A wrong code comes back as an HTTP error.
      */
-    @SuppressLint("CheckResult")
     public void mobiletoken(String phone, String code) {
         Map<String, String> params = new HashMap<>();
         params.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
-        RetrofitUtils.get().mobiletoken(phone, code, "mobile", "server", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getToken -> baseViews.mobiletokenSuccess(getToken),
-                        throwable -> baseViews.mobiletokenError(ExceptionHandle.handleException(throwable)));
+        raw(RetrofitUtils.get().mobiletoken(phone, code, "mobile", "server", params), baseViews::mobiletokenSuccess, baseViews::mobiletokenError);
     }
 
-    @SuppressLint("CheckResult")
+    /**
+     * Confirms the web back office's login from a scanned QR code, with this user's token.
+     */
+    public void refresh_token(String randomStr) {
+        Map<String, String> params = headers();
+        params.put("randomStr", randomStr);
+        raw(RetrofitUtils.get().refresh_token(params, "mobile", "server", SharedPreferencesUtils.getString(context, "refresh_token"),
+                SharedPreferencesUtils.getString(context, "phone")), baseViews::refresh_tokenSuccess, baseViews::refresh_tokenError);
+    }
+
     public void getuserbasicinfo() {
-        RetrofitUtils.get().getuserbasicinfo(headers()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.getuserbasicinfoSuccess(baseResult);
-            } else {
-                baseViews.getuserbasicinfoError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.getuserbasicinfoError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().getuserbasicinfo(headers()), baseViews::getuserbasicinfoSuccess, baseViews::getuserbasicinfoError);
     }
 
-    @SuppressLint("CheckResult")
     public void replacePushInfo(String umengToken) {
-        RetrofitUtils.get().replacePushInfo(headers(), umengToken, "android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.replacePushInfoSuccess(baseResult);
-            } else {
-                baseViews.replacePushInfoError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.replacePushInfoError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().replacePushInfo(headers(), umengToken, "android"), baseViews::replacePushInfoSuccess, baseViews::replacePushInfoError);
     }
 
-    @SuppressLint("CheckResult")
     public void updateInfo(UpDateInfoBean upDateInfoBean) {
-        RetrofitUtils.get().updateInfo(headers(), upDateInfoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.updateInfoSuccess(baseResult);
-            } else {
-                baseViews.updateInfoError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.updateInfoError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().updateInfo(headers(), upDateInfoBean), baseViews::updateInfoSuccess, baseViews::updateInfoError);
     }
 
-    @SuppressLint("CheckResult")
     public void updateAvatar(UpDataAvatarBean avatarBean) {
-        RetrofitUtils.get().updateAvatar(headers(), avatarBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.updateAvatarSuccess(baseResult);
-            } else {
-                baseViews.updateAvatarError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.updateAvatarError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().updateAvatar(headers(), avatarBean), baseViews::updateAvatarSuccess, baseViews::updateAvatarError);
     }
 
     /**
      * A token for one image upload, in the bucket the event screens use too.
      */
-    @SuppressLint("CheckResult")
     public void getuploadtoken() {
-        RetrofitUtils.get().getuploadtoken(headers(), "jiyin").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.getuploadtokenSuccess(baseResult);
-            } else {
-                baseViews.getuploadtokenError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.getuploadtokenError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().getuploadtoken(headers(), "jiyin"), baseViews::getuploadtokenSuccess, baseViews::getuploadtokenError);
     }
 
     /**
      * The same, for the image at index in a list of images.
      */
-    @SuppressLint("CheckResult")
     public void getuploadtoken(int index) {
-        RetrofitUtils.get().getuploadtoken(headers(), "jiyin").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.getuploadtokenSuccess(baseResult, index);
-            } else {
-                baseViews.getuploadtokenError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.getuploadtokenError(ExceptionHandle.handleException(throwable)));
+        BaseActivity view = baseViews;
+        result(RetrofitUtils.get().getuploadtoken(headers(), "jiyin"), result -> view.getuploadtokenSuccess(result, index), view::getuploadtokenError);
     }
 
-    @SuppressLint("CheckResult")
     public void createorganization(String name) {
-        RetrofitUtils.get().createorganization(headers(), name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.createorganizationSuccess(baseResult);
-            } else {
-                baseViews.createorganizationError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.createorganizationError(ExceptionHandle.handleException(throwable)));
+        result(RetrofitUtils.get().createorganization(headers(), name), baseViews::createorganizationSuccess, baseViews::createorganizationError);
     }
 
-    @SuppressLint("CheckResult")
     public void createdepartment(String name) {
-        RetrofitUtils.get().createdepartment(headers(), name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
-            if (baseResult.getCode() == 200) {
-                baseViews.createdepartmentSuccess();
-            } else {
-                baseViews.createdepartmentError(baseResult.getMsg());
-            }
-        }, throwable -> baseViews.createdepartmentError(ExceptionHandle.handleException(throwable)));
+        BaseActivity view = baseViews;
+        result(RetrofitUtils.get().createdepartment(headers(), name), result -> view.createdepartmentSuccess(), view::createdepartmentError);
+    }
+
+    public void removedepartmentuser(String departmentId, String userIdsJson) {
+        result(RetrofitUtils.get().removedepartmentuser(headers(), departmentId, userIdsJson), baseViews::removedepartmentuserSuccess, baseViews::removedepartmentuserError);
+    }
+
+    // Exams.
+
+    public void subjectCount(String examinationId) {
+        result(RetrofitUtils.get().subjectCount(headers(), "api/exam/v1/subject/subjectCount/" + examinationId), baseViews::subjectCountSuccess, baseViews::subjectCountError);
+    }
+
+    public void examUserCollect(String examinationId) {
+        result(RetrofitUtils.get().examUserCollect(headers(), userId(), examinationId), baseViews::examUserCollectSuccess, baseViews::examUserCollectError);
+    }
+
+    public void deleteExamUserCollect(String examinationId) {
+        result(RetrofitUtils.get().deleteExamUserCollect(headers(), userId(), examinationId), baseViews::deleteExamUserCollectSuccess, baseViews::deleteExamUserCollectError);
+    }
+
+    public void start(String examinationId) {
+        result(RetrofitUtils.get().start(headers(), new StartExamination(userId(), examinationId)), baseViews::startSuccess, baseViews::startError);
+    }
+
+    public void saveAndNext(SaveAndNext saveAndNext) {
+        result(RetrofitUtils.get().saveAndNext(headers(), saveAndNext), baseViews::saveAndNextSuccess, baseViews::saveAndNextError);
+    }
+
+    public void submit(SaveAndNext saveAndNext) {
+        result(RetrofitUtils.get().submit(headers(), saveAndNext), baseViews::submitSuccess, baseViews::submitError);
+    }
+
+    /**
+     * This user's records of one exam.
+     */
+    public void examRecordList(String examinationId, int pageNum, int pageSize) {
+        raw(RetrofitUtils.get().examRecordList(headers(), userId(), "" + pageNum, "" + pageSize, examinationId), baseViews::examRecordListSuccess, baseViews::examRecordListError);
+    }
+
+    /**
+     * All exam records of a user.
+     */
+    public void examRecordLis(String userId, int pageNum, int pageSize) {
+        raw(RetrofitUtils.get().examRecordList(headers(), userId, "" + pageNum, "" + pageSize), baseViews::examRecordListSuccess, baseViews::examRecordListError);
+    }
+
+    /**
+     * The answers of an exam record that were wrong.
+     */
+    public void answerListInfo(String examRecordId) {
+        raw(RetrofitUtils.get().answerListInfo(headers(), "api/exam/v1/answer/answerListInfo/" + examRecordId, "1", "serialNumber", "asc", "1", "1000"),
+                baseViews::answerListInfoSuccess, baseViews::answerListInfoError);
+    }
+
+    public void examRank() {
+        result(RetrofitUtils.get().examRank(headers(), userId()), baseViews::examRankSuccess, baseViews::examRankError);
+    }
+
+    public void getExamUserCollect() {
+        raw(RetrofitUtils.get().getExamUserCollect(headers(), "api/exam/v1/examination/getExamUserCollect/" + userId(), "1", "1000"),
+                baseViews::getExamUserCollectSuccess, baseViews::getExamUserCollectError);
+    }
+
+    public void getMyExaminationList() {
+        raw(RetrofitUtils.get().getMyExaminationList(headers(), userId()), baseViews::getMyExaminationListSuccess, baseViews::getMyExaminationListError);
+    }
+
+    // The question bank.
+
+    public void frontAddExamination(AddExaminationBean bean) {
+        BaseActivity view = baseViews;
+        result(RetrofitUtils.get().frontAddExamination(headers(), bean), view::frontAddExaminationSuccess, msg -> view.frontAddExaminationError());
+    }
+
+    public void frontUpdateExamination(AddExaminationBean bean) {
+        BaseActivity view = baseViews;
+        result(RetrofitUtils.get().frontUpdateExamination(headers(), bean), view::frontUpdateExaminationSuccess, msg -> view.frontUpdateExaminationError());
+    }
+
+    public void frontDeleteExamination(String examinationId) {
+        result(RetrofitUtils.get().frontDeleteExamination(headers(), "api/exam/v1/examination/frontDeleteExamination/" + examinationId),
+                baseViews::frontDeleteExaminationSuccess, baseViews::frontDeleteExaminationError);
+    }
+
+    public void subjectList(String examinationId) {
+        raw(RetrofitUtils.get().subjectList(headers(), "api/exam/v1/subject/subjectList/" + examinationId, "serialNumber", "asc", false),
+                baseViews::subjectListSuccess, baseViews::subjectListError);
+    }
+
+    /**
+     * One question; its error is reported to examRankError, which AddSubjectActivity shows.
+     */
+    public void examSubject(String subjectId, String type) {
+        result(RetrofitUtils.get().examSubject(headers(), "api/exam/v1/subject/" + subjectId, type), baseViews::examSubjectSuccess, baseViews::examRankError);
+    }
+
+    public void frontAddSubject(FrontAddSubjectBean bean) {
+        result(RetrofitUtils.get().frontAddSubject(headers(), bean), baseViews::frontAddSubjectSuccess, baseViews::frontAddSubjectError);
+    }
+
+    /**
+     * Its error is reported to frontDeleteExaminationError, which AddSubjectActivity shows.
+     */
+    public void frontUpdateSubject(FrontAddSubjectBean bean) {
+        result(RetrofitUtils.get().frontUpdateSubject(headers(), bean), baseViews::frontUpdateSubjectSuccess, baseViews::frontDeleteExaminationError);
+    }
+
+    public void frontDeleteSubject(String subjectId) {
+        result(RetrofitUtils.get().frontDeleteSubject(headers(), "api/exam/v1/subject/frontDeleteSubject/" + subjectId, "0"),
+                baseViews::frontDeleteSubjectSuccess, baseViews::frontDeleteSubjectError);
     }
 }

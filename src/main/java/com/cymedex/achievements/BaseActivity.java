@@ -13,6 +13,13 @@ import com.cymedex.achievements.login.bean.GetToken;
 import com.cymedex.achievements.login.bean.TenantInfo;
 import com.cymedex.achievements.login.bean.UserBasicInfo;
 import com.cymedex.achievements.team.bean.CreateTeam;
+import com.cymedex.achievements.team.bean.DoTitleBean;
+import com.cymedex.achievements.team.bean.ExaminationBean;
+import com.cymedex.achievements.team.bean.ExaminationItem;
+import com.cymedex.achievements.team.bean.RToken;
+import com.cymedex.achievements.team.bean.RankBean;
+import com.cymedex.achievements.team.bean.SubjectDto;
+import com.cymedex.achievements.team.bean.WrongQuestionsBean;
 
 /**
  * Base of every screen: sets the layout from getContentView, then calls init. It runs the
@@ -178,5 +185,125 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void createdepartmentError(String msg) {
+    }
+
+    public void removedepartmentuserSuccess(BaseResult result) {
+    }
+
+    public void removedepartmentuserError(String msg) {
+    }
+
+    public void subjectCountSuccess(BaseResult<Integer> result) {
+    }
+
+    public void subjectCountError(String msg) {
+    }
+
+    public void examUserCollectSuccess(BaseResult result) {
+    }
+
+    public void examUserCollectError(String msg) {
+    }
+
+    public void deleteExamUserCollectSuccess(BaseResult result) {
+    }
+
+    public void deleteExamUserCollectError(String msg) {
+    }
+
+    public void startSuccess(BaseResult<DoTitleBean> result) {
+    }
+
+    public void startError(String msg) {
+    }
+
+    public void saveAndNextSuccess(BaseResult<SubjectDto> result) {
+    }
+
+    public void saveAndNextError(String msg) {
+    }
+
+    public void submitSuccess(BaseResult result) {
+    }
+
+    public void submitError(String msg) {
+    }
+
+    public void examRecordListSuccess(ExaminationBean result) {
+    }
+
+    public void examRecordListError(String msg) {
+    }
+
+    public void answerListInfoSuccess(WrongQuestionsBean result) {
+    }
+
+    public void answerListInfoError(String msg) {
+    }
+
+    public void examRankSuccess(BaseResult<RankBean> result) {
+    }
+
+    public void examRankError(String msg) {
+    }
+
+    public void getExamUserCollectSuccess(ExaminationBean result) {
+    }
+
+    public void getExamUserCollectError(String msg) {
+    }
+
+    public void getMyExaminationListSuccess(Total<ExaminationItem> result) {
+    }
+
+    public void getMyExaminationListError(String msg) {
+    }
+
+    public void frontDeleteExaminationSuccess(BaseResult<Boolean> result) {
+    }
+
+    public void frontDeleteExaminationError(String msg) {
+    }
+
+    public void subjectListSuccess(Total<SubjectDto> result) {
+    }
+
+    public void subjectListError(String msg) {
+    }
+
+    public void frontAddSubjectSuccess(BaseResult<Boolean> result) {
+    }
+
+    public void frontAddSubjectError(String msg) {
+    }
+
+    public void frontDeleteSubjectSuccess(BaseResult<Boolean> result) {
+    }
+
+    public void frontDeleteSubjectError(String msg) {
+    }
+
+    public void refresh_tokenSuccess(RToken result) {
+    }
+
+    public void refresh_tokenError(String msg) {
+    }
+
+    public void frontAddExaminationSuccess(BaseResult<String> result) {
+    }
+
+    public void frontAddExaminationError() {
+    }
+
+    public void frontUpdateExaminationSuccess(BaseResult<String> result) {
+    }
+
+    public void frontUpdateExaminationError() {
+    }
+
+    public void examSubjectSuccess(BaseResult<SubjectDto> result) {
+    }
+
+    public void frontUpdateSubjectSuccess(BaseResult<Boolean> result) {
     }
 }

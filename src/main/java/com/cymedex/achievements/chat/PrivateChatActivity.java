@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.u.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.google.gson.Gson;
 import com.cymedex.achievements.ApiPresenter;
@@ -205,10 +205,10 @@ for (int i=0;i<localMedias.size();i++) {
     @SuppressLint("CheckResult")
     public void upimg(View view) {
         KeybordS.closeKeybord(chatet, this);
-        c_2 rxPermissions = new c_2(PrivateChatActivity.this);
+        RxPermissions rxPermissions = new RxPermissions(PrivateChatActivity.this);
 
-        rxPermissions.a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA).subscribe(permission -> {
-            if (permission.b) {
+        rxPermissions.requestEach(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA).subscribe(permission -> {
+            if (permission.granted) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .minimumCompressSize(500)
@@ -217,7 +217,7 @@ for (int i=0;i<localMedias.size();i++) {
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .forResult(PictureConfig.CHOOSE_REQUEST);
 
-            } else if (permission.c_4) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 Toast.makeText(PrivateChatActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "此权限请在应用设置打开", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.cymedex.achievements.event;
 
-import a.m.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;

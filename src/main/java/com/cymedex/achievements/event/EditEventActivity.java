@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import c.d.a.c.e_2;
 import c.i.a.h_2;
-import c.u.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -251,11 +251,11 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
         // Reset before each permission request, then incremented once for each granted result.
         index=0;
-        new c_2(this).a(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})
+        new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         index++;
-                    } else if (permission.c_4) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtil.show("权限被拒绝");
                         finish();
                     } else {
@@ -366,9 +366,9 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 showImg();
                 break;
             case R.id.select_img:
-                new c_2(this).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA})
+                new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA})
                         .subscribe(permission -> {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 // The gallery opens only while a slot is free. Otherwise the tap
                                 // does nothing.
                                 if ((maxNum - imgids.size()) > 0) {
@@ -378,7 +378,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                                             .loadImageEngine(GlideEngine.createGlideEngine())
                                             .forResult(188);
                                 }
-                            } else if (permission.c_4) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 Toast.makeText(EditEventActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(EditEventActivity.this, "此权限请在应用设置打开", Toast.LENGTH_SHORT).show();
@@ -393,7 +393,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Posts an EDITEVENT_EVENTLISTFRAGMENT event every time the screen closes, whether or not
         // anything was saved.
-        i.a.a.c_2.b().b(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
         apiPresenter.detachView();
     }
 
@@ -411,11 +411,11 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
         index=0;
-        new c_2(this).a(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})
+        new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         index++;
-                    } else if (permission.c_4) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtil.show("权限被拒绝");
                         finish();
                     } else {

@@ -13,7 +13,7 @@ import com.cymedex.achievements.EventIndex;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.team.bean.EventDetailBean;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑日常事务
@@ -66,6 +66,6 @@ public class EditEventFragmentActivity extends FragmentActivity {
         super.onDestroy();
 
         // Sent on every destroy, whether or not an edit was saved.
-        c_2.b().b(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
+        EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +22,7 @@ import com.cymedex.achievements.EventIndex;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.team.bean.EventDetailBean;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class EndEventDialog implements ScoringView{
         Toast.makeText(context,"成功",Toast.LENGTH_SHORT).show();
         // Sends the same EDITEVENT_EVENTLISTFRAGMENT event that EditEventFragmentActivity sends
         // when it is destroyed.
-        c_2.b().b(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
+        EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT,null));
         dismissDialog();
     }
 

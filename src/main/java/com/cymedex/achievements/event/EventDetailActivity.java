@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -586,8 +586,8 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
         KeybordS.closeKeybord(chatet, this);
         // Both storage and camera permissions are requested. Request code 188 must match the check
         // in onActivityResult.
-        new c_2(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
-            if (permission.b) {
+        new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
+            if (permission.granted) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(9)// 最大图片选择数量
@@ -595,7 +595,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
                         .compress(true)// 是否压缩
                         .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                         .forResult(188);
-            } else if (permission.c_4)
+            } else if (permission.shouldShowRequestPermissionRationale)
                 Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(this, "此权限请在应用设置打开", Toast.LENGTH_SHORT).show();
@@ -640,8 +640,8 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
         // removed only when two granted results have arrived, one for each of the two requested
         // permissions. Any other result finishes the screen at once without touching the calendar.
         index = 0;
-        new c_2(this).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
-            if (permission.b) {
+        new RxPermissions(this).requestEach(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+            if (permission.granted) {
                 index++;
                 if (index == 2) {
                     new CalendarRemind(this).del(this, eventDetailBean.getId(), done -> runOnUiThread(() -> {
@@ -649,7 +649,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
                         finish();
                     }));
                 }
-            } else if (permission.c_4) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 ToastUtil.show("权限被拒绝");
                 LoadingDialogManager.newInstance().dismiss();
                 finish();

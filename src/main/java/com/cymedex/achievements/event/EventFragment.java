@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.a_2;
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.google.gson.Gson;
@@ -54,8 +53,8 @@ import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +87,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     public View getCreateView(final LayoutInflater layoutInflater) {
         // Registers this fragment to receive onGetMessage. It is paired with the d(this) call in
         // onDestroy, so every created view must reach onDestroy to be dropped.
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         // getArguments() must not be null here. "supervise" chooses between another user's list,
         // loaded by userId, and the current user's own list.
         supervise = getArguments().getBoolean("supervise");
@@ -499,7 +498,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             // Kept so that a later STATISTICSF_GET_DATA request can be answered without loading
             // the list again.
             statisticsBean = new StatisticsBean<>(userId, NewEventListBean.pin(newEventListBeans));
-            c_2.b().b(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
+            EventBus.getDefault().post(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
             LoadingDialogManager.newInstance().dismiss();
         } else {
             LoadingDialogManager.newInstance().dismiss();
@@ -522,7 +521,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
 
     @Override
     public void modifyEventOrderError(String error) {
-        a_2.b(error);
+        ToastUtil.show(error);
     }
 
     @Override
@@ -532,7 +531,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         if ((boolean) baseResult.getData()) {
             // On success, the status change is sent on as EF_SEF. On failure, the server message
             // is shown.
-            c_2.b().b(new Event(EventIndex.EF_SEF, new UpMonthEvent(id, status)));
+            EventBus.getDefault().post(new Event(EventIndex.EF_SEF, new UpMonthEvent(id, status)));
         } else {
             Toast.makeText(getActivity(), baseResult.getMsg(), Toast.LENGTH_SHORT).show();
         }
@@ -547,17 +546,17 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         editEventFragmentPresenter.detachView();
     }
 
     /**
      * Events are told apart only by their index. An index not listed here is ignored.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(Event event) {
         if (event.getIndex().equals(EventIndex.MAINIMG_TO_EXFRAGMENT_OR_MYFT)) {
-            b_2.a(this).a((String) event.getData()).a(face);
+            Glide.with(this).load((String) event.getData()).into(face);
         } else if (event.getIndex().equals(EventIndex.EDITEVENT_EVENTLISTFRAGMENT)) {
             getDataList();
         } else if (event.getIndex().equals(EventIndex.SEF_EventFragment)) {
@@ -566,7 +565,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             editEventFragmentPresenter.modifypersonalevent(upMonthEvent.getId(), upMonthEvent.getFinished());
             LoadingDialogManager.newInstance().show(getActivity());
         } else if (event.getIndex().equals(EventIndex.STATISTICSF_GET_DATA)) {
-            c_2.b().b(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
+            EventBus.getDefault().post(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
         } else if (event.getIndex().equals(EventIndex.AMOUNTS_GET_DATA)) {
             if (supervise) {
                 // Asks for performance history of the current year and month. In supervise mode it
@@ -595,9 +594,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             name1.setText(!TextUtils.isEmpty(userName) ? "Hello " + userName : "未设置");
             name2.setText(!TextUtils.isEmpty(jobTitle) ? jobTitle : "");
             if (TextUtils.isEmpty(avatarId)) {
-                b_2.a(this).a((Integer) R.drawable.def_face).a(face);
+                Glide.with(this).load((Integer) R.drawable.def_face).into(face);
             } else {
-                b_2.a(this).a("https://files.example/" + avatarId).a(face);
+                Glide.with(this).load("https://files.example/" + avatarId).into(face);
             }
         } else {
             String userName = SharedPreferencesUtils.getString(getContext(), "userName");
@@ -606,9 +605,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             name2.setText(TextUtils.isEmpty(jobTitle) ? "" : jobTitle);
             String avatarId = SharedPreferencesUtils.getString(getContext(), "avatarId");
             if (TextUtils.isEmpty(avatarId)) {
-                b_2.a(this).a((Integer) R.drawable.def_face).a(face);
+                Glide.with(this).load((Integer) R.drawable.def_face).into(face);
             } else {
-                b_2.a(this).a("https://files.example/" + avatarId).a(face);
+                Glide.with(this).load("https://files.example/" + avatarId).into(face);
             }
 
         }
@@ -616,7 +615,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
 
     @Override
     public void getpersonalperformancehistorySuccess1(List<AsBoxBean> asBoxBeans) {
-        c_2.b().b(new Event(EventIndex.AMOUNTS_TO_DATA, new StatisticsBean<List<AsBoxBean>>(userId, asBoxBeans)));
+        EventBus.getDefault().post(new Event(EventIndex.AMOUNTS_TO_DATA, new StatisticsBean<List<AsBoxBean>>(userId, asBoxBeans)));
     }
 
     @Override

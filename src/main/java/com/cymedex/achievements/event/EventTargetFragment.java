@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.cymedex.achievements.BaseResult;
 import com.cymedex.achievements.R;
@@ -159,12 +159,12 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
                 index = 0;
                 // add runs with calendar access only on the second callback that has b set. A
                 // callback without b saves at once without calendar access.
-                new c_2(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
-                    if (permission.b) {
+                new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+                    if (permission.granted) {
                         index++;
                         if (index == 2)
                             add(true, eventTemplateBeans, true);
-                    } else if (permission.c_4) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtil.show("权限被拒绝");
                         add(false, eventTemplateBeans, true);
                     } else {
@@ -175,12 +175,12 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
             }
             if (eventTemplateBeans2.size() != 0) {
                 index2 = 0;
-                new c_2(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
-                    if (permission.b) {
+                new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+                    if (permission.granted) {
                         index2++;
                         if (index2 == 2)
                             add(true, eventTemplateBeans2, false);
-                    } else if (permission.c_4) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtil.show("权限被拒绝");
                         add(false, eventTemplateBeans2, false);
                     } else {
@@ -306,14 +306,14 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
         // Shares index with the target submit. The calendar entry is deleted only on the second
         // callback that has b set.
         index = 0;
-        new c_2(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
-            if (permission.b) {
+        new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+            if (permission.granted) {
                 index++;
                 if (index == 2)
                     new CalendarRemind(getActivity()).del(getActivity(), id, result -> getActivity().runOnUiThread(() -> {
                         LoadingDialogManager.newInstance().dismiss();
                     }));
-            } else if (permission.c_4) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 c.b.a.a.a_2.b("权限被拒绝");
             } else {
                 c.b.a.a.a_2.b("日历权限请在应用设置打开");

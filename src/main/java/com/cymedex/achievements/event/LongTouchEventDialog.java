@@ -21,7 +21,7 @@ import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
 import com.zyyoona7.popup.EasyPopup;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup for one long-pressed event, offering edit and delete.
@@ -44,7 +44,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
     public void deletepersonaleventSuccess() {
 
         // Posted before any calendar handling, so it is sent whatever the permission outcome.
-        c_2.b().b(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT, null));
+        EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT, null));
 
         // The calendar entry is deleted only on the second callback that has b set. Every path
         // ends by dismissing the loading dialog and the popup.

@@ -18,8 +18,8 @@ import com.cymedex.achievements.utils.Arith;
 import com.cymedex.achievements.view.EditCompletionRateView;
 import com.littlejie.circleprogress.CircleProgress;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.DecimalFormat;
 
@@ -106,8 +106,8 @@ public class ScheduleEventFragment extends Fragment {
         // setup dereferences it.
         eventDetailBean = (EventDetailBean) this.getArguments().getSerializable("eventDetailBean");
         supervise = (boolean) this.getArguments().getBoolean("supervise");
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         inflate = inflater.inflate(R.layout.se_fragment, null, false);
         TextView title = (TextView) inflate.findViewById(R.id.title);
@@ -144,7 +144,7 @@ public class ScheduleEventFragment extends Fragment {
                 public void ok(String s) {
                     // The entered value is not applied here; the display changes only when an
                     // EF_SEF event with this id reaches onGetMessage.
-                    c_2.b().b(new Event(EventIndex.SEF_EventFragment, new UpMonthEvent(eventDetailBean.getId(), s)));
+                    EventBus.getDefault().post(new Event(EventIndex.SEF_EventFragment, new UpMonthEvent(eventDetailBean.getId(), s)));
                     editCompletionRateView.dismissDialog();
                 }
             });
@@ -160,8 +160,8 @@ public class ScheduleEventFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration done in onCreateView.
-        if (c_2.b().a(this)) {
-            c_2.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -169,7 +169,7 @@ public class ScheduleEventFragment extends Fragment {
      * Runs on the main thread because it updates views; the id check ignores events meant for
      * other beans.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(Event event) {
         if (event.getIndex().equals(EventIndex.EF_SEF)) {
             // EF_SEF events are expected to carry an UpMonthEvent; any other payload fails this

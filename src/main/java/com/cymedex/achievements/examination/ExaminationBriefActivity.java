@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.ApiPresenter;
 import com.cymedex.achievements.BaseActivity;
@@ -76,9 +76,9 @@ public class ExaminationBriefActivity extends BaseActivity {
         setTitle("开始答题");
         back();
         img = findViewById(R.id.img);
-        b_2.a(this)
-                .a("https://files.example/" + examinationItem.getAvatarId())
-                .a(img);
+        Glide.with(this)
+                .load("https://files.example/" + examinationItem.getAvatarId())
+                .into(img);
         name = findViewById(R.id.name);
         time = findViewById(R.id.time);
         size = findViewById(R.id.size);

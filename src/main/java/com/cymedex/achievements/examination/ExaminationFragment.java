@@ -188,7 +188,7 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
 
             @Override
             public void onPageSelected(int position) {
-                magic_indicator.b(position);
+                magic_indicator.onPageSelected(position);
                 nowIndex = position;
                 highlightTab(position);
                 getData();
@@ -196,7 +196,7 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magic_indicator.a(state);
+                magic_indicator.onPageScrollStateChanged(state);
             }
         });
 

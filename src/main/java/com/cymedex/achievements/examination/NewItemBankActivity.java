@@ -14,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.a.PermissionRequester;
-import c.e.a.ImageLoader;
-import c.b.a.a.MessageUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.ApiPresenter;
 import com.cymedex.achievements.BaseActivity;
@@ -88,8 +87,8 @@ public class NewItemBankActivity extends BaseActivity {
             edit.setText(examinationItem.getExaminationName());
             addoredit.setText("更新试卷");
             type = examinationItem.getType();
-            url = MessageUtil.builder("https://files.example/").append(examinationItem.getAvatarId()).toString();
-            ImageLoader.with(NewItemBankActivity.this).load(url).into(img);
+            url = new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString();
+            Glide.with(NewItemBankActivity.this).load(url).into(img);
             his = examinationItem.getAvatarId();
             setRightText("考题列表");
         }
@@ -107,8 +106,8 @@ public class NewItemBankActivity extends BaseActivity {
         findViewById(R.id.ntb_rl).setOnClickListener(v -> {
             // Storage and camera are both requested. The gallery opens only when granted, with
             // request code 188 matched in onActivityResult.
-            new PermissionRequester(this)
-                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            new RxPermissions(this)
+                    .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(permission -> {
                         if (permission.granted) {
                             PictureSelector.create(NewItemBankActivity.this)
@@ -116,7 +115,7 @@ public class NewItemBankActivity extends BaseActivity {
                                     .maxSelectNum(1)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
                                     .forResult(188);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.show("权限被拒绝");
                         } else {
                             ToastUtil.show("此权限请在应用设置打开");
@@ -162,7 +161,7 @@ public class NewItemBankActivity extends BaseActivity {
                     // image shown matches what up() will send.
                     url = "https://files.example/" + string1;
                     his = string1;
-                    ImageLoader.with(NewItemBankActivity.this).load(url).into(img);
+                    Glide.with(NewItemBankActivity.this).load(url).into(img);
                 }
             });
         }

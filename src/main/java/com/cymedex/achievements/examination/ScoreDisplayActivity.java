@@ -15,7 +15,6 @@ import com.cymedex.achievements.team.bean.ExaminationItem;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
 
-import c.b.a.a.MessageUtil;
 
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class ScoreDisplayActivity extends BaseActivity {
     @Override
     public void examRecordListError(String error) {
         super.examRecordListError(error);
-        MessageUtil.show("获取分数异常");
+        ToastUtil.show("获取分数异常");
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.a.Toaster;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.BaseResult;
@@ -50,7 +49,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
 
     @Override
     public void courseListError(String e) {
-        Toaster.b(e);
+        ToastUtil.show(e);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
 
     @Override
     public void examinationListError(String e) {
-        Toaster.b(e);
+        ToastUtil.show(e);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
 
     @Override
     public void getDiscoverHotListError(String e) {
-        Toaster.b(e);
+        ToastUtil.show(e);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cymedex.achievements.find;
 
-import a.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.v.a.a.AnalyzeCallback;
-import c.v.a.a.CaptureFragment;
-import c.v.a.b.CameraManager;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import c.u.a.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.cymedex.achievements.ApiPresenter;
 import com.cymedex.achievements.BaseActivity;
@@ -46,21 +46,7 @@ public class QRCodeActivity extends BaseActivity {
             try {
                 //闪光灯状态切换
                 boolean isSelected = !lightIv.isSelected();
-                if (isSelected) {
-                    Camera camera = CameraManager.m.b;
-                    if (camera != null) {
-                        Camera.Parameters parameter = camera.getParameters();
-                        parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                        camera.setParameters(parameter);
-                    }
-                } else {
-                    Camera camera = CameraManager.m.b;
-                    if (camera != null) {
-                        Camera.Parameters parameter = camera.getParameters();
-                        parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                        camera.setParameters(parameter);
-                    }
-                }
+                CodeUtils.isLightEnable(isSelected);
                 lightIv.setSelected(!lightIv.isSelected());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -71,14 +57,14 @@ public class QRCodeActivity extends BaseActivity {
         /**
          * 先请求所需权限然后初始化二维码扫描器
          */
-        PermissionRequester mPermissionRequester = new PermissionRequester(this);
+        RxPermissions mPermissionRequester = new RxPermissions(this);
         // Without these permissions no CaptureFragment is added, so the screen shows no scanner.
-        mPermissionRequester.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
-            if (permission.b) {
+        mPermissionRequester.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
+            if (permission.granted) {
                 //至此,我们开始初始化自定义的CaptureFragment和设置扫描监听事件
                 initCapture();
 
-            } else if (permission.c_4) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "此权限请在应用设置打开", Toast.LENGTH_SHORT).show();
@@ -100,10 +86,10 @@ public class QRCodeActivity extends BaseActivity {
             bundle.putInt("layout_id", R.layout.my_camera);
             captureFragment.setArguments(bundle);
             // The callback is set before the commit, so the first decoded code already reaches it.
-            captureFragment.l = analyzeCallback;
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.fl_capture, captureFragment);
-            fragmentTransaction.a();
+            captureFragment.setAnalyzeCallback(analyzeCallback);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_capture, captureFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "异常！！！", Toast.LENGTH_SHORT).show();

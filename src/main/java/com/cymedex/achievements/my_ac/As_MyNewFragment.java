@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 import c.e.a.f_2;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;

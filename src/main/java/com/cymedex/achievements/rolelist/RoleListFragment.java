@@ -17,8 +17,8 @@ import com.cymedex.achievements.team.bean.MakeConnectionBean;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.EditView3;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the call in onDestroy on the same instance.
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         // Inflated with no parent, so the root view's layout_* attributes are ignored.
         inflate = inflater.inflate(R.layout.rolelist_fragment, null);
         roleListFragmentPresenter = new RoleListFragmentPresenter();
@@ -269,13 +269,13 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * ThreadMode.MAIN delivers on the main thread, so views may be touched here.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(Event event) {
         if (event.getIndex().equals(EventIndex.PUST_ROLELISTFRAGMENT_REFRESH)) {
             roleListFragmentPresenter.getmyadministrator(getContext().getApplicationContext());

@@ -8,8 +8,8 @@ import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 
-import d.a.e0.b_2;
-import d.a.w.a.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,8 +44,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().loadAddUserList(headers)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Only code 200 counts as success. Any other code sends the server message
                     // down the same error callback as a transport failure.
@@ -68,8 +68,8 @@ public class RoleListFragmentPresenter {
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         // Result and errors are ignored
         RetrofitUtils.get().changeRelationState(headers, id, type, position)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, throwable -> {
                 });
@@ -81,8 +81,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().getmycolleagues(headers)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode() == 200) {
                         baseView.getmycolleaguesSuccess(response.getData());
@@ -100,8 +100,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().deletecolleagues(headers, id)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Any response counts as success here, whatever its code, and makes the view
                     // refetch. Only a transport failure reaches the error callback.
@@ -117,8 +117,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().viewmyusers(headers)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode() == 200) {
                         baseView.viewmyusersSuccess(response.getData());
@@ -136,8 +136,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().addcolleagues(headers, id)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode() == 200) {
                         // A 200 with false data means the id matched no user. That case only shows
@@ -161,8 +161,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().getmyadministrator(headers)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode() == 200) {
                         baseView.getmyadministratorSuccess(response.getData());
@@ -181,8 +181,8 @@ public class RoleListFragmentPresenter {
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         // The id arrives already bracketed by the fragment, e.g. "[42]".
         RetrofitUtils.get().deladministrator(headers, id)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> baseView.deladministratorSuccess(), throwable -> {
                     baseView.deladministratorError(ExceptionHandle.handleException(throwable));
                 });
@@ -194,8 +194,8 @@ public class RoleListFragmentPresenter {
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
         RetrofitUtils.get().addadministrator(headers, id)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode() == 200) {
                         // As in addcolleagues, false data only shows a toast and calls nothing on

@@ -7,8 +7,8 @@ import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
-import d.a.e0.Schedulers;
-import d.a.w.a.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,8 +48,8 @@ public class EditEventFragmentPresenter {
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         RetrofitUtils.get().getuploadtoken(map,"jiyin")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // Only code 200 counts as success. Any other code passes the server's msg to
                     // the error callback. Thrown failures are turned into a message by
@@ -73,8 +73,8 @@ public class EditEventFragmentPresenter {
         // organizationId and the int flags are passed exactly as given. This method does no
         // checking or defaulting.
         RetrofitUtils.get().createpersonalevent(map,module,prevIds,title,remark,type,eventplace,iscollection,organizationId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getCode()== 200) {
                         baseViews.createpersonaleventSuccess(result);
@@ -100,8 +100,8 @@ public class EditEventFragmentPresenter {
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         // Compared with createpersonalevent, this call also sends the record id and endTime.
         RetrofitUtils.get().modifypersonalevent(map,module,prevIds,id,title,remark,type,eventplace,iscollection,endTime,organizationId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getCode()== 200) {
                         baseViews.modifypersonaleventSuccess(result);
@@ -120,8 +120,8 @@ public class EditEventFragmentPresenter {
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         RetrofitUtils.get().assignevent(map,assignuserId,assigncycle,desc,endTime,iscollection,eventplace,type,remark,organizationId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getCode()== 200) {
                         baseViews.createpersonaleventSuccess(result);

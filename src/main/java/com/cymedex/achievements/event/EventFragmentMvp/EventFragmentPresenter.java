@@ -12,7 +12,7 @@ import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
-import d.a.e0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().getpersonaleventlist(stringStringMap)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     // Only code 200 counts as success. Any other code reaches the view as its
                     // number in text, not as the server message.
@@ -278,8 +278,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().getusereventlist(stringStringMap, userId)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistSuccess(authorBaseBeans);
@@ -302,8 +302,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().getpersonaleventlistbysorted(stringStringMap)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
@@ -321,8 +321,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().getusereventlistsorted(stringStringMap, userId)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
@@ -340,8 +340,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().geteventlistbyuidsorted(stringStringMap, list)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
@@ -363,8 +363,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().modifypersonalevent(stringStringMap, id, eventId)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.modifypersonaleventSuccess(authorBaseBeans, id, eventId);
@@ -382,8 +382,8 @@ public class EventFragmentPresenter {
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
         RetrofitUtils.get().modifyEventOrder(stringStringMap, eventId)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (authorBaseBeans.getCode() == 200) {
                         // Success hands the view only the server message.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.google.gson.reflect.TypeToken;
 import com.cymedex.achievements.BaseActivity;
@@ -38,7 +38,7 @@ import java.util.List;
  * Rows of view type 0 are events and any other type is a group header. The layout of event rows is
  * picked by showType: 0 is the grid, anything else is the list.
  */
-public class NewEventListAdapter extends RecyclerView.g_2 {
+public class NewEventListAdapter extends RecyclerView.Adapter {
     public List<EventDetailBean> eventDetailBeans;
     /**
      * Gson target type for the JSON array of sub-events held in an event's description.
@@ -122,7 +122,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         try {
 
             // Sizes are computed once, before the first holder is built, because the ViewHolder2
@@ -159,7 +159,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
         return null;
     }
     //宫格style
-    public class ViewHolder2 extends RecyclerView.c0 {
+    public class ViewHolder2 extends RecyclerView.ViewHolder {
         public TextView   event_f;
         public TextView   event_djs;
         public TextView   name;
@@ -207,7 +207,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
          * the row again has to restore WRAP_CONTENT, because the earlier size is not kept.
          */
         public void setVisibility(boolean visibility) {
-            ViewGroup.MarginLayoutParams params = (RecyclerView.p) itemView.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (visibility) {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -226,7 +226,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public class ViewHolder3 extends RecyclerView.c0 {
+    public class ViewHolder3 extends RecyclerView.ViewHolder {
         public TextView   rt1;
         public TextView   rt2;
         public TextView   name;
@@ -249,7 +249,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
         }
 
         public void setVisibility(boolean visibility) {
-            ViewGroup.MarginLayoutParams params = (RecyclerView.p) itemView.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (visibility) {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -267,7 +267,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public class ViewHolder1 extends RecyclerView.c0 {
+    public class ViewHolder1 extends RecyclerView.ViewHolder {
 
         public TextView   title;
         public View es_view;
@@ -284,7 +284,7 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(final RecyclerView.c0 viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         try {
             // A failure anywhere in here is caught at the end, and the rest of that row's bind is
             // skipped.
@@ -506,9 +506,9 @@ public class NewEventListAdapter extends RecyclerView.g_2 {
                 }
                 // The arrow reflects the header's own isShow flag.
                 if (bean.isShow()) {
-                    b_2.a(activity).a(Integer.valueOf(R.drawable.jt_top_gray)).a(((ViewHolder1) viewHolder).image);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.jt_top_gray)).into(((ViewHolder1) viewHolder).image);
                 }else{
-                    b_2.a(activity).a(Integer.valueOf(R.drawable.jt_bottom_gray)).a(((ViewHolder1) viewHolder).image);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.jt_bottom_gray)).into(((ViewHolder1) viewHolder).image);
                 }
                 ((ViewHolder1) viewHolder).image.setOnClickListener(view -> {
                     // The position is the one captured when the row was bound.

@@ -2,14 +2,14 @@ package com.cymedex.achievements.event.adapter;
 
 import a.m.a.g_2;
 import a.m.a.h_2;
-import a.m.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import a.m.a.n;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-public class ScheduleEventAdapter extends m {
+public class ScheduleEventAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragmentList;
     public g_2 fm;
     public boolean supervise;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.BaseActivity;
@@ -83,10 +83,10 @@ public class ViewmyusersAdapter extends RecyclerView.Adapter<ViewmyusersAdapter.
         // With no avatar id the default face resource is loaded. Otherwise the URL is the fixed
         // base followed by the avatar id, and the default face is passed along as well.
         if (TextUtils.isEmpty(userInfo.getAvatarId())){
-            b_2.a(activity).a(Integer.valueOf(R.drawable.def_face)).a(holder.face);
+            Glide.with(activity).load(Integer.valueOf(R.drawable.def_face)).into(holder.face);
         }else{
             String url=new StringBuilder().append("https://files.example/").append(userInfo.getAvatarId()).toString();
-            b_2.a(activity).a(url).a(R.drawable.def_face).a(holder.face);
+            Glide.with(activity).load(url).placeholder(R.drawable.def_face).into(holder.face);
         }
         // Both branches set the unread badge so a reused row never keeps another user's badge.
         if (userInfo.isUnReadFlag()){

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 import c.e.a.f_2;
 
 import com.cymedex.achievements.R;
@@ -189,9 +189,9 @@ public class WordsAdapter extends BaseAdapter {
             myHolder.read_tip.setText(status);
             myHolder.user_name.setText(feedbackMsgBeans.get(position).getUserVo().getName());
             // The avatar URL is the file host prefix followed by the sender's avatar id.
-            b_2.a(context).a("https://files.example/" + feedbackMsgBeans.get(position).getUserVo().getAvatarId())
-                    .a(R.drawable.def_face)
-                    .a(myHolder.face);
+            Glide.with(context).load("https://files.example/" + feedbackMsgBeans.get(position).getUserVo().getAvatarId())
+                    .placeholder(R.drawable.def_face)
+                    .into(myHolder.face);
 
             // The listener is set again on every bind, so a recycled row previews its current
             // position rather than the old one.
@@ -232,9 +232,9 @@ public class WordsAdapter extends BaseAdapter {
             String status = "";
             otherHolder.read_tip.setText(status);
             otherHolder.user_name.setText(feedbackMsgBeans.get(position).getUserVo().getName());
-            b_2.a(context).a("https://files.example/" + feedbackMsgBeans.get(position).getUserVo().getAvatarId())
-                    .a(R.drawable.def_face)
-                    .a(otherHolder.face);
+            Glide.with(context).load("https://files.example/" + feedbackMsgBeans.get(position).getUserVo().getAvatarId())
+                    .placeholder(R.drawable.def_face)
+                    .into(otherHolder.face);
         }
         return convertView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.R;
@@ -90,7 +90,7 @@ public class ExaminationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // An image is only requested when there is an avatar id. Otherwise the ImageView keeps
             // whatever the layout or a recycled row left in it.
             if (!TextUtils.isEmpty(examinationItem.getAvatarId())){
-                b_2.a(activity).a("https://files.example/" + examinationItem.getAvatarId()).a(viewHold.img);
+                Glide.with(activity).load("https://files.example/" + examinationItem.getAvatarId()).into(viewHold.img);
             }
         } else {
             ViewHold2 viewHold2 = (ViewHold2) holder;
@@ -98,7 +98,7 @@ public class ExaminationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHold2.fen1.setText(examinationItem.getExtraMap().getScore() + "");
             viewHold2.bfb.setText(examinationItem.getExtraMap().getDefeatedPercentage() + "%");
             if (!TextUtils.isEmpty(examinationItem.getAvatarId())){
-                b_2.a(activity).a("https://files.example/" + examinationItem.getAvatarId()).a(viewHold2.img);
+                Glide.with(activity).load("https://files.example/" + examinationItem.getAvatarId()).into(viewHold2.img);
             }
             viewHold2.name.setText(examinationItem.getExaminationName());
 

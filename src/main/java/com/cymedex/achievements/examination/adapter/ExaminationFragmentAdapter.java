@@ -1,13 +1,13 @@
 package com.cymedex.achievements.examination.adapter;
 
-import a.m.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cymedex.achievements.examination.ExaminationSonFragment;
 
-public class ExaminationFragmentAdapter extends m {
+public class ExaminationFragmentAdapter extends FragmentPagerAdapter {
     public ExaminationFragmentAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -7,8 +7,8 @@ import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
-import d.a.e0.Schedulers;
-import d.a.w.a.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +52,8 @@ public class ExaminationFragmentPresenter {
         // the next call.
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
-        RetrofitUtils.get().examRank(map,SharedPreferencesUtils.getString(context,"userId")).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        RetrofitUtils.get().examRank(map,SharedPreferencesUtils.getString(context,"userId")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> baseViews.examRankSuccess(result),
                         err ->   baseViews.examRankError(ExceptionHandle.handleException(err)));
     }
@@ -65,8 +65,8 @@ public class ExaminationFragmentPresenter {
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
         // Paging values are passed on as strings, unchanged and unchecked.
-        RetrofitUtils.get().examinationList(map,id,currentPage,pageSize).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        RetrofitUtils.get().examinationList(map,id,currentPage,pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> baseViews.examinationListSuccess(result),
                         err ->   baseViews.examinationListError(ExceptionHandle.handleException(err)));
     }

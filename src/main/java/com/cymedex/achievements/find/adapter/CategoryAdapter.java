@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.a_2;
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.ListTouch;
 import com.cymedex.achievements.R;
@@ -22,7 +21,7 @@ import java.util.List;
  * Course category strip. The selected course is drawn darker, and taps are reported by position
  * through ListTouch.
  */
-public class CategoryAdapter extends RecyclerView.g_2<CategoryAdapter.ViewHold> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHold> {
     public List<CourseListBean.CourseList> courseListBean;
     public Activity activity;
     public ListTouch listTouch;
@@ -60,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.g_2<CategoryAdapter.ViewHold> 
             holder.name.setTextColor(Color.parseColor("#666666"));
         }
         holder.name.setText(courseList.getCourseName());
-        b_2.a(activity).a(a_2.a("https://files.example/").append(courseList.getAvatarId()).toString()).a(holder.img);
+        Glide.with(activity).load(new StringBuilder("https://files.example/").append(courseList.getAvatarId()).toString()).into(holder.img);
         // Taps do nothing until setListTouch has supplied a listener.
         holder.itemView.setOnClickListener(v->{
             if(listTouch!=null){
@@ -74,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.g_2<CategoryAdapter.ViewHold> 
         return courseListBean == null?0:courseListBean.size();
     }
 
-    public class ViewHold extends RecyclerView.c0 {
+    public class ViewHold extends RecyclerView.ViewHolder {
         public TextView name;
         public ImageView img;
         public ViewHold(View view){

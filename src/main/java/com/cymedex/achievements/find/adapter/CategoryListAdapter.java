@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.a_2;
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.R;
@@ -24,7 +23,7 @@ import java.util.List;
  * Lists examinations. Tapping a row opens the brief screen, with the item passed as a Serializable
  * under the key "examinationItem".
  */
-public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.ViewHold> {
+public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.ViewHold> {
     public List<ExaminationItem> list;
     public Activity activity;
     public CategoryListAdapter(Activity activity, List<ExaminationItem> list){
@@ -48,7 +47,7 @@ public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
         ExaminationItem examinationItem = list.get(position);
-        b_2.a(activity).a(a_2.a("https://files.example/").append(examinationItem.getAvatarId()).toString()).a(holder.face);
+        Glide.with(activity).load(new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString()).into(holder.face);
         holder.name.setText(examinationItem.getExaminationName());
         // Shows the attendee count followed by a fixed suffix, e.g. 12 becomes "12人参与测试".
         holder.att.setText(examinationItem.getAttendCount() + "人参与测试");
@@ -65,7 +64,7 @@ public class CategoryListAdapter extends RecyclerView.g_2<CategoryListAdapter.Vi
         return list == null?0:list.size();
     }
 
-    public class ViewHold extends RecyclerView.c0 {
+    public class ViewHold extends RecyclerView.ViewHolder {
         public ImageView face;
         public TextView name,att;
         public ViewHold(View view){

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.a_2;
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.R;
@@ -23,7 +22,7 @@ import java.util.List;
  * Examination cards showing avatar, favourite star, name, attendee count and creator. Only the
  * button view opens the brief screen, not the whole row.
  */
-public class FindExaminationAdapter extends RecyclerView.g_2<FindExaminationAdapter.ViewHold> {
+public class FindExaminationAdapter extends RecyclerView.Adapter<FindExaminationAdapter.ViewHold> {
     public List<ExaminationItem> examinationItems;
     public Activity activity;
     public FindExaminationAdapter(Activity activity){
@@ -43,7 +42,7 @@ public class FindExaminationAdapter extends RecyclerView.g_2<FindExaminationAdap
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
         ExaminationItem examinationItem = examinationItems.get(position);
-        b_2.a(activity).a(a_2.a("https://files.example/").append(examinationItem.getAvatarId()).toString()).a(holder.face);
+        Glide.with(activity).load(new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString()).into(holder.face);
         // Both branches set the star image, so a recycled holder never shows the previous item's
         // favourite state.
         if(examinationItem.isCollect()){
@@ -54,7 +53,7 @@ public class FindExaminationAdapter extends RecyclerView.g_2<FindExaminationAdap
         holder.name.setText(examinationItem.getExaminationName());
         holder.cl.setText(examinationItem.getAttendCount()+"人参与测试");
         // The creator is appended directly after the fixed prefix, with no separator.
-        holder.ct.setText(a_2.a("出题人").append(examinationItem.getCreator()).toString());
+        holder.ct.setText(new StringBuilder("出题人").append(examinationItem.getCreator()).toString());
         // Uses the same "examinationItem" key as CategoryListAdapter. The activity must be a
         // BaseActivity for the cast below.
         holder.button.setOnClickListener(v->{
@@ -69,7 +68,7 @@ public class FindExaminationAdapter extends RecyclerView.g_2<FindExaminationAdap
         return examinationItems == null?0:examinationItems.size();
     }
 
-    public class ViewHold extends RecyclerView.c0{
+    public class ViewHold extends RecyclerView.ViewHolder{
         public ImageView star,face;
         public TextView name,cl,ct,button;
         public ViewHold(View view){

@@ -7,8 +7,8 @@ import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
-import d.a.e0.b_2;
-import d.a.w.a.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,8 +41,8 @@ public class FindFragmentPresenter {
         head.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         // The user id is also read from preferences on each call.
         RetrofitUtils.get().getDiscoverHotList(head, SharedPreferencesUtils.getString(context,"userId"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->{
                     baseViews.getDiscoverHotListSuccess(result);
                 },e-> baseViews.getDiscoverHotListError(ExceptionHandle.handleException(e)));
@@ -55,8 +55,8 @@ public class FindFragmentPresenter {
         head.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         // "0" and true are fixed arguments here; only the course id varies between calls.
         RetrofitUtils.get().examinationList(head,"0",SharedPreferencesUtils.getString(context,"userId"),CourseId,true)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->{
                     baseViews.examinationListSuccess(result);
                 },e-> baseViews.examinationListError(ExceptionHandle.handleException(e)));
@@ -68,8 +68,8 @@ public class FindFragmentPresenter {
         head.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         head.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         RetrofitUtils.get().courseList(head)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseListBean->{
                     baseViews.courseListSuccess(courseListBean);
                 },e-> baseViews.courseListError(ExceptionHandle.handleException(e)));

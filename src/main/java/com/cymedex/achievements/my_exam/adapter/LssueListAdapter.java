@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.R;
@@ -61,13 +61,13 @@ public class LssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewHold1 viewHold = (ViewHold1) holder;
             viewHold.name.setText(item.getExaminationName());
             viewHold.size.setText(item.getAttendCount() + "人参与测试");
-            b_2.a(activity).a("https://files.example/"+item.getAvatarId()).a(viewHold.img);
+            Glide.with(activity).load("https://files.example/"+item.getAvatarId()).into(viewHold.img);
             holder.itemView.setOnClickListener(v -> { });
         } else if (holder instanceof ViewHold2) {
             final ExaminationItem item = examinationItems.get(position);
             ViewHold2 viewHold = (ViewHold2) holder;
             viewHold.name.setText(item.getExaminationName());
-            b_2.a(activity).a("https://files.example/"+item.getAvatarId()).a(viewHold.img);
+            Glide.with(activity).load("https://files.example/"+item.getAvatarId()).into(viewHold.img);
             viewHold.type.setText("审核中");
             // createDate is formatted with DateUtil.stampToDate.
             viewHold.time.setText("提交时间: " + DateUtil.stampToDate(item.getCreateDate()));

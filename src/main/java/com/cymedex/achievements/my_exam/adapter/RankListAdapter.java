@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.team.bean.RankBean;
@@ -38,9 +38,9 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.ViewHo
     public void onBindViewHolder(ViewHold holder, int position) {
         RankBean.CurrentUser examinationMemberItem = list.get(position);
 
-        b_2.a(activity)
-                .a("https://files.example/"+examinationMemberItem.getAvatarId())
-                .a(R.drawable.def_face).a(holder.face);
+        Glide.with(activity)
+                .load("https://files.example/"+examinationMemberItem.getAvatarId())
+                .placeholder(R.drawable.def_face).into(holder.face);
 
 
 

@@ -1,5 +1,6 @@
 // Stand-in for the app's REST server: its in-memory data (tenants, departments, users, tokens,
-// SMS codes, upload tokens and uploaded files), seeded from /seed.json on the class path.
+// SMS codes, upload tokens, uploaded files, and the exam service's courses, exams, questions,
+// records and collections), seeded from /seed.json on the class path.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class Store {
@@ -59,11 +62,98 @@ public class Store {
         public byte[] data;
     }
 
-    /** The shape of seed.json; later work adds lists here (exams, events, chats...). */
+    /** A course (category of the discover page); shared by all tenants. */
+    public static class Course {
+        public String id;
+        public String courseName;
+        public String courseDescription = "";
+        public String avatarId = "";
+        public long createDate;
+    }
+
+    /**
+     * An exam paper. type: 3, 4, 5 = the three category tabs; status: 0 published, 1 under review.
+     * creator is a user id; attendCount counts the users who have started it. An empty tenantCode
+     * makes it visible to every tenant.
+     */
+    public static class Exam {
+        public String id;
+        public String tenantCode = "";
+        public String examinationName;
+        public String avatarId = "";
+        public int type;
+        public String courseId = "";
+        public int length;
+        public int passScore;
+        public int totalScore;
+        public int status;
+        public long startTime;
+        public long endTime;
+        public String creator;
+        public long createDate;
+        public String remark = "";
+        public String attention = "";
+        public int attendCount;
+    }
+
+    /** One choice of a question; optionName is its letter "A".."D". */
+    public static class Option {
+        public String id;
+        public String optionName;
+        public String optionContent;
+    }
+
+    /**
+     * A question of an exam, in the exam's order of insertion. type: 0 single choice, 3 multiple
+     * choice. answer: the right letters, sorted and comma-joined ("A,C"). score 0 means an even
+     * share of what the exam's totalScore leaves over after the questions with a score.
+     */
+    public static class Subject {
+        public String id;
+        public String examinationId;
+        public String subjectName;
+        public int type;
+        public int score;
+        public String analysis = "";
+        public String answer;
+        public List<Option> options = new ArrayList<>();
+        public long createDate;
+    }
+
+    /**
+     * One attempt of a user at an exam. submitStatus: 0 answering, 3 submitted and scored.
+     * answers: question id → the user's letters; correct: the question ids answered right, fixed
+     * when the record is scored.
+     */
+    public static class Record {
+        public String id;
+        public String examinationId;
+        public String userId;
+        public String tenantCode;
+        public long startTime;
+        public long endTime;
+        public int submitStatus;
+        public int score;
+        public Map<String, String> answers = new LinkedHashMap<>();
+        public List<String> correct = new ArrayList<>();
+    }
+
+    /** A user's star on an exam. */
+    public static class Collect {
+        public String userId;
+        public String examinationId;
+    }
+
+    /** The shape of seed.json; later work adds lists here (events, chats...). */
     static class Seed {
         List<Tenant> tenants = new ArrayList<>();
         List<Department> departments = new ArrayList<>();
         List<User> users = new ArrayList<>();
+        List<Course> courses = new ArrayList<>();
+        List<Exam> exams = new ArrayList<>();
+        List<Subject> subjects = new ArrayList<>();
+        List<Record> records = new ArrayList<>();
+        List<Collect> collects = new ArrayList<>();
     }
 
     public final Map<String, Tenant> tenants = new LinkedHashMap<>();      // by tenantCode
@@ -77,6 +167,11 @@ public class Store {
     /** Upload token → bucket it was issued for. */
     public final Map<String, String> uploadTokens = new HashMap<>();
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
+    public final Map<String, Course> courses = new LinkedHashMap<>();      // by id
+    public final Map<String, Exam> exams = new LinkedHashMap<>();          // by id
+    public final Map<String, Subject> subjects = new LinkedHashMap<>();    // by id, in exam order
+    public final Map<String, Record> records = new LinkedHashMap<>();      // by id, oldest first
+    public final List<Collect> collects = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
@@ -97,6 +192,20 @@ public class Store {
         seed.tenants.forEach(t -> s.tenants.put(t.tenantCode, t));
         seed.departments.forEach(d -> s.departments.put(d.id, d));
         seed.users.forEach(u -> s.users.put(u.id, u));
+        seed.courses.forEach(c -> s.courses.put(c.id, c));
+        seed.exams.forEach(e -> s.exams.put(e.id, e));
+        seed.subjects.forEach(q -> {
+            q.answer = normalizeAnswer(q.answer);
+            s.subjects.put(q.id, q);
+        });
+        s.collects.addAll(seed.collects);
+        // Seeded records carry answers only; submitted ones are scored here like any other.
+        for (Record r : seed.records) {
+            s.records.put(r.id, r);
+            if (r.submitStatus == 3) {
+                s.mark(r);
+            }
+        }
         return s;
     }
 
@@ -196,6 +305,117 @@ public class Store {
         }
         String id = refreshTokens.get(token);
         return user(id != null ? id : accessTokens.get(token));
+    }
+
+    // ---- exams ----
+
+    public synchronized Exam exam(String id) {
+        return id == null ? null : exams.get(id);
+    }
+
+    /** The questions of an exam in their order (serial number = index + 1). */
+    public synchronized List<Subject> subjectsOf(String examId) {
+        List<Subject> list = new ArrayList<>();
+        for (Subject q : subjects.values()) {
+            if (q.examinationId.equals(examId)) {
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    /** A user's records of an exam (any exam if examId is null), newest first. */
+    public synchronized List<Record> recordsOf(String userId, String examId) {
+        List<Record> list = new ArrayList<>();
+        for (Record r : records.values()) {
+            if (r.userId.equals(userId) && (examId == null || r.examinationId.equals(examId))) {
+                list.add(0, r);
+            }
+        }
+        return list;
+    }
+
+    /** The newest scored record of a user for an exam, or null. */
+    public synchronized Record lastScored(String userId, String examId) {
+        for (Record r : recordsOf(userId, examId)) {
+            if (r.submitStatus == 3) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean collected(String userId, String examId) {
+        for (Collect c : collects) {
+            if (c.userId.equals(userId) && c.examinationId.equals(examId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Points of each question of an exam (question id → points): its own score, or for questions
+     * without one an even share of the exam's totalScore minus the set scores (the first ones get
+     * the remainder), so a paper of unscored questions adds up to totalScore.
+     */
+    public synchronized Map<String, Integer> points(Exam exam) {
+        List<Subject> list = subjectsOf(exam.id);
+        int set = 0;
+        int unset = 0;
+        for (Subject q : list) {
+            if (q.score > 0) {
+                set += q.score;
+            } else {
+                unset++;
+            }
+        }
+        int rest = Math.max(0, exam.totalScore - set);
+        Map<String, Integer> points = new LinkedHashMap<>();
+        int i = 0;
+        for (Subject q : list) {
+            if (q.score > 0) {
+                points.put(q.id, q.score);
+            } else {
+                points.put(q.id, rest / unset + (i++ < rest % unset ? 1 : 0));
+            }
+        }
+        return points;
+    }
+
+    /** True when the user's letters are the right ones, as sets ("C,A" matches "A,C"). */
+    public static boolean isRight(Subject q, String given) {
+        String a = normalizeAnswer(given);
+        return !a.isEmpty() && a.equals(q.answer);
+    }
+
+    /** Scores a record from its answers against the exam's current questions; it is then submitted. */
+    public synchronized void mark(Record r) {
+        Exam exam = exam(r.examinationId);
+        Map<String, Integer> points = exam == null ? new HashMap<>() : points(exam);
+        r.correct = new ArrayList<>();
+        r.score = 0;
+        for (Subject q : exam == null ? new ArrayList<Subject>() : subjectsOf(exam.id)) {
+            if (isRight(q, r.answers.get(q.id))) {
+                r.correct.add(q.id);
+                r.score += points.get(q.id);
+            }
+        }
+        r.submitStatus = 3;
+    }
+
+    /** "c, a,,A" → "A,C": upper-case letters, unique, sorted, comma-joined; null → "". */
+    public static String normalizeAnswer(String answer) {
+        if (answer == null) {
+            return "";
+        }
+        Set<String> letters = new TreeSet<>();
+        for (String part : answer.split("[,，\\s]+")) {
+            if (!part.isEmpty()) {
+                letters.add(part.trim().toUpperCase());
+            }
+        }
+        return String.join(",", letters);
     }
 
     // ---- uploads ----

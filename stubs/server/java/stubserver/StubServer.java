@@ -43,6 +43,7 @@ public class StubServer {
         AuthRoutes.register(this);
         UserRoutes.register(this);
         TeamRoutes.register(this);
+        ExamRoutes.register(this);
         UploadRoutes.register(this);
     }
 

@@ -41,7 +41,8 @@ public class AuthRoutes {
             return okMsg(TEST_PHONE.equals(phone) ? code : "发送成功");
         });
 
-        // Login with phone and SMS code (query), or refresh with a token (form body).
+        // Login with phone and SMS code (query), or refresh with a token (form body). A refresh
+        // with a randomStr header confirms the web back office's QR-code login of that string.
         s.open("POST", "api/auth/mobile/token", c -> {
             String phone = c.param("mobile");
             String refresh = c.form("refresh_token");
@@ -52,6 +53,9 @@ public class AuthRoutes {
                 }
                 JsonObject token = store.issueToken(u);
                 token.addProperty("tenantCode", u.tenantCode);
+                if (c.header("randomStr") != null) {
+                    store.qrLogins.put(c.header("randomStr"), u.id);
+                }
                 return raw(token);
             }
             Store.User u = phone == null ? null : store.userByPhone(phone);

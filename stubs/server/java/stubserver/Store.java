@@ -164,6 +164,8 @@ public class Store {
     public final Map<String, String> refreshTokens = new HashMap<>();
     /** Phone → last SMS code sent and not yet used. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    // QR-code logins of the web back office: the scanned randomStr and the user who confirmed it.
+    public final Map<String, String> qrLogins = new HashMap<>();
     /** Upload token → bucket it was issued for. */
     public final Map<String, String> uploadTokens = new HashMap<>();
     public final Map<String, StoredFile> files = new LinkedHashMap<>();

@@ -39,6 +39,9 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         RetrofitUtils.baseUrl = server.baseUrl();
         MyApplication.appType = 0;
+        // The loading dialog's count lives as long as the process; each test is a new start.
+        LoadingDialogManager.newInstance().size = 0;
+        LoadingDialogManager.newInstance().loadingDialog = null;
     }
 
     @After

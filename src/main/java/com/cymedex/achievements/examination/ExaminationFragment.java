@@ -122,7 +122,7 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
         // If no avatarId is stored, the bundled default face is shown.
         if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId")))
             Glide.with(getActivity()).load("https://files.example/"+SharedPreferencesUtils.getString(getContext(), "avatarId"))
-                    .a(R.drawable.def_face)
+                    .placeholder(R.drawable.def_face)
                     .into(face);
         else
             Glide.with(getActivity())

@@ -287,14 +287,7 @@ public class ExamRoutes {
                 a.addProperty("userId", r.userId);
                 list.add(a);
             }
-            if ("desc".equalsIgnoreCase(c.query("order"))) {
-                JsonArray reversed = new JsonArray();
-                for (int i = list.size() - 1; i >= 0; i--) {
-                    reversed.add(list.get(i));
-                }
-                list = reversed;
-            }
-            return raw(page(list, c.query("pageNum"), c.query("pageSize")));
+            return raw(page(ordered(c, list), c.query("pageNum"), c.query("pageSize")));
         });
 
         // ---- the author's question bank ----
@@ -363,15 +356,8 @@ public class ExamRoutes {
                 for (int i = 0; i < subjects.size(); i++) {
                     list.add(subjectDto(store, subjects.get(i), i + 1, points, true, null));
                 }
-                if ("desc".equalsIgnoreCase(c.query("order"))) {
-                    JsonArray reversed = new JsonArray();
-                    for (int i = list.size() - 1; i >= 0; i--) {
-                        reversed.add(list.get(i));
-                    }
-                    list = reversed;
-                }
             }
-            return raw(page(list, c.query("pageNum"), c.query("pageSize")));
+            return raw(page(ordered(c, list), c.query("pageNum"), c.query("pageSize")));
         });
 
         // One question with its right answer (the edit screen); query type is not used.
@@ -547,6 +533,18 @@ public class ExamRoutes {
     // ---- reply shapes ----
 
     /** A PageHelper page of items: list plus pageNum, pageSize, total, pages and the flags. */
+    /** The list as it is, or reversed when the query asks for order=desc. */
+    static JsonArray ordered(Ctx c, JsonArray list) {
+        if (!"desc".equalsIgnoreCase(c.query("order"))) {
+            return list;
+        }
+        JsonArray reversed = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            reversed.add(list.get(i));
+        }
+        return reversed;
+    }
+
     static JsonObject page(JsonArray all, String pageNumText, String pageSizeText) {
         int total = all.size();
         int pageSize = Math.max(1, num(pageSizeText, Math.max(1, total)));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cymedex.achievements.login.FirshActivity;
 import com.cymedex.achievements.login.LoginActivity;
@@ -99,6 +102,42 @@ public abstract class AppTestBase {
         waitUntil(() -> server.smsCode(phone) != null && LoadingDialogManager.newInstance().loadingDialog == null);
         login.code.setText(server.smsCode(phone));
         login.login_to.performClick();
+    }
+
+    /**
+     * Clicks the first view under root, itself included, that shows text starting with prefix.
+     */
+    public static void clickText(View root, String prefix) {
+        View view = findText(root, prefix);
+        assertNotNull("no view shows " + prefix, view);
+        view.performClick();
+    }
+
+    /**
+     * Clicks the row of list that shows text starting with prefix.
+     */
+    public static void clickRow(ViewGroup list, String prefix) {
+        View row = findText(list, prefix);
+        assertNotNull("no row shows " + prefix, row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    public static View findText(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static Intent nextIntent() {

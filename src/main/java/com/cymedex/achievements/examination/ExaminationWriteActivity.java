@@ -199,8 +199,9 @@ public class ExaminationWriteActivity extends BaseActivity {
 
         jd.setText((nowIndex+1)+"/"+examinationItem.getSize());
         // Uses integer division. With 3 questions the step is 33, so the last question shows 99.
-        // With more than 100 questions the bar stays at 0. A size of 0 throws.
-        ew_jd.setProgress((nowIndex+1)*(100/examinationItem.getSize()));
+        // With more than 100 questions the bar stays at 0, and so it does with a size of 0 (the
+        // count had not arrived when the exam was started).
+        ew_jd.setProgress(examinationItem.getSize() == 0 ? 0 : (nowIndex+1)*(100/examinationItem.getSize()));
         // Strips the <p> tags. Type 0 is suffixed "(单选)", type 3 "(多选)", and other types get no
         // suffix.
         name.setText(subjectDto.getSubjectName().replace("<p>","").replace("</p>","")+select);

@@ -139,6 +139,7 @@ public class ScoreDisplayActivity extends BaseActivity {
     @Override
     public void examRecordListError(String error) {
         super.examRecordListError(error);
+        LoadingDialogManager.newInstance().dismiss();
         ToastUtil.show("获取分数异常");
     }
 

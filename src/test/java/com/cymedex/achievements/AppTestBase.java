@@ -17,13 +17,16 @@ import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.view.LoadingDialogManager;
+import com.luck.picture.lib.tools.DoubleUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,10 @@ public abstract class AppTestBase {
         // The loading dialog's count lives as long as the process; each test is a new start.
         LoadingDialogManager.newInstance().size = 0;
         LoadingDialogManager.newInstance().loadingDialog = null;
+        // PictureSelector ignores a pick within 800 ms of the last on its clock, which each test
+        // starts again; and the screens of earlier tests stay registered on the old bus.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
@@ -138,6 +145,14 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs in on the exam product with phone and opens its main screen.
+     */
+    public ExamMainActivity examMain(String phone) {
+        logIn(loginScreen(), phone);
+        return next(ExamMainActivity.class);
     }
 
     public static Intent nextIntent() {

@@ -19,14 +19,9 @@ import stubserver.Store;
 
 public class ExamTest extends AppTestBase {
 
-    private ExamMainActivity examMain() {
-        logIn(loginScreen(), "13800000000");
-        return next(ExamMainActivity.class);
-    }
-
     @Test
     public void browseTabsAndRank() {
-        ExamMainActivity main = examMain();
+        ExamMainActivity main = examMain("13800000000");
         TextView ranks = main.findViewById(R.id.ranks);
         waitUntil(() -> ranks.getText().toString().equals("2"));
         waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
@@ -41,7 +36,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void takeExamScoreAndWrongAnswers() {
-        ExamMainActivity main = examMain();
+        ExamMainActivity main = examMain("13800000000");
         waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
         View row = findText(main.getWindow().getDecorView(), "企业价值观测验");
         while (row.findViewById(R.id.button) == null) {
@@ -51,6 +46,9 @@ public class ExamTest extends AppTestBase {
 
         ExaminationBriefActivity brief = next(ExaminationBriefActivity.class);
         waitUntil(() -> brief.size.getText().toString().equals("题目数量：4题"));
+        brief.star.performClick();
+        waitUntil(() -> brief.stars);
+        assertTrue(server.store().collects.stream().anyMatch(c -> c.userId.equals("u1") && c.examinationId.equals("e2")));
         brief.to(null);
 
         ExaminationWriteActivity write = next(ExaminationWriteActivity.class);

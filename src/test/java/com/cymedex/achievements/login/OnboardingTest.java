@@ -62,7 +62,7 @@ public class OnboardingTest extends AppTestBase {
         Store.User user = server.store().users.get("u4");
         waitUntil(() -> !user.avatarId.isEmpty());
         assertNotNull(server.file(user.avatarId));
-        assertEquals(user.avatarId, SharedPreferencesUtils.getString(app, "avatarId"));
+        waitUntil(() -> user.avatarId.equals(SharedPreferencesUtils.getString(app, "avatarId")));
 
         profile.editUserView.name.setText("赵六");
         profile.editUserView.zw.setText("销售");

@@ -21,16 +21,25 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
-import d.a.d_2;
-import d.a.k;
-import d.a.r;
-import d.a.s;
-import d.a.z.b_2;
-import d.a.z.c_2;
-
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.observers.BlockingObserver;
 import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.observable.ObservableInternalHelper;
+import io.reactivex.internal.util.BlockingIgnoringReceiver;
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.observables.ConnectableObservable;
 
 import sdk.analytics.monitor.base.log.AppMonitorLog;
 import sdk.analytics.monitor.base.state.AppMonitorState;
@@ -168,8 +177,8 @@ public final class DelegateUtils {
         return "%." + significantDigits + "f";
     }
 
-    public static <T> d.a.z.g_2<Throwable> toErrorConsumer(final r<T> subscriber) {
-        return new d.a.a0.e.d.s1<>(subscriber);
+    public static <T> Consumer<Throwable> toErrorConsumer(final Observer<T> subscriber) {
+        return ObservableInternalHelper.observerOnError(subscriber);
     }
 
     /**
@@ -319,7 +328,7 @@ public final class DelegateUtils {
      * Runs on the calling thread and delivers every event to s there. Returns only after a
      * terminal event, disposal or interruption.
      */
-    public static <T> void blockingSubscribe(final d.a.p<? extends T> source, final r<? super T> s) {
+    public static <T> void blockingSubscribe(final ObservableSource<? extends T> source, final Observer<? super T> s) {
         BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 
         BlockingObserver<T> bs = new BlockingObserver<T>(queue);
@@ -356,20 +365,20 @@ public final class DelegateUtils {
         }
     }
 
-    public static <T, S> c_2<S, d_2<T>, S> generateFromEmitter(final d.a.z.g_2<d_2<T>> generator) {
-        return new d.a.a0.e.d.x1<>(generator);
+    public static <T, S> BiFunction<S, Emitter<T>, S> generateFromEmitter(final Consumer<Emitter<T>> generator) {
+        return ObservableInternalHelper.simpleGenerator(generator);
     }
 
-    public static <T, S> c_2<S, d_2<T>, S> generateFromBiConsumer(final b_2<S, d_2<T>> generator) {
-        return new d.a.a0.e.d.w1<>(generator);
+    public static <T, S> BiFunction<S, Emitter<T>, S> generateFromBiConsumer(final BiConsumer<S, Emitter<T>> generator) {
+        return ObservableInternalHelper.simpleBiGenerator(generator);
     }
 
     /**
      * Blocks the caller until the source terminates. Items are ignored.
      */
-    public static <T> void subscribeBlocking(d.a.p<? extends T> source) {
-        d.a.a0.i.b_2 latch = new d.a.a0.i.b_2();
-        LambdaObserver<T> ls = new LambdaObserver<T>(d.a.a0.b.a_2.d_4, latch, latch, d.a.a0.b.a_2.d_4);
+    public static <T> void subscribeBlocking(ObservableSource<? extends T> source) {
+        BlockingIgnoringReceiver latch = new BlockingIgnoringReceiver();
+        LambdaObserver<T> ls = new LambdaObserver<T>(Functions.emptyConsumer(), latch, latch, Functions.emptyConsumer());
 
         source.subscribe(ls);
 
@@ -388,9 +397,9 @@ public final class DelegateUtils {
         }
 
         // A recorded error is rethrown on the calling thread after the wait.
-        Throwable e = latch.a;
+        Throwable e = latch.error;
         if (e != null) {
-            throw d.a.a0.i.c_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
 
     }
@@ -399,65 +408,65 @@ public final class DelegateUtils {
      * All three callbacks are checked before anything subscribes. Events then run on the calling
      * thread via blockingSubscribe.
      */
-    public static <T> void subscribeCallbacks(d.a.p<? extends T> source, d.a.z.g_2<? super T> onNext,
-            d.a.z.g_2<? super Throwable> onError, d.a.z.a_2 onComplete) {
+    public static <T> void subscribeCallbacks(ObservableSource<? extends T> source, Consumer<? super T> onNext,
+            Consumer<? super Throwable> onError, Action onComplete) {
 
-        d.a.a0.b.b_2.a(onNext, "onNext is null");
-        d.a.a0.b.b_2.a(onError, "onError is null");
-        d.a.a0.b.b_2.a(onComplete, "onComplete is null");
+        ObjectHelper.requireNonNull(onNext, "onNext is null");
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        ObjectHelper.requireNonNull(onComplete, "onComplete is null");
 
-        blockingSubscribe(source, new LambdaObserver<T>(onNext, onError, onComplete, d.a.a0.b.a_2.d_4));
+        blockingSubscribe(source, new LambdaObserver<T>(onNext, onError, onComplete, Functions.emptyConsumer()));
     }
 
-    public static <T> d.a.z.a_2 toCompletable(final r<T> subscriber) {
-        return new d.a.a0.e.d.r1<>(subscriber);
+    public static <T> Action toCompletable(final Observer<T> subscriber) {
+        return ObservableInternalHelper.observerOnComplete(subscriber);
     }
 
-    public static <T> d.a.z.g_2<T> toSingle(final r<T> subscriber) {
-        return new d.a.a0.e.d.t1<>(subscriber);
+    public static <T> Consumer<T> toSingle(final Observer<T> subscriber) {
+        return ObservableInternalHelper.observerOnNext(subscriber);
     }
 
-    public static <T, U, R> d.a.z.o<T, d.a.p<R>> flatMapCombiner(
-            final d.a.z.o<? super T, ? extends d.a.p<? extends U>> mapper,
-            final c_2<? super T, ? super U, ? extends R> combiner) {
-        return new d.a.a0.e.d.p1<>(combiner, mapper);
+    public static <T, U, R> Function<T, ObservableSource<R>> flatMapCombiner(
+            final Function<? super T, ? extends ObservableSource<? extends U>> mapper,
+            final BiFunction<? super T, ? super U, ? extends R> combiner) {
+        return ObservableInternalHelper.flatMapWithCombiner(mapper, combiner);
     }
 
-    public static <T, U> d.a.z.o<T, d.a.p<T>>
-            toFlatMapper(final d.a.z.o<? super T, ? extends d.a.p<U>> mapper) {
-        return new d.a.a0.e.d.q1<>(mapper);
+    public static <T, U> Function<T, ObservableSource<T>>
+            toFlatMapper(final Function<? super T, ? extends ObservableSource<U>> mapper) {
+        return ObservableInternalHelper.itemDelay(mapper);
     }
 
-    public static <T, U> d.a.z.o<T, d.a.p<U>> flatMapIterable(final d.a.z.o<? super T, ? extends Iterable<? extends U>> mapper) {
-        return new d.a.a0.e.d.n1<>(mapper);
+    public static <T, U> Function<T, ObservableSource<U>> flatMapIterable(final Function<? super T, ? extends Iterable<? extends U>> mapper) {
+        return ObservableInternalHelper.flatMapIntoIterable(mapper);
     }
 
-    public static <T> Callable<d.a.b0.a_2<T>> replayCallable(final k<T> parent) {
-        return new d.a.a0.e.d.u1<>(parent);
+    public static <T> Callable<ConnectableObservable<T>> replayCallable(final Observable<T> parent) {
+        return ObservableInternalHelper.replayCallable(parent);
     }
 
-    public static <T> Callable<d.a.b0.a_2<T>> replayCallable(final k<T> parent,
+    public static <T> Callable<ConnectableObservable<T>> replayCallable(final Observable<T> parent,
             final int bufferSize) {
-        return new d.a.a0.e.d.l1<>(parent, bufferSize);
+        return ObservableInternalHelper.replayCallable(parent, bufferSize);
     }
 
-    public static <T> Callable<d.a.b0.a_2<T>> replayCallable(final k<T> parent,
-            final int bufferSize, final long time, final TimeUnit unit, final s scheduler) {
-        return new d.a.a0.e.d.m1<>(parent, bufferSize, time, unit, scheduler);
+    public static <T> Callable<ConnectableObservable<T>> replayCallable(final Observable<T> parent,
+            final int bufferSize, final long time, final TimeUnit unit, final Scheduler scheduler) {
+        return ObservableInternalHelper.replayCallable(parent, bufferSize, time, unit, scheduler);
     }
 
-    public static <T> Callable<d.a.b0.a_2<T>> replayCallable(final k<T> parent,
-            final long time, final TimeUnit unit, final s scheduler) {
-        return new d.a.a0.e.d.y1<>(parent, time, unit, scheduler);
+    public static <T> Callable<ConnectableObservable<T>> replayCallable(final Observable<T> parent,
+            final long time, final TimeUnit unit, final Scheduler scheduler) {
+        return ObservableInternalHelper.replayCallable(parent, time, unit, scheduler);
     }
 
-    public static <T, R> d.a.z.o<k<T>, d.a.p<R>> replaySelectorOn(final d.a.z.o<? super k<T>, ? extends d.a.p<R>> selector,
-            final s scheduler) {
-        return new d.a.a0.e.d.v1<>(selector, scheduler);
+    public static <T, R> Function<Observable<T>, ObservableSource<R>> replaySelectorOn(final Function<? super Observable<T>, ? extends ObservableSource<R>> selector,
+            final Scheduler scheduler) {
+        return ObservableInternalHelper.replayFunction(selector, scheduler);
     }
 
-    public static <T, R> d.a.z.o<List<d.a.p<? extends T>>, d.a.p<? extends R>> zipArrayMapper(final d.a.z.o<? super Object[], ? extends R> zipper) {
-        return new d.a.a0.e.d.z1<>(zipper);
+    public static <T, R> Function<List<ObservableSource<? extends T>>, ObservableSource<? extends R>> zipArrayMapper(final Function<? super Object[], ? extends R> zipper) {
+        return ObservableInternalHelper.zipIterable(zipper);
     }
 
     /**

@@ -1,0 +1,27 @@
+package app.camera.internal;
+
+/**
+ * Camera configuration, made of options.
+ */
+public interface Config {
+
+    /**
+     * A configuration option: its id and the class of its value.
+     */
+    final class Option<T> {
+        private final String id;
+        private final Class<T> valueClass;
+
+        private Option(String id, Class<T> valueClass) {
+            this.id = id;
+            this.valueClass = valueClass;
+        }
+
+        /**
+         * Defines the option with the given id, taking values of valueClass.
+         */
+        public static <T> Option<T> define(String id, Class<T> valueClass) {
+            return new Option<>(id, valueClass);
+        }
+    }
+}

@@ -138,6 +138,16 @@ public class ApiPresenter {
         result(RetrofitUtils.get().createdepartment(headers(), name), result -> view.createdepartmentSuccess(), view::createdepartmentError);
     }
 
+    public void inviteuserintodepartment(String departmentId, String phone, String isAdvanceAdminB, String jobTitle, String userName,
+                                         String basicSalary, String eventSalary, String goalSalary, String examIds) {
+        result(RetrofitUtils.get().inviteuserintodepartment(headers(), departmentId, phone, isAdvanceAdminB, jobTitle, userName,
+                basicSalary, eventSalary, goalSalary, examIds), baseViews::inviteuserintodepartmentSuccess, baseViews::inviteuserintodepartmentError);
+    }
+
+    public void modifydepartmentname(String name, String departmentId) {
+        result(RetrofitUtils.get().modifydepartmentname(headers(), name, departmentId), baseViews::modifydepartmentnameSuccess, baseViews::modifydepartmentnameError);
+    }
+
     public void removedepartmentuser(String departmentId, String userIdsJson) {
         result(RetrofitUtils.get().removedepartmentuser(headers(), departmentId, userIdsJson), baseViews::removedepartmentuserSuccess, baseViews::removedepartmentuserError);
     }
@@ -225,22 +235,16 @@ public class ApiPresenter {
                 baseViews::subjectListSuccess, baseViews::subjectListError);
     }
 
-    /**
-     * One question; its error is reported to examRankError, which AddSubjectActivity shows.
-     */
     public void examSubject(String subjectId, String type) {
-        result(RetrofitUtils.get().examSubject(headers(), "api/exam/v1/subject/" + subjectId, type), baseViews::examSubjectSuccess, baseViews::examRankError);
+        result(RetrofitUtils.get().examSubject(headers(), "api/exam/v1/subject/" + subjectId, type), baseViews::examSubjectSuccess, baseViews::examSubjectError);
     }
 
     public void frontAddSubject(FrontAddSubjectBean bean) {
         result(RetrofitUtils.get().frontAddSubject(headers(), bean), baseViews::frontAddSubjectSuccess, baseViews::frontAddSubjectError);
     }
 
-    /**
-     * Its error is reported to frontDeleteExaminationError, which AddSubjectActivity shows.
-     */
     public void frontUpdateSubject(FrontAddSubjectBean bean) {
-        result(RetrofitUtils.get().frontUpdateSubject(headers(), bean), baseViews::frontUpdateSubjectSuccess, baseViews::frontDeleteExaminationError);
+        result(RetrofitUtils.get().frontUpdateSubject(headers(), bean), baseViews::frontUpdateSubjectSuccess, baseViews::frontUpdateSubjectError);
     }
 
     public void frontDeleteSubject(String subjectId) {

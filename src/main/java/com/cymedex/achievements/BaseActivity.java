@@ -187,6 +187,18 @@ public class BaseActivity extends FragmentActivity {
     public void createdepartmentError(String msg) {
     }
 
+    public void inviteuserintodepartmentSuccess(BaseResult result) {
+    }
+
+    public void inviteuserintodepartmentError(String msg) {
+    }
+
+    public void modifydepartmentnameSuccess(BaseResult result) {
+    }
+
+    public void modifydepartmentnameError(String msg) {
+    }
+
     public void removedepartmentuserSuccess(BaseResult result) {
     }
 
@@ -304,6 +316,12 @@ public class BaseActivity extends FragmentActivity {
     public void examSubjectSuccess(BaseResult<SubjectDto> result) {
     }
 
+    public void examSubjectError(String msg) {
+    }
+
     public void frontUpdateSubjectSuccess(BaseResult<Boolean> result) {
+    }
+
+    public void frontUpdateSubjectError(String msg) {
     }
 }

@@ -153,8 +153,8 @@ public class AddSubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void examRankError(String message) {
-        super.examRankError(message);
+    public void examSubjectError(String message) {
+        super.examSubjectError(message);
         ToastUtil.show("获取选项失败");
     }
 
@@ -210,8 +210,8 @@ public class AddSubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void frontDeleteExaminationError(String message) {
-        super.frontDeleteExaminationError(message);
+    public void frontUpdateSubjectError(String message) {
+        super.frontUpdateSubjectError(message);
         ToastUtil.show("更新失败");
     }
 

@@ -52,8 +52,9 @@ public class NewItemBankActivity extends BaseActivity {
     public ApiPresenter apiPresenter;
     public TextView del;
     /**
-     * index is the position in testPaperBeans last reported by the adapter callback. type is the
-     * category marked selected when the list is built.
+     * index is the position in testPaperBeans of the selected category: the one marked when the
+     * list is built, then the one last reported by the adapter callback. type is the category
+     * marked selected when the list is built.
      */
     public int index = 0, type = 3;
     public ImageView img;
@@ -64,6 +65,11 @@ public class NewItemBankActivity extends BaseActivity {
     public String url, his;
     public TextView addoredit;
     public ExaminationItem examinationItem;
+
+    @Override
+    public int getContentView() {
+        return R.layout.ntb_activity;
+    }
 
     @SuppressLint("CheckResult")
     @Override
@@ -135,6 +141,12 @@ public class NewItemBankActivity extends BaseActivity {
         } else {
             type = 4;
             testPaperBeans.add(new TestPaperBean("行业知识", 4, 4 == type));
+        }
+        // index starts at the category marked selected, so an edit keeps the exam's own type.
+        for (int i = 0; i < testPaperBeans.size(); i++) {
+            if (testPaperBeans.get(i).isShow()) {
+                index = i;
+            }
         }
         newItemBankAdapter = new NewItemBankAdapter(this, testPaperBeans, si -> index = si);
         ntb_rv.setAdapter(newItemBankAdapter);

@@ -52,10 +52,12 @@ public class SubjectListActivity extends BaseActivity {
     @Override
     public void subjectListSuccess(Total<SubjectDto> subjectDtoTotal) {
         super.subjectListSuccess(subjectDtoTotal);
-        // A null result or a total of 0 only toasts; any adapter already set stays in place.
+        // A null result or a total of 0 also toasts. Any list replaces the rows shown before and
+        // keeps the row that adds a subject.
         if (subjectDtoTotal == null || subjectDtoTotal.getTotal() == 0) {
             ToastUtil.show("暂无考卷");
-        } else {
+        }
+        if (subjectDtoTotal != null) {
             sl_rv.setAdapter(new SubjectListAdapter(this, subjectDtoTotal.getList(), id));
         }
     }

@@ -35,9 +35,12 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.id = id;
     }
 
+    /**
+     * The subjects plus the trailing type-1 row that adds a subject.
+     */
     @Override
     public int getItemCount() {
-        return subjectDtos == null ? 0 : subjectDtos.size();
+        return subjectDtos == null ? 0 : subjectDtos.size() + 1;
     }
 
     @Override
@@ -70,12 +73,12 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof ViewHold1){
             ViewHold1 viewHold1 = (ViewHold1) holder;
 
-            // The type-1 row passes the adapter's id with index 1 instead of a subject id, and
-            // sends no editType.
+            // The type-1 row passes the adapter's id (the exam's) instead of a subject id, with
+            // the number the new subject gets, and sends no editType.
             viewHold1.itemView.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
-                bundle.putInt("index", 1);
+                bundle.putInt("index", subjectDtos.size() + 1);
                 ((BaseActivity)activity).go(AddSubjectActivity.class, bundle);
             });
 

@@ -1,0 +1,283 @@
+package com.cymedex.achievements.examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.ExamMainActivity;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.my_exam.LssueListActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.Store;
+
+/**
+ * The question bank from the "my" tab: issued exams, an exam's form, its questions. The screen is
+ * tall enough for every row of the lists.
+ */
+@Config(qualifiers = "h1200dp")
+public class QuestionBankTest extends AppTestBase {
+
+    @Test
+    public void authorCreatesExamWithCoverAndQuestion() throws Exception {
+        ActivityController<LssueListActivity> issued = issued("13800000001");
+        LssueListActivity list = issued.get();
+        waitUntil(() -> shows(list.la_rv, "+ 新建试卷") != null);
+        row(list.la_rv, "+ 新建试卷").performClick();
+        leave(issued);
+
+        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        bank.addoredit.performClick();
+        assertEquals("请设置标题", ShadowToast.getTextOfLatestToast());
+        bank.edit.setText("安全生产规范");
+        waitUntil(() -> bank.ntb_rv.getChildCount() == 3);
+        row(bank.ntb_rv, "产品知识").performClick();
+        bank.addoredit.performClick();
+        assertEquals("请设置图片", ShadowToast.getTextOfLatestToast());
+        pickCover(bank);
+        waitUntil(() -> bank.his != null);
+        assertNotNull(server.file(bank.his));
+        bank.addoredit.performClick();
+
+        AddSubjectActivity subject = next(AddSubjectActivity.class);
+        Store.Exam exam = server.store().exam(subject.id);
+        assertEquals("安全生产规范", exam.examinationName);
+        assertEquals(5, exam.type);
+        assertEquals(bank.his, exam.avatarId);
+        assertEquals("第1题", subject.title1.getText().toString());
+        subject.edit.setText("灭火器应每隔多久检查一次？");
+        option(subject, 0, "每月");
+        option(subject, 1, "每年");
+        subject.findViewById(R.id.upt).performClick();
+        assertEquals("请设置答案选项", ShadowToast.getTextOfLatestToast());
+        answer(subject, 0);
+        subject.findViewById(R.id.upt).performClick();
+
+        AddSubjectActivity second = next(AddSubjectActivity.class);
+        assertEquals("第2题", second.title1.getText().toString());
+        Store.Subject saved = server.store().subjectsOf(exam.id).get(0);
+        assertEquals("A", saved.answer);
+        assertEquals(0, saved.type);
+        second.finish();
+
+        back(issued);
+        waitUntil(() -> shows(list.la_rv, "安全生产规范") != null);
+        View row = row(list.la_rv, "安全生产规范");
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.type)).getText().toString());
+    }
+
+    @Test
+    public void editKeepsTheExamsCategory() {
+        // u1 as an organisation admin is offered all three categories; its exam e7 is of the second.
+        server.store().users.get("u1").userRoleStatus = 1;
+        ActivityController<LssueListActivity> issued = issued("13800000000");
+        LssueListActivity list = issued.get();
+        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        row(list.la_rv, "新人培训题库").performClick();
+        leave(issued);
+
+        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        assertEquals("新人培训题库", bank.edit.getText().toString());
+        bank.edit.setText("新人培训题库（修订）");
+        bank.addoredit.performClick();
+        waitUntil(bank::isFinishing);
+        Store.Exam exam = server.store().exam("e7");
+        assertEquals("新人培训题库（修订）", exam.examinationName);
+        assertEquals(4, exam.type);
+        assertEquals("c2", exam.courseId);
+
+        back(issued);
+        waitUntil(() -> shows(list.la_rv, "新人培训题库（修订）") != null);
+    }
+
+    @Test
+    public void deleteRemovesTheExamAndItsQuestions() {
+        ActivityController<LssueListActivity> issued = issued("13800000000");
+        LssueListActivity list = issued.get();
+        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        row(list.la_rv, "新人培训题库").performClick();
+        leave(issued);
+
+        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        bank.del.performClick();
+        waitUntil(bank::isFinishing);
+        assertNull(server.store().exam("e7"));
+        assertTrue(server.store().subjectsOf("e7").isEmpty());
+
+        back(issued);
+        waitUntil(() -> shows(list.la_rv, "新人培训题库") == null);
+        assertNotNull(shows(list.la_rv, "+ 新建试卷"));
+    }
+
+    @Test
+    public void addRowAndMultiAnswerQuestions() {
+        ActivityController<LssueListActivity> issued = issued("13800000000");
+        LssueListActivity list = issued.get();
+        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        row(list.la_rv, "新人培训题库").performClick();
+        leave(issued);
+        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        bank.findViewById(R.id.right_button).performClick();
+
+        ActivityController<SubjectListActivity> subjects = open(SubjectListActivity.class);
+        SubjectListActivity sl = subjects.get();
+        waitUntil(() -> shows(sl.sl_rv, "+ 新增考题") != null);
+        assertEquals(3, sl.sl_rv.getAdapter().getItemCount());
+        row(sl.sl_rv, "+ 新增考题").performClick();
+        leave(subjects);
+
+        // Two right options make a multiple-choice question.
+        AddSubjectActivity add = next(AddSubjectActivity.class);
+        assertEquals("第3题", add.title1.getText().toString());
+        add.edit.setText("哪些是新人第一周要完成的？");
+        add.findViewById(R.id.add).performClick();
+        waitUntil(() -> add.ntb_rv.getChildCount() == 3);
+        option(add, 0, "入职培训");
+        option(add, 1, "年度述职");
+        option(add, 2, "安全考试");
+        answer(add, 0);
+        answer(add, 2);
+        add.findViewById(R.id.upt).performClick();
+        next(AddSubjectActivity.class).finish();
+        Store.Subject saved = server.store().subjectsOf("e7").get(2);
+        assertEquals("A,C", saved.answer);
+        assertEquals(3, saved.type);
+
+        // It reopens with both answers marked; one answer left makes it single choice again.
+        back(subjects);
+        waitUntil(() -> sl.sl_rv.getAdapter().getItemCount() == 4 && shows(sl.sl_rv, "哪些是新人") != null);
+        row(sl.sl_rv, "哪些是新人").findViewById(R.id.to).performClick();
+        AddSubjectActivity edit = next(AddSubjectActivity.class);
+        waitUntil(() -> edit.subjectDto != null && edit.ntb_rv.getChildCount() == 3);
+        assertTrue(edit.addSubjectSonBeans.get(0).isSelect());
+        assertFalse(edit.addSubjectSonBeans.get(1).isSelect());
+        assertTrue(edit.addSubjectSonBeans.get(2).isSelect());
+        answer(edit, 2);
+        edit.findViewById(R.id.upt).performClick();
+        waitUntil(edit::isFinishing);
+        saved = server.store().subjects.get(saved.id);
+        assertEquals("A", saved.answer);
+        assertEquals(0, saved.type);
+    }
+
+    /**
+     * From the app's start, logged in as phone, to the exams that user issued ("我的出题").
+     */
+    private ActivityController<LssueListActivity> issued(String phone) {
+        logIn(loginScreen(), phone);
+        ExamMainActivity main = next(ExamMainActivity.class);
+        main.tabs[3].performClick();
+        main.findViewById(R.id.ct).performClick();
+        return open(LssueListActivity.class);
+    }
+
+    /**
+     * The screen started last, kept with its controller so that it can be come back to.
+     */
+    private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
+        Intent intent = nextIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * The screen goes to the background, as when the next one opens over it.
+     */
+    private static void leave(ActivityController<?> screen) {
+        screen.pause().stop();
+    }
+
+    /**
+     * Back to a screen left before: it starts again.
+     */
+    private static void back(ActivityController<?> screen) {
+        screen.restart().resume();
+    }
+
+    private void pickCover(NewItemBankActivity bank) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        bank.findViewById(R.id.ntb_rl).performClick();
+        Intent picker = nextIntent();
+        File image = File.createTempFile("cover", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        media.setFileName("cover.png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(bank).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+    }
+
+    /**
+     * Types text into option row i, as the user does (the row keeps what is typed while focused).
+     */
+    private static void option(AddSubjectActivity screen, int i, String text) {
+        waitUntil(() -> screen.ntb_rv.getChildCount() > i);
+        EditText content = screen.ntb_rv.getChildAt(i).findViewById(R.id.content);
+        content.requestFocus();
+        content.setText(text);
+    }
+
+    /**
+     * Toggles option row i as a right answer.
+     */
+    private static void answer(AddSubjectActivity screen, int i) {
+        screen.ntb_rv.getChildAt(i).findViewById(R.id.img).performClick();
+        waitUntil(() -> !screen.ntb_rv.isLayoutRequested());
+    }
+
+    /**
+     * The row of list that shows text starting with prefix.
+     */
+    private static View row(ViewGroup list, String prefix) {
+        View view = shows(list, prefix);
+        assertNotNull("no row shows " + prefix, view);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The first shown TextView under root whose text starts with prefix, or null.
+     */
+    private static View shows(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shows(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cymedex.achievements.examination.ExaminationFragment;
 import com.cymedex.achievements.find.FindFragment;
 import com.cymedex.achievements.my_exam.Exam_MyFragment;
+import com.cymedex.achievements.team.TeamFragment;
 import com.cymedex.achievements.team.bean.UpDataAvatarBean;
 import com.cymedex.achievements.utils.GlideEngine;
 import com.cymedex.achievements.utils.QiNiuUPImgP;
@@ -31,7 +32,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The exam product's main screen: the tabs exams, discover and "my". A tab that asks for a new avatar gets it picked, uploaded and
+ * The exam product's main screen: the tabs exams, discover, team (admins only) and "my". A tab that asks for a new avatar gets it picked, uploaded and
  * saved here, and all tabs are told its address.
  */
 public class ExamMainActivity extends BaseActivity {
@@ -52,7 +53,9 @@ public class ExamMainActivity extends BaseActivity {
         presenter = new ApiPresenter();
         presenter.attachView(this);
         EventBus.getDefault().register(this);
-        fragments = new Fragment[]{new ExaminationFragment(), new FindFragment(), null, new Exam_MyFragment()};
+        // The team tab is for organisation admins (userRoleStatus 1) and department admins (2).
+        int role = SharedPreferencesUtils.getInt(getApplicationContext(), "userRoleStatus", 0);
+        fragments = new Fragment[]{new ExaminationFragment(), new FindFragment(), role == 1 || role == 2 ? new TeamFragment() : null, new Exam_MyFragment()};
         tabs = new TextView[]{findViewById(R.id.tab_exam), findViewById(R.id.tab_find), findViewById(R.id.tab_team), findViewById(R.id.tab_my)};
         for (int i = 0; i < tabs.length; i++) {
             int index = i;

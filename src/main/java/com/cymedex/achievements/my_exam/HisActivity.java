@@ -137,6 +137,8 @@ public class HisActivity extends BaseActivity {
                             List<String> objects = new ArrayList<>();
                             objects.add(userId);
                             apiPresenter.removedepartmentuser(departmentId,new Gson().toJson(objects));
+                            // Both replies dismiss the loading dialog, so it is shown here.
+                            LoadingDialogManager.newInstance().show(HisActivity.this);
                             tipsView.dismissDialog();
                         }
 

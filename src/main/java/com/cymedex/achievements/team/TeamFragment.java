@@ -96,7 +96,7 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
 
         // An empty avatarId loads def_face from resources and skips the remote request.
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId"))) {
-            Glide.with(getActivity()).load("https://files.example/" + SharedPreferencesUtils.getString(getContext(), "avatarId")).a(R.drawable.def_face).into(face);
+            Glide.with(getActivity()).load("https://files.example/" + SharedPreferencesUtils.getString(getContext(), "avatarId")).placeholder(R.drawable.def_face).into(face);
         } else {
             Glide.with(getActivity()).load(R.drawable.def_face).into(face);
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -121,15 +122,42 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Clicks the row of list that shows text starting with prefix.
+     * The row of list that shows text starting with prefix.
      */
-    public static void clickRow(ViewGroup list, String prefix) {
+    public static View row(ViewGroup list, String prefix) {
         View row = findText(list, prefix);
         assertNotNull("no row shows " + prefix, row);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
+    }
+
+    public static void clickRow(ViewGroup list, String prefix) {
+        row(list, prefix).performClick();
+    }
+
+    /**
+     * The screen started last, kept with its controller so that it can be come back to.
+     */
+    public static <T extends Activity> ActivityController<T> open(Class<T> expected) {
+        Intent intent = nextIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * The screen goes to the background, as when the next one opens over it.
+     */
+    public static void leave(ActivityController<?> screen) {
+        screen.pause().stop();
+    }
+
+    /**
+     * Back to a screen left before: it starts again.
+     */
+    public static void back(ActivityController<?> screen) {
+        screen.restart().resume();
     }
 
     public static View findText(View root, String prefix) {

@@ -46,7 +46,7 @@ public class QuestionBankTest extends AppTestBase {
     public void authorCreatesExamWithCoverAndQuestion() throws Exception {
         ActivityController<LssueListActivity> issued = issued("13800000001");
         LssueListActivity list = issued.get();
-        waitUntil(() -> shows(list.la_rv, "+ 新建试卷") != null);
+        waitUntil(() -> findText(list.la_rv, "+ 新建试卷") != null);
         row(list.la_rv, "+ 新建试卷").performClick();
         leave(issued);
 
@@ -85,7 +85,7 @@ public class QuestionBankTest extends AppTestBase {
         second.finish();
 
         back(issued);
-        waitUntil(() -> shows(list.la_rv, "安全生产规范") != null);
+        waitUntil(() -> findText(list.la_rv, "安全生产规范") != null);
         View row = row(list.la_rv, "安全生产规范");
         assertEquals("审核中", ((TextView) row.findViewById(R.id.type)).getText().toString());
     }
@@ -96,7 +96,7 @@ public class QuestionBankTest extends AppTestBase {
         server.store().users.get("u1").userRoleStatus = 1;
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
         row(list.la_rv, "新人培训题库").performClick();
         leave(issued);
 
@@ -111,14 +111,14 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals("c2", exam.courseId);
 
         back(issued);
-        waitUntil(() -> shows(list.la_rv, "新人培训题库（修订）") != null);
+        waitUntil(() -> findText(list.la_rv, "新人培训题库（修订）") != null);
     }
 
     @Test
     public void deleteRemovesTheExamAndItsQuestions() {
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
         row(list.la_rv, "新人培训题库").performClick();
         leave(issued);
 
@@ -129,15 +129,15 @@ public class QuestionBankTest extends AppTestBase {
         assertTrue(server.store().subjectsOf("e7").isEmpty());
 
         back(issued);
-        waitUntil(() -> shows(list.la_rv, "新人培训题库") == null);
-        assertNotNull(shows(list.la_rv, "+ 新建试卷"));
+        waitUntil(() -> findText(list.la_rv, "新人培训题库") == null);
+        assertNotNull(findText(list.la_rv, "+ 新建试卷"));
     }
 
     @Test
     public void addRowAndMultiAnswerQuestions() {
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> shows(list.la_rv, "新人培训题库") != null);
+        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
         row(list.la_rv, "新人培训题库").performClick();
         leave(issued);
         NewItemBankActivity bank = next(NewItemBankActivity.class);
@@ -145,7 +145,7 @@ public class QuestionBankTest extends AppTestBase {
 
         ActivityController<SubjectListActivity> subjects = open(SubjectListActivity.class);
         SubjectListActivity sl = subjects.get();
-        waitUntil(() -> shows(sl.sl_rv, "+ 新增考题") != null);
+        waitUntil(() -> findText(sl.sl_rv, "+ 新增考题") != null);
         assertEquals(3, sl.sl_rv.getAdapter().getItemCount());
         row(sl.sl_rv, "+ 新增考题").performClick();
         leave(subjects);
@@ -169,7 +169,7 @@ public class QuestionBankTest extends AppTestBase {
 
         // It reopens with both answers marked; one answer left makes it single choice again.
         back(subjects);
-        waitUntil(() -> sl.sl_rv.getAdapter().getItemCount() == 4 && shows(sl.sl_rv, "哪些是新人") != null);
+        waitUntil(() -> sl.sl_rv.getAdapter().getItemCount() == 4 && findText(sl.sl_rv, "哪些是新人") != null);
         row(sl.sl_rv, "哪些是新人").findViewById(R.id.to).performClick();
         AddSubjectActivity edit = next(AddSubjectActivity.class);
         waitUntil(() -> edit.subjectDto != null && edit.ntb_rv.getChildCount() == 3);
@@ -195,28 +195,8 @@ public class QuestionBankTest extends AppTestBase {
         return open(LssueListActivity.class);
     }
 
-    /**
-     * The screen started last, kept with its controller so that it can be come back to.
-     */
-    private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
-        Intent intent = nextIntent();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
 
-    /**
-     * The screen goes to the background, as when the next one opens over it.
-     */
-    private static void leave(ActivityController<?> screen) {
-        screen.pause().stop();
-    }
 
-    /**
-     * Back to a screen left before: it starts again.
-     */
-    private static void back(ActivityController<?> screen) {
-        screen.restart().resume();
-    }
 
     private void pickCover(NewItemBankActivity bank) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -249,35 +229,5 @@ public class QuestionBankTest extends AppTestBase {
     private static void answer(AddSubjectActivity screen, int i) {
         screen.ntb_rv.getChildAt(i).findViewById(R.id.img).performClick();
         waitUntil(() -> !screen.ntb_rv.isLayoutRequested());
-    }
-
-    /**
-     * The row of list that shows text starting with prefix.
-     */
-    private static View row(ViewGroup list, String prefix) {
-        View view = shows(list, prefix);
-        assertNotNull("no row shows " + prefix, view);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /**
-     * The first shown TextView under root whose text starts with prefix, or null.
-     */
-    private static View shows(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shows(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

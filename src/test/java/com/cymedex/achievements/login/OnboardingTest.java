@@ -63,7 +63,6 @@ public class OnboardingTest extends AppTestBase {
         // The server keeps the key before its reply reaches the screen, which stores it.
         waitUntil(() -> !user.avatarId.isEmpty() && user.avatarId.equals(SharedPreferencesUtils.getString(app, "avatarId")));
         assertNotNull(server.file(user.avatarId));
-        waitUntil(() -> user.avatarId.equals(SharedPreferencesUtils.getString(app, "avatarId")));
 
         profile.editUserView.name.setText("赵六");
         profile.editUserView.zw.setText("销售");

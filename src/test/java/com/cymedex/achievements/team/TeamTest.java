@@ -34,14 +34,14 @@ public class TeamTest extends AppTestBase {
     public void adminAddsRenamesAndInvites() {
         ActivityController<ExamMainActivity> main = teamTab();
         TeamFragment team = (TeamFragment) main.get().fragments[2];
-        waitUntil(() -> shows(team.team_fl, "王芳") != null);
+        waitUntil(() -> findText(team.team_fl, "王芳") != null);
         assertEquals("星河科技", team.name1.getText().toString());
         assertEquals("组织创建者 :李华", team.name2.getText().toString());
         // A department's arrow collapses and expands its members.
         row(team.team_fl, "研发部").findViewById(R.id.team_item_img).performClick();
-        waitUntil(() -> shows(team.team_fl, "王芳") == null);
+        waitUntil(() -> findText(team.team_fl, "王芳") == null);
         row(team.team_fl, "研发部").findViewById(R.id.team_item_img).performClick();
-        waitUntil(() -> shows(team.team_fl, "王芳") != null);
+        waitUntil(() -> findText(team.team_fl, "王芳") != null);
 
         team.inflate.findViewById(R.id.addTeam).performClick();
         EditDepartmentNameActivity add = next(EditDepartmentNameActivity.class);
@@ -50,9 +50,9 @@ public class TeamTest extends AppTestBase {
         main = open(ExamMainActivity.class);
         main.get().tabs[2].performClick();
         TeamFragment team2 = (TeamFragment) main.get().fragments[2];
-        waitUntil(() -> shows(team2.team_fl, "客服部") != null);
+        waitUntil(() -> findText(team2.team_fl, "客服部") != null);
 
-        shows(team2.team_fl, "客服部").performClick();
+        findText(team2.team_fl, "客服部").performClick();
         leave(main);
         AddTeamActivity rename = next(AddTeamActivity.class);
         rename.jobTitle.setText("售后部");
@@ -61,7 +61,7 @@ public class TeamTest extends AppTestBase {
         Store.Department department = server.store().departments.values().stream()
                 .filter(d -> d.deptName.equals("售后部")).findFirst().get();
         back(main);
-        waitUntil(() -> shows(team2.team_fl, "售后部") != null);
+        waitUntil(() -> findText(team2.team_fl, "售后部") != null);
 
         // Its trailing row invites a member by phone.
         member(team2, "售后部", "新建").performClick();
@@ -88,13 +88,13 @@ public class TeamTest extends AppTestBase {
     public void memberIsRemovedOnlyAfterTheConfirm() {
         ActivityController<ExamMainActivity> main = teamTab();
         TeamFragment team = (TeamFragment) main.get().fragments[2];
-        waitUntil(() -> shows(team.team_fl, "王芳") != null);
+        waitUntil(() -> findText(team.team_fl, "王芳") != null);
         member(team, "研发部", "王芳").performClick();
         leave(main);
 
         HisActivity his = next(HisActivity.class);
         assertEquals("王芳考试记录", ((TextView) his.findViewById(R.id.title_title)).getText().toString());
-        waitUntil(() -> shows(his.his_rv, "公司文化入门") != null);
+        waitUntil(() -> findText(his.his_rv, "公司文化入门") != null);
         his.findViewById(R.id.right_button).performClick();
         his.tipsView.ok_err.performClick();
         assertEquals("d2", server.store().user("u3").departmentId);
@@ -105,8 +105,8 @@ public class TeamTest extends AppTestBase {
         assertEquals("", server.store().user("u3").departmentId);
         assertEquals(0, LoadingDialogManager.newInstance().size);
         back(main);
-        waitUntil(() -> shows(team.team_fl, "王芳") == null);
-        assertNotNull(shows(team.team_fl, "研发部"));
+        waitUntil(() -> findText(team.team_fl, "王芳") == null);
+        assertNotNull(findText(team.team_fl, "研发部"));
     }
 
     @Test
@@ -132,63 +132,15 @@ public class TeamTest extends AppTestBase {
      * The clickable member row (ts_view) of a department that shows text starting with prefix.
      */
     private static View member(TeamFragment team, String department, String prefix) {
-        View found = shows(row(team.team_fl, department).findViewById(R.id.rv), prefix);
+        View found = findText(row(team.team_fl, department).findViewById(R.id.rv), prefix);
         while (found != null && found.getId() != R.id.ts_view) {
             found = (View) found.getParent();
         }
         return found;
     }
 
-    /**
-     * The screen started last, kept with its controller so that it can be come back to.
-     */
-    private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
-        Intent intent = nextIntent();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
 
-    /**
-     * The screen goes to the background, as when the next one opens over it.
-     */
-    private static void leave(ActivityController<?> screen) {
-        screen.pause().stop();
-    }
 
-    /**
-     * Back to a screen left before: it starts again.
-     */
-    private static void back(ActivityController<?> screen) {
-        screen.restart().resume();
-    }
 
-    /**
-     * The row of list that shows text starting with prefix.
-     */
-    private static View row(ViewGroup list, String prefix) {
-        View view = shows(list, prefix);
-        assertNotNull("no row shows " + prefix, view);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
-    /**
-     * The first shown TextView under root whose text starts with prefix, or null.
-     */
-    private static View shows(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shows(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -144,6 +144,81 @@ public class Store {
         public String examinationId;
     }
 
+    /**
+     * An event on a user's board. typeStatus: 1 event, 2 monthly target or note (its description
+     * is the target value, empty for a note). labelStatus: 1 urgent, 3 routine, 4 project (its
+     * description is the JSON list of sub-events). auditingStatus: 0 open, 1 scored by its owner,
+     * 2 scored by the mentor as well. assignStatus: 1 assigned by the mentor assignUserId, 2 the
+     * owner's own, 3 shared with sharedUserIds. sort orders today's events (higher first).
+     * Seed data gives endDays/modifyDays (days from today) instead of the times.
+     */
+    public static class Event {
+        public String id;
+        public String userId;
+        public String title;
+        public String description = "";
+        public String remark = "";
+        public String imgs = "[]";
+        public int labelStatus = 3;
+        public int typeStatus = 1;
+        public long endTime;
+        public String finished = "";
+        public int score;
+        public int administratorScore;
+        public int auditingStatus;
+        public int assignStatus = 2;
+        public String assignUserId = "";
+        public List<String> sharedUserIds = new ArrayList<>();
+        public int period;
+        public int sort;
+        public long createDate;
+        public long modifyDate;
+        Integer endDays;
+        Integer modifyDays;
+    }
+
+    /** A comment on an event; readBy holds the users who have seen it. */
+    public static class Comment {
+        public String id;
+        public String eventId;
+        public String userId;
+        public String msg;
+        public long createDate;
+        public List<String> readBy = new ArrayList<>();
+    }
+
+    /** administratorId is a mentor of userId (userId is one of administratorId's students). */
+    public static class Mentorship {
+        public String administratorId;
+        public String userId;
+    }
+
+    /** A private message; read once the receiver has opened the chat. */
+    public static class ChatMessage {
+        public String id;
+        public String fromUserId;
+        public String toUserId;
+        public String msg;
+        public long createDate;
+        public boolean read;
+    }
+
+    /** A customer of the after-sales service, found by mobile, with the products it owns. */
+    public static class Member {
+        public String mobile;
+        public List<String> products = new ArrayList<>();
+        public int unReadState;
+    }
+
+    /** A user's monthly pay: basic, and the amounts shared by events, targets and project items. */
+    public static class Salary {
+        public String userId;
+        public double basicSalary;
+        public double eventSalary;
+        public double goalSalary;
+        public double itemSalary;
+    }
+
     /** The shape of seed.json; later work adds lists here (events, chats...). */
     static class Seed {
         List<Tenant> tenants = new ArrayList<>();
@@ -154,6 +229,12 @@ public class Store {
         List<Subject> subjects = new ArrayList<>();
         List<Record> records = new ArrayList<>();
         List<Collect> collects = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
+        List<Mentorship> mentorships = new ArrayList<>();
+        List<ChatMessage> chats = new ArrayList<>();
+        List<Member> members = new ArrayList<>();
+        List<Salary> salaries = new ArrayList<>();
     }
 
     public final Map<String, Tenant> tenants = new LinkedHashMap<>();      // by tenantCode
@@ -174,6 +255,12 @@ public class Store {
     public final Map<String, Subject> subjects = new LinkedHashMap<>();    // by id, in exam order
     public final Map<String, Record> records = new LinkedHashMap<>();      // by id, oldest first
     public final List<Collect> collects = new ArrayList<>();
+    public final Map<String, Event> events = new LinkedHashMap<>();        // by id, oldest first
+    public final List<Comment> comments = new ArrayList<>();               // oldest first
+    public final List<Mentorship> mentorships = new ArrayList<>();
+    public final List<ChatMessage> chats = new ArrayList<>();              // oldest first
+    public final List<Member> members = new ArrayList<>();
+    public final Map<String, Salary> salaries = new LinkedHashMap<>();     // by user id
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
@@ -201,6 +288,20 @@ public class Store {
             s.subjects.put(q.id, q);
         });
         s.collects.addAll(seed.collects);
+        // Seeded events are placed relative to today, so the board has today's, this week's and
+        // past months' events whenever it runs.
+        long today = startOfDay(System.currentTimeMillis());
+        for (Event e : seed.events) {
+            e.endTime = today + (e.endDays == null ? 0 : e.endDays) * 86_400_000L;
+            e.modifyDate = e.modifyDays == null ? e.endTime : today + e.modifyDays * 86_400_000L + 36_000_000L;
+            e.createDate = Math.min(e.endTime, e.modifyDate) - 86_400_000L;
+            s.events.put(e.id, e);
+        }
+        s.comments.addAll(seed.comments);
+        s.mentorships.addAll(seed.mentorships);
+        s.chats.addAll(seed.chats);
+        s.members.addAll(seed.members);
+        seed.salaries.forEach(p -> s.salaries.put(p.userId, p));
         // Seeded records carry answers only; submitted ones are scored here like any other.
         for (Record r : seed.records) {
             s.records.put(r.id, r);
@@ -449,5 +550,61 @@ public class Store {
 
     public synchronized StoredFile file(String key) {
         return key == null ? null : files.get(key);
+    }
+
+    // ---- events ----
+
+    /** Midnight (local time) of the day of time. */
+    public static long startOfDay(long time) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    public synchronized Event event(String id) {
+        return id == null ? null : events.get(id);
+    }
+
+    /** The events on a user's board: their own and those shared with them. */
+    public synchronized List<Event> eventsOf(String userId) {
+        List<Event> list = new ArrayList<>();
+        for (Event e : events.values()) {
+            if (e.userId.equals(userId) || e.sharedUserIds.contains(userId)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    public synchronized boolean isMentorOf(String administratorId, String userId) {
+        for (Mentorship m : mentorships) {
+            if (m.administratorId.equals(administratorId) && m.userId.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized List<Comment> commentsOf(String eventId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments) {
+            if (c.eventId.equals(eventId)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The pay settings of a user, all zero when none are set. */
+    public synchronized Salary salary(String userId) {
+        return salaries.computeIfAbsent(userId, id -> {
+            Salary p = new Salary();
+            p.userId = id;
+            return p;
+        });
     }
 }

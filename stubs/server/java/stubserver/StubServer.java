@@ -45,6 +45,9 @@ public class StubServer {
         TeamRoutes.register(this);
         ExamRoutes.register(this);
         UploadRoutes.register(this);
+        EventRoutes.register(this);
+        PerformanceRoutes.register(this);
+        MentorRoutes.register(this);
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 picks a free port. */

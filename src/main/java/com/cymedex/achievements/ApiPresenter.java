@@ -247,4 +247,120 @@ public class ApiPresenter {
         result(RetrofitUtils.get().frontDeleteSubject(headers(), "api/exam/v1/subject/frontDeleteSubject/" + subjectId, "0"),
                 baseViews::frontDeleteSubjectSuccess, baseViews::frontDeleteSubjectError);
     }
+
+    // The performance app's calls: events, comments, scores, sharing, templates and people.
+
+    public void createpersonalevent(String title, String description, String remark, String imgs, int labelStatus, String endTime, int typeStatus, int period) {
+        result(RetrofitUtils.get().createpersonalevent(headers(), title, description, remark, imgs, labelStatus, endTime, typeStatus, period),
+                baseViews::createpersonaleventSuccess, baseViews::createpersonaleventError);
+    }
+
+    public void modifypersonalevent(String id, String title, String description, String remark, String imgs, int labelStatus, String endTime, int typeStatus, String userId, int period) {
+        result(RetrofitUtils.get().modifypersonalevent(headers(), id, title, description, remark, imgs, labelStatus, endTime, typeStatus, userId, period),
+                baseViews::modifypersonaleventSuccess, baseViews::modifypersonaleventError);
+    }
+
+    public void deletepersonalevent(String id, String userId) {
+        result(RetrofitUtils.get().deletepersonalevent(headers(), id, userId), r -> baseViews.deletepersonaleventSuccess(), baseViews::deletepersonaleventError);
+    }
+
+    /**
+     * The events of the user's months, keyed by "yyyy-MM", of one typeStatus.
+     */
+    public void getpersonaleventlist(String typeStatus) {
+        result(RetrofitUtils.get().getpersonaleventlist(headers(), typeStatus), baseViews::getpersonaleventlistSuccess, baseViews::getpersonaleventlistError);
+    }
+
+    /**
+     * The same for another user; it reports to the same callbacks.
+     */
+    public void getusereventlist(String userId) {
+        result(RetrofitUtils.get().getusereventlist(headers(), userId), baseViews::getpersonaleventlistSuccess, baseViews::getpersonaleventlistError);
+    }
+
+    /**
+     * The comments of an event, oldest first.
+     */
+    public void geteventcommentlist(String id) {
+        result(RetrofitUtils.get().geteventcommentlist(headers(), id), r -> baseViews.geteventcommentlistSuccess(r.getData().getEventCommentList()),
+                baseViews::geteventcommentlistError);
+    }
+
+    public void submiteventcomment(String id, String msg) {
+        result(RetrofitUtils.get().submiteventcomment(headers(), id, msg), r -> baseViews.submiteventcommentSuccess(), baseViews::submiteventcommentError);
+    }
+
+    /**
+     * The owner's own score of an event.
+     */
+    public void scorepersonalevent(String score, String eventId) {
+        result(RetrofitUtils.get().scorepersonalevent(headers(), score, eventId), baseViews::scorepersonaleventSuccess, baseViews::scorepersonaleventError);
+    }
+
+    /**
+     * The mentor's score of a student's event, reported to the caller's ApiReturn.
+     */
+    public void auditinguserevent(String score, String eventId, String userId, ApiReturn apiReturn) {
+        result(RetrofitUtils.get().auditinguserevent(headers(), score, eventId, userId), r -> apiReturn.success(), apiReturn::error);
+    }
+
+    /**
+     * Shares an event with the users in uids (a JSON list of users).
+     */
+    public void shareevent(String id, String uids) {
+        result(RetrofitUtils.get().eventshare(headers(), id, uids), baseViews::shareeventSuccess, baseViews::shareeventError);
+    }
+
+    /**
+     * Hands an event over to the user in uids; it reports to the same callbacks as shareevent.
+     */
+    public void migrateevent(String id, String uids) {
+        result(RetrofitUtils.get().migrateshare(headers(), id, uids), baseViews::shareeventSuccess, baseViews::shareeventError);
+    }
+
+    public void gettemplate(String departmentId) {
+        result(RetrofitUtils.get().gettemplate(headers(), departmentId), baseViews::gettemplateSuccess, baseViews::gettemplateError);
+    }
+
+    public void createtemplate(String title) {
+        result(RetrofitUtils.get().createtemplate(SharedPreferencesUtils.getString(context, "access_token"), title),
+                baseViews::createtemplateSuccess, baseViews::createtemplateError);
+    }
+
+    public void modifytemplate(String id, String title) {
+        result(RetrofitUtils.get().modifytemplate(SharedPreferencesUtils.getString(context, "access_token"), id, title),
+                baseViews::modifytemplateSuccess, baseViews::modifytemplateError);
+    }
+
+    public void deleteTemplate(String id) {
+        result(RetrofitUtils.get().deleteTemplate(SharedPreferencesUtils.getString(context, "access_token"), id),
+                baseViews::deleteTemplateSuccess, baseViews::deleteTemplateError);
+    }
+
+    public void getmyadministrator() {
+        result(RetrofitUtils.get().getmyadministrator(headers()), r -> baseViews.getmyadministratorSuccess(r.getData()), baseViews::getmyadministratorError);
+    }
+
+    public void addadministrator(String phone) {
+        result(RetrofitUtils.get().addadministrator(headers(), phone), r -> baseViews.addadministratorSuccess(), baseViews::addadministratorError);
+    }
+
+    public void viewmyusers() {
+        result(RetrofitUtils.get().viewmyusers(headers()), r -> baseViews.viewmyusersSuccess(r.getData()), baseViews::viewmyusersError);
+    }
+
+    public void deladministrator(String userIds) {
+        result(RetrofitUtils.get().deladministrator(headers(), userIds), r -> baseViews.deladministratorSuccess(), baseViews::deladministratorError);
+    }
+
+    /**
+     * The private chat with chatUserId.
+     */
+    public void getchatmsglist(String chatUserId) {
+        result(RetrofitUtils.get().getchatmsglist(headers(), chatUserId), r -> baseViews.getchatmsglistSuccess(r.getData()), baseViews::getchatmsglistError);
+    }
+
+    public void sendmsg(String toUserId, String msg) {
+        result(RetrofitUtils.get().sendmsg(headers(), toUserId, msg), r -> baseViews.sendmsgSuccess(), baseViews::sendmsgError);
+    }
 }

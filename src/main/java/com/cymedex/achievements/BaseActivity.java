@@ -9,17 +9,25 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cymedex.achievements.event.PrivateChatBean;
+import com.cymedex.achievements.event.WordsBean;
 import com.cymedex.achievements.login.bean.GetToken;
 import com.cymedex.achievements.login.bean.TenantInfo;
 import com.cymedex.achievements.login.bean.UserBasicInfo;
+import com.cymedex.achievements.login.bean.UserInfo;
 import com.cymedex.achievements.team.bean.CreateTeam;
 import com.cymedex.achievements.team.bean.DoTitleBean;
+import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.cymedex.achievements.team.bean.EventTemplateBean;
 import com.cymedex.achievements.team.bean.ExaminationBean;
 import com.cymedex.achievements.team.bean.ExaminationItem;
 import com.cymedex.achievements.team.bean.RToken;
 import com.cymedex.achievements.team.bean.RankBean;
 import com.cymedex.achievements.team.bean.SubjectDto;
 import com.cymedex.achievements.team.bean.WrongQuestionsBean;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Base of every screen: sets the layout from getContentView, then calls init. It runs the
@@ -305,5 +313,115 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void frontUpdateSubjectSuccess(BaseResult<Boolean> result) {
+    }
+
+    // The performance app's callbacks.
+
+    public void createpersonaleventSuccess(BaseResult<String> result) {
+    }
+
+    public void createpersonaleventError(String msg) {
+    }
+
+    public void modifypersonaleventSuccess(BaseResult result) {
+    }
+
+    public void modifypersonaleventError(String msg) {
+    }
+
+    public void deletepersonaleventSuccess() {
+    }
+
+    public void deletepersonaleventError(String msg) {
+    }
+
+    public void getpersonaleventlistSuccess(BaseResult<Map<String, List<EventDetailBean>>> result) {
+    }
+
+    public void getpersonaleventlistError(String msg) {
+    }
+
+    public void geteventcommentlistSuccess(List<WordsBean> list) {
+    }
+
+    public void geteventcommentlistError(String msg) {
+    }
+
+    public void submiteventcommentSuccess() {
+    }
+
+    public void submiteventcommentError(String msg) {
+    }
+
+    public void scorepersonaleventSuccess(BaseResult result) {
+    }
+
+    public void scorepersonaleventError(String msg) {
+    }
+
+    public void shareeventSuccess(BaseResult<String> result) {
+    }
+
+    public void shareeventError(String msg) {
+    }
+
+    public void gettemplateSuccess(BaseResult<List<EventTemplateBean>> result) {
+    }
+
+    public void gettemplateError(String msg) {
+    }
+
+    public void createtemplateSuccess(BaseResult result) {
+    }
+
+    public void createtemplateError(String msg) {
+    }
+
+    public void modifytemplateSuccess(BaseResult result) {
+    }
+
+    public void modifytemplateError(String msg) {
+    }
+
+    public void deleteTemplateSuccess(BaseResult result) {
+    }
+
+    public void deleteTemplateError(String msg) {
+    }
+
+    public void getmyadministratorSuccess(List<UserInfo> list) {
+    }
+
+    public void getmyadministratorError(String msg) {
+    }
+
+    public void addadministratorSuccess() {
+    }
+
+    public void addadministratorError(String msg) {
+    }
+
+    public void viewmyusersSuccess(List<UserInfo> list) {
+    }
+
+    public void viewmyusersError(String msg) {
+    }
+
+    public void deladministratorSuccess() {
+    }
+
+    public void deladministratorError(String msg) {
+    }
+
+    public void getchatmsglistSuccess(PrivateChatBean bean) {
+    }
+
+    public void getchatmsglistError(String msg) {
+    }
+
+    public void sendmsgSuccess() {
+    }
+
+    public void sendmsgError(String msg) {
     }
 }

@@ -51,7 +51,7 @@ public class PrivateChatActivity extends BaseActivity {
     @Override
     public void getchatmsglistError(String s) {
         super.getchatmsglistError(s);
-        c.b.a.a.a_2.b(s);
+        ToastUtil.show(s);
     }
 
     @Override
@@ -194,7 +194,7 @@ for (int i=0;i<localMedias.size();i++) {
     @Override
     public void sendmsgError(String s) {
         super.sendmsgError(s);
-        c.b.a.a.a_2.b(s);
+        ToastUtil.show(s);
     }
 
     @Override

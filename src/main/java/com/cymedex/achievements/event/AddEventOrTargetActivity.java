@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.i.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.Event;
@@ -65,10 +65,10 @@ public class AddEventOrTargetActivity extends BaseActivity {
 
     @Override
     public void init() {
-        h_2 mImmersionBar = h_2.b(this);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.a(true);
-        mImmersionBar.c();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
 
         // Starting page, default 0. ViewPager clamps an index beyond the last page, but
         // highlightTab below still gets the raw value.
@@ -98,7 +98,7 @@ public class AddEventOrTargetActivity extends BaseActivity {
         });
         // The adapter reads the fragments list live, so it must be filled before this call. Later
         // additions would need notifyDataSetChanged.
-        viewpager.setAdapter(new m(getSupportFragmentManager()) {
+        viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

@@ -23,7 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.e.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -34,6 +36,7 @@ import com.cymedex.achievements.EventIndex;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.EditEventFragmentMvp.EditEventFragmentPresenter;
 import com.cymedex.achievements.event.EditEventFragmentMvp.EditEventFragmentView;
+import com.cymedex.achievements.event.adapter.SetMonthTargetAdapter;
 import com.cymedex.achievements.event.adapter.SonEventListAdapter;
 import com.cymedex.achievements.team.bean.EventDetailBean;
 import com.cymedex.achievements.utils.CalendarRemind;
@@ -79,7 +82,7 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
     public String nowPath, nowName;
     public QiNiuUPImgP qiNiuUPImgP;
     public int maxNum = 3;
-    public b_2 pvTime;
+    public TimePickerView pvTime;
     public TextView select_tiptime;
     public View k1, k2, k3;
     public int period = 0;
@@ -193,9 +196,9 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
         ee_f_sv = view.findViewById(R.id.ee_f_sv);
         son_event_list.setLayoutManager(new LinearLayoutManager(getContext()));
         sonEventListAdapter = new SonEventListAdapter(getContext(), sonEventList);
-        sonEventListAdapter.itemDel(new SonEventListAdapter.IteamDel() {
+        sonEventListAdapter.itemDel(new SetMonthTargetAdapter.itemDel() {
             @Override
-            public void del(int id) {
+            public void item(int id) {
                 // id is the row position, so the list must be updated before the adapter is
                 // refreshed.
                 sonEventList.remove(id);
@@ -423,19 +426,14 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
             // Calendar clamps the month roll, so opening on Jan 31 gives the last day of February.
             disEnd.add(Calendar.MONTH, +1);  //设置为一个月后
 
-            c.d.a.c.e_2 listener = (date, v) -> {//选中事件回调
+            OnTimeSelectListener listener = (date, v) -> {//选中事件回调
                 String s = DateUtil.getStringDateYMD(date);
                 select_time.setText(s);
                 select_timeString = s;
             };
-            c.d.a.b.a_2 options = new c.d.a.b.a_2(2);
-            options.B = getActivity();
-            options.a = listener;
-            options.g = disStart;
-            options.h = disEnd;
-            pvTime = new b_2(options);
+            pvTime = new TimePickerBuilder(getActivity(), listener).setRangDate(disStart, disEnd).build();
 
-            pvTime.i();
+            pvTime.show();
         } else if (i == R.id.select_tiptime) {
             Calendar disStart = Calendar.getInstance();
             disStart.setTime(new Date());// 把当前时间赋给日历
@@ -444,23 +442,18 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
             disEnd.setTime(new Date());// 把当前时间赋给日历
             disEnd.add(Calendar.MONTH, +1);  //设置为一个月后
 
-            c.d.a.c.e_2 listener = (date, v) -> {//选中事件回调
+            OnTimeSelectListener listener = (date, v) -> {//选中事件回调
                 String s = DateUtil.getStringDateYMDHM(date);
                 select_tiptime.setText(s);
                 select_tiptimeString = s;
                 deltiptime.setVisibility(View.VISIBLE);
             };
-            c.d.a.b.a_2 options = new c.d.a.b.a_2(2);
-            options.B = getActivity();
-            options.a = listener;
-            options.g = disStart;
-            options.h = disEnd;
-            // Same setup as the deadline picker, plus this extra flag array. The result is
-            // formatted to minutes here, not days.
-            options.e = new boolean[]{true, true, true, true, true, false};
-            pvTime = new b_2(options);
+            // Same setup as the deadline picker, plus hours and minutes. The result is formatted to
+            // minutes here, not days.
+            pvTime = new TimePickerBuilder(getActivity(), listener).setRangDate(disStart, disEnd)
+                    .setType(new boolean[]{true, true, true, true, true, false}).build();
 
-            pvTime.i();
+            pvTime.show();
         } else if (i == R.id.del1) {
             // Removing a position shifts later images down, so each del button always removes
             // whatever is shown in its slot. showImg then redraws all slots.

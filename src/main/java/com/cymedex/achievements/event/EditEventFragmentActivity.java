@@ -1,6 +1,6 @@
 package com.cymedex.achievements.event;
 
-import a.m.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -50,11 +50,11 @@ public class EditEventFragmentActivity extends FragmentActivity {
         bundle.putSerializable("eventDetailBean",eventDetailBean);
         fragment.setArguments(bundle);
 
-        n transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.efbox,fragment);
+        transaction.add(R.id.efbox,fragment);
 
-        transaction.b();
+        transaction.commit();
 
     }
 

@@ -108,10 +108,10 @@ public class EndEventDialog implements ScoringView{
                 // Only the first entries that have a matching ImageView are loaded, and the rest
                 // are skipped.
                 if(i < imageViews.size()){
-                    b_2
-                            .c(context)
-                            .a("https://files.example/"+strings.get(i))
-                            .a(imageViews.get(i));
+                    Glide
+                            .with(context)
+                            .load("https://files.example/"+strings.get(i))
+                            .into(imageViews.get(i));
                 }
 
             }

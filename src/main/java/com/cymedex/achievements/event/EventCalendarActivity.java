@@ -28,7 +28,7 @@ import java.util.Map;
  * Shows a month calendar that marks each event's end date and lists the events due on the selected
  * day.
  */
-public class EventCalendarActivity extends BaseActivity implements CalendarView.j, CalendarView.o, View.OnClickListener {
+public class EventCalendarActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, View.OnClickListener {
 
     @Override
     public void init() {
@@ -43,11 +43,7 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
         null_tip = findViewById(R.id.null_tip);
         ryry = (RecyclerView) findViewById(R.id.ryry);
 
-        ChipsLayoutManager chipsManagerOwner = new ChipsLayoutManager(this);
-        ChipsLayoutManager.b_2 builder = chipsManagerOwner.new c_2();
-        // the builder writes its option straight onto the manager it belongs to
-        chipsManagerOwner.i = 1;
-        ChipsLayoutManager chipsLayoutManager = builder.a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this).setOrientation(ChipsLayoutManager.HORIZONTAL).build();
 
 
         HashMap<String, Integer> params = new HashMap<>();
@@ -66,11 +62,11 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
         mCalendarView = (CalendarView) findViewById(R.id.calendarView);
         // tapping the date expands the calendar, or switches to the year view when already expanded
         mTextMonthDay.setOnClickListener(v -> {
-            if (!mCalendarLayout.d()) {
-                mCalendarLayout.a();
+            if (!mCalendarLayout.isExpand()) {
+                mCalendarLayout.expand();
                 return;
             }
-            mCalendarView.b(mYear);
+            mCalendarView.showYearSelectLayout(mYear);
             mTextLunar.setVisibility(View.GONE);
             mTextYear.setVisibility(View.GONE);
             mTextMonthDay.setText(String.valueOf(mYear));

@@ -545,7 +545,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     @Override
     public void geteventcommentlistError(String message) {
         super.geteventcommentlistError(message);
-        c.b.a.a.a_2.b(message);
+        ToastUtil.show(message);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     @Override
     public void submiteventcommentError(String message) {
         super.submiteventcommentError(message);
-        c.b.a.a.a_2.b(message);
+        ToastUtil.show(message);
     }
 
     @SuppressLint("CheckResult")

@@ -1,20 +1,15 @@
 package com.cymedex.achievements.event;
 
-import a.t.a.f_2;
-
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -118,7 +113,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             ((BaseActivity) getActivity()).go(EventCalendarActivity.class, bundle);
         });
         event_vp = (ViewPager) inflate.findViewById(R.id.event_vp);
-        event_vp.addOnPageChangeListener(new ViewPager.j() {
+        event_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -177,13 +172,16 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             // A new adapter is built with the same rows in mode 1. The drag callback must be wired
             // again so that adjustPositionBeans keeps following the adapter now attached.
             List data = newEventListAdapter.getData();
-            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 1, new NewEventListAdapter.OnGetListenner() {
+            NewEventListAdapter.ShowHistoryInterface showHistory = newEventListAdapter.showHistoryInterface;
+            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 1, new NewEventListAdapter.AdjustPositionInterface() {
                 @Override
-                public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+                public void data(List<AdjustPositionBean> adjustPositionBeans) {
                     EventFragment.this.adjustPositionBeans=adjustPositionBeans;
                 }
             });
-
+            // The new adapter keeps the history header's callback and the supervise mode.
+            newEventListAdapter.showHistoryInterface = showHistory;
+            newEventListAdapter.supervise = supervise;
             event_fl.setAdapter(newEventListAdapter);
 
         });
@@ -192,19 +190,22 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             a1.setBackgroundResource(0);
             // Same as a1, but the adapter is rebuilt in mode 0.
             List data = newEventListAdapter.getData();
-            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 0, new NewEventListAdapter.OnGetListenner() {
+            NewEventListAdapter.ShowHistoryInterface showHistory = newEventListAdapter.showHistoryInterface;
+            newEventListAdapter = new NewEventListAdapter(getActivity(), data, 0, new NewEventListAdapter.AdjustPositionInterface() {
                 @Override
-                public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+                public void data(List<AdjustPositionBean> adjustPositionBeans) {
                     EventFragment.this.adjustPositionBeans=adjustPositionBeans;
                 }
             });
-
+            // The new adapter keeps the history header's callback and the supervise mode.
+            newEventListAdapter.showHistoryInterface = showHistory;
+            newEventListAdapter.supervise = supervise;
             event_fl.setAdapter(newEventListAdapter);
         });
-        // The avatar view is looked up, shown and made clickable only when the stored role status
-        // is 3. The fallback is 1.
+        // The avatar view is shown and made clickable only when the stored role status is 3. The
+        // fallback is 1. It is looked up for every role, because the avatar is loaded into it.
+        face = inflate.findViewById(R.id.face);
         if (SharedPreferencesUtils.getInt(getContext(), "userRoleStatus", 1) == 3) {
-            face = inflate.findViewById(R.id.face);
             face.setVisibility(View.VISIBLE);
             face.setOnClickListener(v -> {
                 if (supervise) {
@@ -224,16 +225,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         nowm = inflate.findViewById(R.id.nowm);
         nowm.setText(DateUtil.getStringDateM() + "月");
         event_fl_rl = inflate.findViewById(R.id.event_fl_rl);
-        FragmentActivity activity = getActivity();
-        // ChipsLayoutManager needs a live activity, so a detached fragment fails here instead of
-        // inside the builder.
-        if (activity == null) {
-            throw new IllegalArgumentException("you have passed null context to builder");
-        }
-
-        ChipsLayoutManager.b_2 builder = new ChipsLayoutManager(activity).new c_2();
-        builder.this$0.i = 1;
-        ChipsLayoutManager manager = builder.a();
+        ChipsLayoutManager manager = ChipsLayoutManager.newBuilder(getActivity()).setOrientation(ChipsLayoutManager.HORIZONTAL).build();
         event_fl.setLayoutManager(manager);
         DragItemHelperCallBack dragItemHelperCallBack = new DragItemHelperCallBack();
         // touchBool mirrors the drag state for the rest of the fragment.
@@ -253,52 +245,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             }
         });
         // attach the drag-and-drop touch helper to event_fl
-        f_2 itemTouchHelper = new f_2(dragItemHelperCallBack);
-        RecyclerView event_fl1 = event_fl;
-        RecyclerView recyclerView = itemTouchHelper.r;
-        // If the helper is bound to some other list, it is unhooked from that list before being
-        // bound to event_fl. Binding to the same list again does nothing.
-        if (recyclerView != event_fl1) {
-            if (recyclerView != null) {
-                recyclerView.removeItemDecoration(itemTouchHelper);
-                itemTouchHelper.r.removeOnItemTouchListener(itemTouchHelper.B);
-                itemTouchHelper.r.removeOnChildAttachStateChangeListener(itemTouchHelper);
-                for (int i = itemTouchHelper.p_2.size() - 1; i >= 0; i--) {
-                    f_2.g_2 recoverAnimation = itemTouchHelper.p_2.get(0);
-                    itemTouchHelper.m.clearView(itemTouchHelper.r, recoverAnimation.e);
-                }
-                itemTouchHelper.p_2.clear();
-                itemTouchHelper.x = null;
-                itemTouchHelper.y = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                f_2.f_3 gestureListener = itemTouchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.A = null;
-                }
-                if (itemTouchHelper.z != null) {
-                    itemTouchHelper.z = null;
-                }
-            }
-            // Swipe velocities and touch slop are read from the new list's resources before its
-            // listeners are added.
-            itemTouchHelper.r = event_fl1;
-            if (event_fl1 != null) {
-                Resources resources = event_fl1.getResources();
-                itemTouchHelper.f = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.addItemDecoration(itemTouchHelper);
-                itemTouchHelper.r.addOnItemTouchListener(itemTouchHelper.B);
-                itemTouchHelper.r.addOnChildAttachStateChangeListener(itemTouchHelper);
-                itemTouchHelper.A = itemTouchHelper.new f_3();
-                itemTouchHelper.z = new a.i.i.b_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
-            }
-        }
+        new ItemTouchHelper(dragItemHelperCallBack).attachToRecyclerView(event_fl);
 
         LinearLayoutManager fullyLinearLayoutManager = new LinearLayoutManager(getActivity());
         // 0 is LinearLayoutManager.HORIZONTAL, so the target events scroll sideways.
@@ -306,9 +253,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         event_fl_rl.setLayoutManager(fullyLinearLayoutManager);
         targetEventAdapter = new TargetEventAdapter(getActivity());
         event_fl_rl.setAdapter(targetEventAdapter);
-        newEventListAdapter = new NewEventListAdapter(getActivity(), new NewEventListAdapter.OnGetListenner() {
+        newEventListAdapter = new NewEventListAdapter(getActivity(), new NewEventListAdapter.AdjustPositionInterface() {
             @Override
-            public void getDataList(List<AdjustPositionBean> adjustPositionBeans) {
+            public void data(List<AdjustPositionBean> adjustPositionBeans) {
                 EventFragment.this.adjustPositionBeans=adjustPositionBeans;
             }
         });
@@ -465,8 +412,10 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
                     }
                 }
             }
-            // Runs after the loop so the pager is built from this response's targetEvents.
+            // Runs after the loop so the pager and the target chips are built from this response's
+            // targetEvents.
             showMonthEvent();
+            targetEventAdapter.notifyDataSetChangeds(targetEvents);
             // The field lists are refilled in place rather than replaced, because the adapter
             // callback below reads them through the fragment.
             this.nEventDetailBeans.clear();
@@ -475,7 +424,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             this.nEventDetailBeans.addAll(newEventDetailBeans);
             this.hEventDetailBeans.addAll(nEventDetailBeans);
             this.eventDetailBeans.addAll(newEventDetailBeans);
-            newEventListAdapter.notifyDataSetChangeds(this.eventDetailBeans, new NewEventListAdapter.CallBack() {
+            newEventListAdapter.notifyDataSetChangeds(this.eventDetailBeans, new NewEventListAdapter.ShowHistoryInterface() {
                 @Override
                 public void show(boolean bool) {
                     // true expands the list by putting history rows after the current rows. false
@@ -522,6 +471,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     @Override
     public void modifyEventOrderError(String error) {
         ToastUtil.show(error);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @Override
@@ -645,7 +595,6 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         event_vp.setCurrentItem(1);
         setSelect_12(1);
         ttips.setVisibility(View.GONE);
-        LoadingDialogManager.newInstance().dismiss();
     }
 
     public boolean touchBool = false;

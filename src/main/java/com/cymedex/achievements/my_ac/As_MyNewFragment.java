@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import c.e.a.f_2;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.cymedex.achievements.BaseActivity;
@@ -172,7 +171,7 @@ public class As_MyNewFragment extends Fragment implements View.OnClickListener, 
         // avatarId is non-empty. An empty name shows "新用户" and an empty description shows "强行者有志".
         // An empty job title leaves the field unchanged.
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getActivity(), "avatarId")))
-            ((f_2) b_2.a(getActivity()).a("https://files.example/" + SharedPreferencesUtils.getString(getActivity(), "avatarId")).a(R.drawable.def_face)).a(face);
+            Glide.with(getActivity()).load("https://files.example/" + SharedPreferencesUtils.getString(getActivity(), "avatarId")).placeholder(R.drawable.def_face).into(face);
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getActivity(), "userName")))
             ((TextView) inf.findViewById(R.id.username)).setText(SharedPreferencesUtils.getString(getActivity(), "userName"));
         else

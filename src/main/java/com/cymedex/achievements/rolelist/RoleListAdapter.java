@@ -144,10 +144,10 @@ public class RoleListAdapter extends RecyclerView.Adapter<RoleListAdapter.ViewHo
 			}
 		});
 
-		((ViewmyusersAdapter) holder.el_rv.getAdapter()).itemLongClick(new ViewmyusersAdapter.Longclick() {
+		((ViewmyusersAdapter) holder.el_rv.getAdapter()).itemLongClick(new ViewmyusersAdapter.ItemLongClick() {
 			
 			@Override
-			public void itemLongClick(int groupPosition, int childPosition) {
+			public void click(int groupPosition, int childPosition) {
 				// Long clicks are forwarded only after setLongClick has been called.
 				if(longClick!=null) {
 					Log.i("osdflksdf","222");

@@ -76,8 +76,8 @@ public class TeamCheckActivity extends BaseActivity {
         teanCheckFragment = new TeanCheckFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.efbox, teanCheckFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.efbox, teanCheckFragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -60,7 +60,8 @@ public class OnboardingTest extends AppTestBase {
         picked.add(media);
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         Store.User user = server.store().users.get("u4");
-        waitUntil(() -> !user.avatarId.isEmpty());
+        // The server stores the avatar before its answer reaches the app, which then keeps it.
+        waitUntil(() -> !user.avatarId.isEmpty() && user.avatarId.equals(SharedPreferencesUtils.getString(app, "avatarId")));
         assertNotNull(server.file(user.avatarId));
         assertEquals(user.avatarId, SharedPreferencesUtils.getString(app, "avatarId"));
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b.a_2;
-import c.d.a.c.e_2;
-import c.d.a.e.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.SonEventBean;
@@ -103,7 +103,7 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
             endCalendar.add(Calendar.MONTH,1);
             // A picked date is written to the view, tMap and the bean, and it resets the bean's
             // status to false.
-            e_2 listener = (date, v1) -> {
+            OnTimeSelectListener listener = (date, v1) -> {
                 //选中事件回调
                 String dateStr= DateUtil.getStringDateYMD(date);
                 holder.endtime.setText(dateStr);
@@ -112,13 +112,8 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
                 eventTemplateBeans.get(position).setStatus(false);
             };
             // picker limited to the range from today to one month ahead
-            a_2 builder = new a_2(2);
-            builder.B = context;
-            builder.a = listener;
-            builder.g = startCalendar;
-            builder.h = endCalendar;
-            pvTime = new b_2(builder);
-            pvTime.i();
+            pvTime = new TimePickerBuilder(context, listener).setRangDate(startCalendar, endCalendar).build();
+            pvTime.show();
         });
         holder.eventname.setText(mMap.get(position));
         holder.eventname.setTag(position);
@@ -164,7 +159,7 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
         }
     }
 
-    public b_2 pvTime;
+    public TimePickerView pvTime;
 
     public interface itemDel{
         void item(int position);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import c.e.a.f_2;
 
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.WordsBean;
@@ -172,10 +171,7 @@ public class WordsAdapter extends BaseAdapter {
                 myHolder.userTv.setVisibility(View.GONE);
                 myHolder.user_img.setVisibility(View.GONE);
             } else if (url.contains("https://files.example/")) {
-                f_2 request = b_2.a(context).b();
-                request.F = url;
-                request.L = true;
-                request.a(myHolder.user_img);
+                Glide.with(context).asDrawable().load(url).into(myHolder.user_img);
                 myHolder.userTv.setVisibility(View.GONE);
                 myHolder.user_img.setVisibility(View.VISIBLE);
             } else {
@@ -215,10 +211,7 @@ public class WordsAdapter extends BaseAdapter {
                 otherHolder.otherTv.setVisibility(View.GONE);
                 otherHolder.server_img.setVisibility(View.GONE);
             } else if (url.contains("https://files.example/")) {
-                f_2 request = b_2.a(context).b();
-                request.F = url;
-                request.L = true;
-                request.a(otherHolder.server_img);
+                Glide.with(context).asDrawable().load(url).into(otherHolder.server_img);
                 otherHolder.otherTv.setVisibility(View.GONE);
                 otherHolder.server_img.setVisibility(View.VISIBLE);
             } else {

@@ -1,6 +1,6 @@
 package com.cymedex.achievements.team.bean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Titled list of event rows. There is no no-arg constructor, so every instance comes from one of
@@ -9,15 +9,15 @@ import java.util.ArrayList;
 public class EventListBean {
 
   public String title;
-  public ArrayList<EventDetailBean> eventDetailBeans;
+  public List<EventDetailBean> eventDetailBeans;
 
   public boolean show = true;
 
-    public ArrayList<EventDetailBean> getEventDetailBeans() {
+    public List<EventDetailBean> getEventDetailBeans() {
         return eventDetailBeans;
     }
 
-    public void setEventDetailBeans(ArrayList<EventDetailBean> eventDetailBeans) {
+    public void setEventDetailBeans(List<EventDetailBean> eventDetailBeans) {
         this.eventDetailBeans = eventDetailBeans;
     }
 
@@ -32,11 +32,11 @@ public class EventListBean {
     /**
      * Keeps the caller's list itself rather than a copy, and leaves show at its default of true.
      */
-    public EventListBean(String title, ArrayList<EventDetailBean> eventDetailBeans) {
+    public EventListBean(String title, List<EventDetailBean> eventDetailBeans) {
       this.eventDetailBeans = eventDetailBeans;
       this.title = title;
     }
-    public EventListBean(String title, boolean show, ArrayList<EventDetailBean> eventDetailBeans) {
+    public EventListBean(String title, boolean show, List<EventDetailBean> eventDetailBeans) {
         this.eventDetailBeans = eventDetailBeans;
         this.title = title;
         this.show = show;

@@ -1,0 +1,118 @@
+package com.cymedex.achievements.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.AsMainActivity;
+import com.cymedex.achievements.MyApplication;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.my_ac.As_MyNewFragment;
+import com.cymedex.achievements.rolelist.RoleListFragment;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.Store;
+
+import org.junit.Test;
+
+public class AsMainTest extends AppTestBase {
+
+    /** Logs in as 13800000000 in the performance app and waits for the board. */
+    AsMainActivity main() {
+        MyApplication.appType = 1;
+        logIn(loginScreen(), "13800000000");
+        AsMainActivity main = next(AsMainActivity.class);
+        EventFragment board = (EventFragment) main.fragments[0];
+        waitUntil(() -> board.newEventListAdapter.getItemCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void tabsBoardMemberInfoAndUnreadBadge() {
+        AsMainActivity main = main();
+        EventFragment board = (EventFragment) main.fragments[0];
+        assertEquals("Hello 张明", board.name1.getText().toString());
+        assertEquals("总经理", board.name2.getText().toString());
+        // The student's unread message marks the people tab.
+        waitUntil(() -> main.findViewById(R.id.role_tip).getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.tab_my).performClick();
+        As_MyNewFragment my = (As_MyNewFragment) main.fragments[2];
+        assertTrue(my.isVisible());
+        assertTrue(board.isHidden());
+        waitUntil(() -> my.memberInfo != null);
+        assertEquals("P1001", my.memberInfo.getProducts().get(0));
+
+        main.findViewById(R.id.tab_role).performClick();
+        assertTrue(main.fragments[1] instanceof RoleListFragment && main.fragments[1].isVisible());
+    }
+
+    @Test
+    public void studentFromPeopleListOpensSupervisedBoard() {
+        AsMainActivity main = main();
+        main.findViewById(R.id.tab_role).performClick();
+        RoleListFragment people = (RoleListFragment) main.fragments[1];
+        people.a3.performClick();
+        waitUntil(() -> people.roleListBeans.get(2).getUserInfos() != null && people.event_fl.getChildCount() > 0);
+        RecyclerView students = people.event_fl.getChildAt(0).findViewById(R.id.el_rv);
+        waitUntil(() -> students.getChildCount() > 0);
+        students.getChildAt(0).findViewById(R.id.ts_view).performClick();
+
+        AsMainActivity student = next(AsMainActivity.class);
+        assertTrue(student.supervise);
+        EventFragment board = (EventFragment) student.fragments[0];
+        waitUntil(() -> board.newEventListAdapter.getItemCount() > 0);
+        assertEquals("Hello 王芳", board.name1.getText().toString());
+        assertTrue(board.newEventListAdapter.supervise);
+        assertEquals(View.GONE, student.findViewById(R.id.tab_role).getVisibility());
+        assertEquals(View.GONE, student.findViewById(R.id.tab_my).getVisibility());
+        // The add button assigns an event to the student.
+        student.findViewById(R.id.tab_add).performClick();
+        Intent add = nextIntent();
+        assertEquals(AddEventOrTargetActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("supervise", false));
+        assertEquals("u3", add.getStringExtra("userId"));
+    }
+
+    @Test
+    public void avatarPickedOnMyPageIsSavedAndShown() throws Exception {
+        AsMainActivity main = main();
+        main.findViewById(R.id.tab_my).performClick();
+        As_MyNewFragment my = (As_MyNewFragment) main.fragments[2];
+        my.inf.findViewById(R.id.sccess).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        my.editUserView.face.performClick();
+        Intent picker = nextIntent();
+        File image = File.createTempFile("face", ".png");
+        Files.write(image.toPath(), new byte[]{5, 6, 7});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        media.setFileName("face.png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+
+        Store.User user = server.store().users.get("u1");
+        waitUntil(() -> !user.avatarId.isEmpty() && user.avatarId.equals(SharedPreferencesUtils.getString(main, "avatarId")));
+        assertEquals(3, server.file(user.avatarId).length);
+        // The profile dialog took the new avatar, so saving it keeps it.
+        assertEquals(user.avatarId, my.editUserView.imgid);
+    }
+}

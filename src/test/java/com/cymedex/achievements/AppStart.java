@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.utils.RetrofitUtils;
 
 import org.junit.Test;
@@ -32,8 +33,9 @@ import stubserver.StubServer;
 
 /**
  * The README's start: runs the stand-in server on this machine and the app under Robolectric
- * from the manifest's launcher activity, for the product given as -DappType (0 or 1). Each screen
- * it reaches is printed with its visible texts and saved as target/start-N.png.
+ * from the manifest's launcher activity, for the product given as -DappType (0 or 1), and logs in
+ * as the test number 13800000000. Each screen it reaches is printed with its visible texts and
+ * saved as target/start-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +59,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         if (terms != null) {
-            show("terms dialog", terms.getWindow().getDecorView());
+            show("terms dialog", terms.getWindow().getDecorView(), terms.getWindow().getDecorView().getHeight());
             terms.findViewById(R.id.ok_tv).performClick();
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -65,15 +67,35 @@ public class AppStart {
                 .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+
+        // Logs in as the test number, whose SMS code the server returns and the screen fills in.
+        LoginActivity login = (LoginActivity) screen;
+        login.phone.setText("13800000000");
+        login.getyzm.performClick();
+        AppTestBase.waitUntil(() -> login.code.getText().length() > 0);
+        login.login_to.performClick();
+        Intent main = AppTestBase.nextIntent();
+        Activity mainScreen = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        show(mainScreen.getClass().getSimpleName(), mainScreen.getWindow().getDecorView());
         server.stop();
     }
 
     private void show(String name, View root) throws Exception {
+        show(name, root, 1920);
+    }
+
+    private void show(String name, View root, int height) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("Showing " + name + ": " + texts);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -219,6 +219,31 @@ public class Store {
         public double itemSalary;
     }
 
+    /**
+     * A request of fromUserId to toUserId: type 1 asks toUserId to be fromUserId's mentor, type 2
+     * to be colleagues. state: 0 open, 1 accepted, 2 refused.
+     */
+    public static class Relation {
+        public String id;
+        public String fromUserId;
+        public String toUserId;
+        public int type;
+        public int state;
+    }
+
+    /** Two users who are colleagues of each other. */
+    public static class Colleague {
+        public String userId;
+        public String colleagueId;
+    }
+
+    /** A monthly target template (a target's title) of a department. */
+    public static class Template {
+        public int id;
+        public String departmentId;
+        public String title;
+    }
+
     /** The shape of seed.json; later work adds lists here (events, chats...). */
     static class Seed {
         List<Tenant> tenants = new ArrayList<>();
@@ -235,6 +260,7 @@ public class Store {
         List<ChatMessage> chats = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<Salary> salaries = new ArrayList<>();
+        List<Colleague> colleagues = new ArrayList<>();
     }
 
     public final Map<String, Tenant> tenants = new LinkedHashMap<>();      // by tenantCode
@@ -261,6 +287,9 @@ public class Store {
     public final List<ChatMessage> chats = new ArrayList<>();              // oldest first
     public final List<Member> members = new ArrayList<>();
     public final Map<String, Salary> salaries = new LinkedHashMap<>();     // by user id
+    public final List<Relation> relations = new ArrayList<>();             // oldest first
+    public final List<Colleague> colleagues = new ArrayList<>();
+    public final List<Template> templates = new ArrayList<>();             // oldest first
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
@@ -302,6 +331,7 @@ public class Store {
         s.chats.addAll(seed.chats);
         s.members.addAll(seed.members);
         seed.salaries.forEach(p -> s.salaries.put(p.userId, p));
+        s.colleagues.addAll(seed.colleagues);
         // Seeded records carry answers only; submitted ones are scored here like any other.
         for (Record r : seed.records) {
             s.records.put(r.id, r);
@@ -606,5 +636,14 @@ public class Store {
             p.userId = id;
             return p;
         });
+    }
+
+    public synchronized boolean areColleagues(String a, String b) {
+        for (Colleague c : colleagues) {
+            if (c.userId.equals(a) && c.colleagueId.equals(b) || c.userId.equals(b) && c.colleagueId.equals(a)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -48,6 +48,8 @@ public class StubServer {
         EventRoutes.register(this);
         PerformanceRoutes.register(this);
         MentorRoutes.register(this);
+        PeopleRoutes.register(this);
+        TargetRoutes.register(this);
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 picks a free port. */

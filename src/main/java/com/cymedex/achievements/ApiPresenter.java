@@ -322,6 +322,15 @@ public class ApiPresenter {
         result(RetrofitUtils.get().migrateshare(headers(), id, uids), baseViews::shareeventSuccess, baseViews::shareeventError);
     }
 
+    /**
+     * The user's own pay settings: basic salary and the amounts shared by events, targets and
+     * project items.
+     */
+    public void setpersonalperformance(String basicSalary, String eventSalary, String goalSalary, String itemSalary) {
+        result(RetrofitUtils.get().setpersonalperformance(headers(), basicSalary, eventSalary, goalSalary, itemSalary),
+                baseViews::setpersonalperformanceSuccess, baseViews::setpersonalperformanceError);
+    }
+
     public void gettemplate(String departmentId) {
         result(RetrofitUtils.get().gettemplate(headers(), departmentId), baseViews::gettemplateSuccess, baseViews::gettemplateError);
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cymedex.achievements.event.AddEventOrTargetActivity;
 import com.cymedex.achievements.event.EventFragment;
+import com.cymedex.achievements.my_ac.As_MyFragment;
 import com.cymedex.achievements.my_ac.As_MyNewFragment;
 import com.cymedex.achievements.presenter.UnreadBean;
 import com.cymedex.achievements.presenter.UnreadPresenter;
@@ -31,7 +32,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The performance product's main screen: the tabs event board, people and "my", and a button
+ * The performance product's main screen: the tabs event board, people, "my" and pay, and a button
  * that creates an event. Opened with the extra supervise (from a list of people) it shows only
  * that user's board, where the button assigns an event to the user. It loads the member info for
  * the "my" page and the unread flags of the people tab, and saves an avatar picked on the "my"
@@ -80,9 +81,11 @@ public class AsMainActivity extends BaseActivity implements UnreadView {
         args.putString("userId", userId);
         EventFragment eventFragment = new EventFragment();
         eventFragment.setArguments(args);
-        fragments = supervise ? new Fragment[]{eventFragment, null, null}
-                : new Fragment[]{eventFragment, new RoleListFragment(), new As_MyNewFragment()};
-        tabs = new TextView[]{findViewById(R.id.tab_event), findViewById(R.id.tab_role), findViewById(R.id.tab_my)};
+        // The pay page As_MyFragment, with no arguments, shows the signed-in user's own pay and
+        // the entries that need it (targets, templates, people, after-sales).
+        fragments = supervise ? new Fragment[]{eventFragment, null, null, null}
+                : new Fragment[]{eventFragment, new RoleListFragment(), new As_MyNewFragment(), new As_MyFragment()};
+        tabs = new TextView[]{findViewById(R.id.tab_event), findViewById(R.id.tab_role), findViewById(R.id.tab_my), findViewById(R.id.tab_ac)};
         for (int i = 0; i < tabs.length; i++) {
             int index = i;
             tabs[i].setVisibility(fragments[i] == null ? View.GONE : View.VISIBLE);
@@ -110,14 +113,14 @@ public class AsMainActivity extends BaseActivity implements UnreadView {
     }
 
     /**
-     * Shows the tab at index; the others stay, hidden, with their state. The "my" page gets the
-     * member info when it is first added, since it was not there to hear it.
+     * Shows the tab at index; the others stay, hidden, with their state. The "my" and pay pages
+     * get the member info when first added, since they were not there to hear it.
      */
     public void show(int index) {
         if (index == nowIndex) {
             return;
         }
-        boolean firstMy = index == 2 && !fragments[2].isAdded();
+        boolean firstMy = index >= 2 && !fragments[index].isAdded();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {

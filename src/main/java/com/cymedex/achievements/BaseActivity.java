@@ -383,6 +383,12 @@ public class BaseActivity extends FragmentActivity {
     public void shareeventError(String msg) {
     }
 
+    public void setpersonalperformanceSuccess(BaseResult result) {
+    }
+
+    public void setpersonalperformanceError(String msg) {
+    }
+
     public void gettemplateSuccess(BaseResult<List<EventTemplateBean>> result) {
     }
 

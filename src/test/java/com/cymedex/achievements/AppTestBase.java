@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.cymedex.achievements.login.FirshActivity;
 import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.utils.RetrofitUtils;
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
         // starts again; and the screens of earlier tests stay registered on the old bus.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        FeedbackAPI.opened = 0;
     }
 
     @After
@@ -181,6 +183,15 @@ public abstract class AppTestBase {
     public ExamMainActivity examMain(String phone) {
         logIn(loginScreen(), phone);
         return next(ExamMainActivity.class);
+    }
+
+    /**
+     * Logs in on the performance product with phone and opens its main screen.
+     */
+    public AsMainActivity asMain(String phone) {
+        MyApplication.appType = 1;
+        logIn(loginScreen(), phone);
+        return next(AsMainActivity.class);
     }
 
     public static Intent nextIntent() {

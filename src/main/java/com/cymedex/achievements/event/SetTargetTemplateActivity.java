@@ -55,8 +55,17 @@ public class SetTargetTemplateActivity extends BaseActivity {
         // server confirms.
         setTargetTemplateAdapter.setDel(d -> apiPresenter.deleteTemplate(""+d));
         stt_rv.setAdapter(setTargetTemplateAdapter);
-         // departmentId defaults to 0 when none is stored.
-         apiPresenter.gettemplate(""+SharedPreferencesUtils.getInt(SetTargetTemplateActivity.this,"departmentId",0));
+         // departmentId is stored as a String at login; "" when none is stored.
+         apiPresenter.gettemplate(SharedPreferencesUtils.getString(SetTargetTemplateActivity.this,"departmentId"));
+    }
+
+    /**
+     * The department's templates fill the list; with none it holds one blank new template.
+     */
+    @Override
+    public void gettemplateSuccess(BaseResult<List<EventTemplateBean>> result) {
+        super.gettemplateSuccess(result);
+        setTargetTemplateAdapter.notifyDataSetChangeds(result.getData());
     }
 
     @Override

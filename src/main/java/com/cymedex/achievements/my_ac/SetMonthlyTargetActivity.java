@@ -62,8 +62,8 @@ public class SetMonthlyTargetActivity extends BaseActivity {
     }
 
     @Override
-    public void createdepartmentError(String msg) {
-        super.createdepartmentError(msg);
+    public void createpersonaleventError(String msg) {
+        super.createpersonaleventError(msg);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -113,9 +113,20 @@ public class SetMonthlyTargetActivity extends BaseActivity {
         }else {
             apiPresenter.getpersonaleventlist("2");
         }
+        // One blank row for a new target of this month: its title and amount.
+        setMonthTargetAdapter.notifyDataSetChangeds(new ArrayList<>(Collections.singletonList(new EventDetailBean())));
+        // Each row becomes a target with its title and amount; size counts those sent.
         findViewById(R.id.smt_ok).setOnClickListener(view -> {
             size = 0;
-            throw null;
+            List<EventTemplateBean> targets = new ArrayList<>();
+            for (EventDetailBean row : setMonthTargetAdapter.eventTemplateBeans()) {
+                EventTemplateBean target = new EventTemplateBean();
+                target.setTitle(row.getTitle());
+                target.setValue(row.getDescription());
+                size += TextUtils.isEmpty(target.getValue()) ? 0 : 1;
+                targets.add(target);
+            }
+            add(true, targets);
         });
 
     }

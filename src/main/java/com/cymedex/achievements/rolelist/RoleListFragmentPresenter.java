@@ -3,6 +3,8 @@ package com.cymedex.achievements.rolelist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.cymedex.achievements.Event;
+import com.cymedex.achievements.EventIndex;
 import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
@@ -10,6 +12,8 @@ import com.cymedex.achievements.utils.ToastUtil;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,11 +70,13 @@ public class RoleListFragmentPresenter {
         Map<String, String> headers = new HashMap<>();
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
-        // Result and errors are ignored
+        // Errors are ignored. Once the answer is stored the role lists are told to reload, so an
+        // accepted user shows up in them.
         RetrofitUtils.get().changeRelationState(headers, id, type, position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    EventBus.getDefault().post(new Event(EventIndex.PUST_ROLELISTFRAGMENT_REFRESH, null));
                 }, throwable -> {
                 });
     }

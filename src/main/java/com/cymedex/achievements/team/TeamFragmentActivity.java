@@ -29,11 +29,11 @@ public class TeamFragmentActivity extends BaseActivity {
         // the added instance.
         if (!fragment.isAdded()) {
             if (currentFragment != null)
-                fragmentTransaction.c(currentFragment);
-            fragmentTransaction.a(R.id.main_fl, fragment, fragment.getClass().getName(), 1);
+                fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.add(R.id.main_fl, fragment, fragment.getClass().getName());
         } else {
-            fragmentTransaction.c(currentFragment);
-            fragmentTransaction.e(fragment);
+            fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.show(fragment);
         }
         // Updated before the caller acts on the returned transaction.
         currentFragment = fragment;
@@ -49,6 +49,6 @@ public class TeamFragmentActivity extends BaseActivity {
     @Override
     public void init() {
         fragments.add(new TeamFragment());
-        switchFragment(fragments.get(0)).a();
+        switchFragment(fragments.get(0)).commit();
     }
 }

@@ -190,7 +190,8 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
         }
         holder.title.setText(asBoxBean.getTitle());
         // j1 toggles typeStatus1show, j3 toggles typeStatus3show and j2 toggles typeStatus2show.
-        // Note below that rv3 follows typeStatus2show and rv2 follows typeStatus1show.
+        // Each arrow opens the list of its own section: rv2 follows typeStatus2show and rv3
+        // typeStatus3show.
         holder.j1.setOnClickListener(view -> {
             asBoxBeans.get(i).getAsBeans().get(0).setTypeStatus1show(!asBoxBeans.get(i).getAsBeans().get(0).isTypeStatus1show());
             notifyDataSetChanged();
@@ -217,7 +218,7 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
 
                 holder.sc3.setVisibility(View.VISIBLE);
                 // Passing null on collapse empties the child list, so its count drops to 0.
-                if (asBean.isTypeStatus2show()) {
+                if (asBean.isTypeStatus3show()) {
                     holder.rv3.setVisibility(View.VISIBLE);
 
                     ((AchievementsDetailListSonAdapter) holder.rv3.getAdapter()).notifyDataSetChangeds(asBean.getTypeStatus3eventList());
@@ -232,7 +233,7 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
             holder.sc1.setVisibility(View.GONE);
             if (asBean.getTypeStatus1eventList()!=null&&asBean.getTypeStatus1eventList().size()!=0){
                 holder.sc2.setVisibility(View.VISIBLE);
-                if (asBean.isTypeStatus1show()) {
+                if (asBean.isTypeStatus2show()) {
                     holder.rv2.setVisibility(View.VISIBLE);
 
                     ((AchievementsDetailListSonAdapter) holder.rv2.getAdapter()).notifyDataSetChangeds(asBean.getTypeStatus1eventList());

@@ -7,6 +7,8 @@ public class EventTemplateBean {
     public int id;
     public String title;
     public boolean custom;
+    /** The target value typed for this title, sent as the target event's description. */
+    public String value;
 
     public EventTemplateBean() {
     }
@@ -32,6 +34,10 @@ public class EventTemplateBean {
     }
 
     public String getValue() {
-        return title;
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

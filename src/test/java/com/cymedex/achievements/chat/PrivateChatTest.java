@@ -1,0 +1,90 @@
+package com.cymedex.achievements.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.WordsBean;
+import com.cymedex.achievements.rolelist.PeopleTest;
+import com.cymedex.achievements.rolelist.RoleListFragment;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/**
+ * A student chats with her mentor, opened from the people tab.
+ */
+public class PrivateChatTest extends AppTestBase {
+
+    static String last(PrivateChatActivity chat) {
+        List<WordsBean> list = chat.wordsAdapter.feedbackMsgBeans;
+        return list == null ? "" : list.get(list.size() - 1).getMsg();
+    }
+
+    @Test
+    public void chatLoadsPollsAndSendsTextAndImages() throws Exception {
+        RoleListFragment people = PeopleTest.people(asMain("13800000002"));
+        RecyclerView mentors = PeopleTest.users(people);
+        waitUntil(() -> findText(mentors, "张明") != null);
+        mentors.getChildAt(0).findViewById(R.id.ts_view).performClick();
+        PrivateChatActivity chat = next(PrivateChatActivity.class);
+        waitUntil(() -> last(chat).equals("老师好"));
+
+        chat.chatet.setText("明天交报告");
+        chat.push(null);
+        waitUntil(() -> last(chat).equals("明天交报告"));
+
+        // The mentor answers; the next poll shows it.
+        Store store = server.store();
+        synchronized (store) {
+            Store.ChatMessage m = new Store.ChatMessage();
+            m.id = "c9";
+            m.fromUserId = "u1";
+            m.toUserId = "u3";
+            m.msg = "好的";
+            m.createDate = System.currentTimeMillis();
+            store.chats.add(m);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> last(chat).equals("好的"));
+
+        // An image is uploaded, sent as its address and shown as an image.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        chat.upimg(null);
+        Intent picker = nextIntent();
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        media.setFileName("chat.png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        waitUntil(() -> last(chat).startsWith("https://files.example/"));
+        assertEquals(4, server.file(last(chat).substring("https://files.example/".length())).length);
+        int position = chat.wordsAdapter.getCount() - 1;
+        View row = chat.wordsAdapter.getView(position, null, chat.chat_rl);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.user_img).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.user_tv).getVisibility());
+    }
+}

@@ -1,0 +1,189 @@
+package com.cymedex.achievements.my_ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.AsMainActivity;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.agentweb.AgentWebH5Activity;
+import com.cymedex.achievements.event.EventFragment;
+import com.cymedex.achievements.event.SetTargetTemplateActivity;
+import com.cymedex.achievements.login.LoginActivity;
+import com.cymedex.achievements.rolelist.PeopleTest;
+import com.cymedex.achievements.rolelist.RoleListFragment;
+import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.cymedex.achievements.team.bean.EventDetailBoxBean;
+import com.cymedex.achievements.utils.DateUtil;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/**
+ * The performance product's "my" and pay pages and the screens they open.
+ */
+public class MyPageTest extends AppTestBase {
+
+    /** The pay page of the user signed in with phone, once this month's pay shows. */
+    As_MyFragment pay(AsMainActivity main) {
+        main.findViewById(R.id.tab_ac).performClick();
+        As_MyFragment pay = (As_MyFragment) main.fragments[3];
+        waitUntil(() -> !pay.p1.getText().toString().equals("¥0"));
+        return pay;
+    }
+
+    @Test
+    public void paySettingsAreSavedAndReadBack() {
+        As_MyFragment pay = pay(asMain("13800000000"));
+        assertEquals("¥3000.0", pay.p1.getText().toString());
+        pay.inf.findViewById(R.id.jx_his).performClick();
+        AchievementsDetailListActivity history = next(AchievementsDetailListActivity.class);
+        RecyclerView months = history.findViewById(R.id.adl_rv);
+        waitUntil(() -> months.getChildCount() > 0);
+        EditText basic = months.getChildAt(0).findViewById(R.id.basicSalary);
+        assertEquals("3000.00", basic.getText().toString());
+        basic.setText("3500");
+        history.findViewById(R.id.right_button).performClick();
+        waitUntil(() -> server.store().salary("u1").basicSalary == 3500);
+        waitUntil(() -> ShadowToast.showedToast("保存成功"));
+        assertEquals(500, server.store().salary("u1").goalSalary, 0);
+    }
+
+    @Test
+    public void monthlyTargetSavedIsReadBack() {
+        AsMainActivity main = asMain("13800000000");
+        As_MyFragment pay = pay(main);
+        pay.inf.findViewById(R.id.smt).performClick();
+        SetMonthlyTargetActivity targets = next(SetMonthlyTargetActivity.class);
+        waitUntil(() -> targets.smt_mbrl.getChildCount() > 0);
+        View row = targets.smt_mbrl.getChildAt(0);
+        EditText title = row.findViewById(R.id.title);
+        EditText amount = row.findViewById(R.id.detail);
+        title.requestFocus();
+        title.setText("新签合同");
+        amount.requestFocus();
+        amount.setText("50000");
+        targets.findViewById(R.id.smt_ok).performClick();
+        waitUntil(targets::isFinishing);
+
+        pay.inf.findViewById(R.id.smt).performClick();
+        SetMonthlyTargetActivity again = next(SetMonthlyTargetActivity.class);
+        waitUntil(() -> target(again, "新签合同") != null);
+        assertEquals("50000", target(again, "新签合同").getDescription());
+        assertEquals(2, target(again, "新签合同").getTypeStatus());
+    }
+
+    /** The target titled title among this month's in the history list, or null. */
+    static EventDetailBean target(SetMonthlyTargetActivity screen, String title) {
+        if (screen.setMonthTargetHistoryAdapter.eventDetailBoxBeans == null) {
+            return null;
+        }
+        for (EventDetailBoxBean month : screen.setMonthTargetHistoryAdapter.eventDetailBoxBeans) {
+            for (EventDetailBean e : month.getEventDetailBeans()) {
+                if (month.getTitle().equals(DateUtil.getStringDateYM()) && title.equals(e.getTitle())) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void templatesAreReadBackAndAtMostThree() {
+        As_MyFragment pay = pay(asMain("13800000000"));
+        pay.inf.findViewById(R.id.mb).performClick();
+        SetTargetTemplateActivity templates = next(SetTargetTemplateActivity.class);
+        waitUntil(() -> templates.stt_rv.getChildCount() == 1);
+        ((EditText) templates.stt_rv.getChildAt(0).findViewById(R.id.stt_de)).setText("回款");
+        templates.stt_ok(null);
+        waitUntil(templates::isFinishing);
+        assertEquals("d1", server.store().templates.get(0).departmentId);
+
+        pay.inf.findViewById(R.id.mb).performClick();
+        SetTargetTemplateActivity again = next(SetTargetTemplateActivity.class);
+        waitUntil(() -> !again.setTargetTemplateAdapter.getEventTemplateBeans().isEmpty());
+        assertEquals("回款", again.setTargetTemplateAdapter.getEventTemplateBeans().get(0).getTitle());
+        assertFalse(again.setTargetTemplateAdapter.getEventTemplateBeans().get(0).isCustom());
+        // The add button of the last row adds up to three templates, then refuses.
+        for (int i = 0; i < 3; i++) {
+            waitUntil(() -> again.stt_rv.getChildCount() == again.setTargetTemplateAdapter.getItemCount());
+            again.stt_rv.getChildAt(again.stt_rv.getChildCount() - 1).findViewById(R.id.stt_add).performClick();
+        }
+        assertEquals(3, again.setTargetTemplateAdapter.getItemCount());
+        assertEquals("模版最多可设置3个", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studentPerformanceOpensFromTheStudentsBoard() {
+        RoleListFragment people = PeopleTest.people(asMain("13800000000"));
+        people.a3.performClick();
+        RecyclerView students = PeopleTest.users(people);
+        waitUntil(() -> findText(students, "王芳") != null);
+        students.getChildAt(0).findViewById(R.id.ts_view).performClick();
+        AsMainActivity board = next(AsMainActivity.class);
+        ((EventFragment) board.fragments[0]).face.performClick();
+
+        AcMyActivity student = next(AcMyActivity.class);
+        As_MyFragment page = (As_MyFragment) student.getSupportFragmentManager().findFragmentById(R.id.main_fl);
+        assertEquals("学生绩效", ((TextView) page.inf.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> page.p1.getText().toString().equals("¥2000.0"));
+        page.inf.findViewById(R.id.jx_his).performClick();
+        AchievementsDetailListActivity history = next(AchievementsDetailListActivity.class);
+        assertTrue(history.getIntent().getBooleanExtra("supervise", false));
+        assertEquals("u3", history.getIntent().getStringExtra("userId"));
+        assertEquals(View.GONE, history.findViewById(R.id.right_button).getVisibility());
+    }
+
+    @Test
+    public void afterSalesPageAndStatement() throws Exception {
+        As_MyFragment pay = pay(asMain("13800000000"));
+        waitUntil(() -> pay.shcl.getVisibility() == View.VISIBLE);
+        pay.shcl.performClick();
+        Intent intent = nextIntent();
+        String url = "file:///android_asset/index.html?mobile=13800000000&productTypeId=P1001";
+        assertEquals(url, intent.getStringExtra("url"));
+        AgentWebH5Activity web = Robolectric.buildActivity(AgentWebH5Activity.class, intent).setup().get();
+        assertEquals(url, shadowOf(web.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        assertTrue(web.getAssets().open("index.html").read() > 0);
+
+        pay.inf.findViewById(R.id.setMonthlyTarget).performClick();
+        OrganizationalStatementActivity statement = next(OrganizationalStatementActivity.class);
+        assertEquals(3, statement.os_rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileAboutFeedbackAndLogout() {
+        AsMainActivity main = asMain("13800000000");
+        main.findViewById(R.id.tab_my).performClick();
+        As_MyNewFragment my = (As_MyNewFragment) main.fragments[2];
+        my.inf.findViewById(R.id.sccess).performClick();
+        my.editUserView.name.setText("张大明");
+        my.editUserView.zw.setText("董事");
+        my.editUserView.ok_tv.performClick();
+        Store.User user = server.store().users.get("u1");
+        waitUntil(() -> user.name.equals("张大明") && "张大明".equals(((TextView) my.inf.findViewById(R.id.username)).getText().toString()));
+        assertEquals("董事", user.jobTitle);
+
+        my.inf.findViewById(R.id.about).performClick();
+        next(AsAboutActivity.class);
+        my.inf.findViewById(R.id.feedback).performClick();
+        assertEquals(1, FeedbackAPI.opened);
+        my.inf.findViewById(R.id.out).performClick();
+        next(LoginActivity.class);
+        assertFalse(SharedPreferencesUtils.getBoolean(main, "login", true));
+    }
+}

@@ -2,12 +2,15 @@ package com.cymedex.achievements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymedex.achievements.my_exam.AccountSetActivity;
+import com.cymedex.achievements.team.TeamFragment;
+import com.cymedex.achievements.team.TeamFragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +36,16 @@ public class UnreachedScreensTest extends AppTestBase {
         ViewGroup content = account.findViewById(android.R.id.content);
         TextView title = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("账号设置", title.getText().toString());
+    }
+
+    @Test
+    public void teamScreenOpensWithTheTeam() throws Exception {
+        examMain("13800000001");
+        RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), TeamFragmentActivity.class), 0);
+        TeamFragmentActivity team = Robolectric.buildActivity(TeamFragmentActivity.class).setup().get();
+        TeamFragment fragment = (TeamFragment) team.getSupportFragmentManager().findFragmentByTag(TeamFragment.class.getName());
+        assertTrue(fragment.isVisible());
+        waitUntil(() -> findText(fragment.team_fl, "销售部") != null);
     }
 }

@@ -17,6 +17,7 @@ import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.my_ac.As_MyNewFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -117,5 +118,18 @@ public class PeopleTest extends AppTestBase {
         ((ViewGroup) users.getChildAt(0)).findViewById(R.id.ts_view).performLongClick();
         ((ViewmyusersAdapter) users.getAdapter()).tipsView.ok_tv.performClick();
         waitUntil(() -> users.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void phoneOfNoUserSendsNoRequest() {
+        RoleListFragment people = people(asMain("13800000000"));
+        waitUntil(() -> people.event_fl.getChildCount() > 0);
+        // The mentors group is shown first; its add button asks for a mentor.
+        people.event_fl.getChildAt(0).findViewById(R.id.add).performClick();
+        assertEquals("添加导师", people.roleListAdapter.editView.title.getText().toString());
+        people.roleListAdapter.editView.tv.setText("13900000000");
+        people.roleListAdapter.editView.ok_tv.performClick();
+        waitUntil(() -> "无此用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().relations.isEmpty());
     }
 }

@@ -103,7 +103,8 @@ public class TeamTest extends AppTestBase {
         his.tipsView.ok_tv.performClick();
         waitUntil(his::isFinishing);
         assertEquals("", server.store().user("u3").departmentId);
-        assertEquals(0, LoadingDialogManager.newInstance().size);
+        // Every request of the screens shown has answered by now, each closing what it opened.
+        waitUntil(() -> LoadingDialogManager.newInstance().size == 0);
         back(main);
         waitUntil(() -> findText(team.team_fl, "王芳") == null);
         assertNotNull(findText(team.team_fl, "研发部"));

@@ -104,6 +104,7 @@ public class AmountStatisticsFragment extends Fragment {
                                 if (asBoxBeans.get(i).getAsBeans() != null && asBoxBeans.get(i).getAsBeans().size() != 0) {
                                     p1.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getBasicSalary());
                                     p2.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getEventSalary());
+                                    p3.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getGoalSalary());
                                     p4.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getItemSalary());
                                     // Total is basic salary plus typeStatus1Earn plus
                                     // typeStatus3Earn, shown to two decimals. For example 3000 +

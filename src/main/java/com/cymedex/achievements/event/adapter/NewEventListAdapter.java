@@ -443,9 +443,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                                 if (bean.getAuditingStatus() != 0) {
                                     bean.getLabelStatus();
                                 }
-                                ((ViewHolder3) viewHolder).pb.setProgress(( 100 / list.size()) * ns);
+                                ((ViewHolder3) viewHolder).pb.setProgress(100 * ns / list.size());
                                 ((ViewHolder3) viewHolder).pb.setVisibility(View.VISIBLE);
-                                ((ViewHolder3) viewHolder).rt1.setText((( 100 / list.size()) * ns)+"");
+                                ((ViewHolder3) viewHolder).rt1.setText((100 * ns / list.size())+"");
                                 ((ViewHolder3) viewHolder).rt2.setText("%");
                             } else {
                                 //判断审核状态
@@ -464,10 +464,10 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                         if (bean.getAuditingStatus() != 0) {
                             try{
                                 if (bean.getAuditingStatus() == 2) {
-                                    ((ViewHolder3) viewHolder).rt1.setText(bean.getAdministratorScore());
+                                    ((ViewHolder3) viewHolder).rt1.setText(bean.getAdministratorScore() + "");
                                     ((ViewHolder3) viewHolder).rt2.setText("分");
                                 } else {
-                                    ((ViewHolder3) viewHolder).rt1.setText(bean.getScore());
+                                    ((ViewHolder3) viewHolder).rt1.setText(bean.getScore() + "");
                                     ((ViewHolder3) viewHolder).rt2.setText("分");
                                 }
                             }catch (Exception ex){

@@ -1,0 +1,172 @@
+package com.cymedex.achievements.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.AsMainActivity;
+import com.cymedex.achievements.MyApplication;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.adapter.NewEventListAdapter;
+import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.github.mikephil.charting.data.PieDataSet;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+public class EventBoardTest extends AppTestBase {
+
+    static EventFragment board(AppTestBase test, String phone) {
+        MyApplication.appType = 1;
+        test.logIn(loginScreen(), phone);
+        AsMainActivity main = next(AsMainActivity.class);
+        EventFragment board = (EventFragment) main.fragments[0];
+        waitUntil(() -> board.newEventListAdapter.getItemCount() > 0);
+        return board;
+    }
+
+    /** The titles of the rows as the adapter holds them (headers and events). */
+    static List<String> rows(NewEventListAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        for (EventDetailBean bean : adapter.getData()) {
+            titles.add(bean.isTip() ? "tip" : bean.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void pagesShowPayChartsAndTargets() {
+        EventFragment board = board(this, "13800000000");
+        assertEquals(4, board.event_vp.getAdapter().getCount());
+        assertEquals(1, board.event_vp.getCurrentItem());
+        AmountStatisticsFragment pay = (AmountStatisticsFragment) board.baseFragmentPagerAdapter.getItem(0);
+        // Basic 3000, one of three events scored 9 (300) and one of three project items done (200).
+        waitUntil(() -> "￥3500.00".equals(pay.all.getText().toString()));
+        assertEquals("¥500.0", pay.p3.getText().toString());
+        StatisticsFragment charts = (StatisticsFragment) board.baseFragmentPagerAdapter.getItem(1);
+        PieDataSet events = charts.pieView1.getData().getDataSet();
+        assertEquals(33f, events.getEntryForIndex(0).getValue(), 0);
+        assertEquals(67f, events.getEntryForIndex(1).getValue(), 0);
+        assertEquals("3", charts.pieView1.getCenterText().toString());
+        assertEquals("1", charts.pieView2.getCenterText().toString());
+
+        ScheduleEventFragment sales = (ScheduleEventFragment) board.baseFragmentPagerAdapter.getItem(2);
+        assertEquals("25%", sales.bfb.getText().toString());
+        sales.nowvalue.performClick();
+        sales.editCompletionRateView.tv.setText("50000");
+        sales.editCompletionRateView.ok_tv.performClick();
+        waitUntil(() -> "50%".equals(sales.bfb.getText().toString()));
+        assertEquals(50f, sales.mCircleProgress3.getValue(), 0);
+        assertEquals("50000", server.store().event("t1").finished);
+    }
+
+    @Test
+    public void listGroupsHistoryModesRefreshAndReorder() throws Exception {
+        EventFragment board = board(this, "13800000000");
+        NewEventListAdapter adapter = board.newEventListAdapter;
+        List<String> rows = rows(adapter);
+        // Today's events in their saved order, this month's done ones, and the hidden history.
+        assertEquals(List.of("今日事件", "整理周报", "回访重点客户", "季度方案"), rows.subList(0, 4));
+        assertTrue(rows.containsAll(List.of("本月完成", "签约新客户", "tip")));
+        assertTrue(!rows.contains("上月总结"));
+        int tip = rows.indexOf("tip");
+        board.event_fl.scrollToPosition(tip);
+        shadowOf(Looper.getMainLooper()).idle();
+        board.event_fl.findViewHolderForAdapterPosition(tip).itemView.findViewById(R.id.el_image).performClick();
+        assertTrue(rows(board.newEventListAdapter).contains("上月总结"));
+
+        // List mode keeps the history callback and shows scores as text.
+        board.a1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, board.newEventListAdapter.showType);
+        assertTrue(board.newEventListAdapter.showHistoryInterface != null);
+        int done = rows(board.newEventListAdapter).indexOf("签约新客户");
+        board.event_fl.scrollToPosition(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = board.event_fl.findViewHolderForAdapterPosition(done).itemView;
+        assertEquals("9", ((TextView) row.findViewById(R.id.rt1)).getText().toString());
+        board.a2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Pull to refresh shows an event the server got meanwhile.
+        Store.Event added = new Store.Event();
+        added.id = "e99";
+        added.userId = "u1";
+        added.title = "新来的事件";
+        added.endTime = System.currentTimeMillis();
+        server.store().events.put(added.id, added);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(board.swipeRefreshLayout)).onRefresh();
+        waitUntil(() -> rows(board.newEventListAdapter).contains("新来的事件"));
+
+        // Dragging today's last event up over the second one saves the new order.
+        board.event_fl.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = rows(board.newEventListAdapter);
+        assertEquals(List.of("整理周报", "回访重点客户", "季度方案", "新来的事件"), rows.subList(1, 5));
+        drag(board.event_fl, 4, 2);
+        waitUntil(() -> rows(board.newEventListAdapter).subList(1, 5).equals(List.of("整理周报", "新来的事件", "回访重点客户", "季度方案")));
+        assertEquals(2, server.store().event("e99").sort);
+        assertEquals(0, server.store().event("e2").sort);
+    }
+
+    /** Long-presses the row at from and moves it up over the row at to, as a finger would. */
+    static void drag(RecyclerView list, int from, int to) {
+        View a = list.findViewHolderForAdapterPosition(from).itemView;
+        View b = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = a.getLeft() + a.getWidth() / 2f;
+        float y = a.getTop() + a.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        float tx = b.getLeft() + b.getWidth() / 2f;
+        // The dragged row ends a little above the target's top, but not at the list's edge, where
+        // the list would try to scroll on.
+        float ty = b.getTop() + 12;
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+    }
+
+    @Test
+    public void targetChipMarkedComplete() {
+        EventFragment board = board(this, "13800000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        board.event_fl_rl.getChildAt(0).performClick();
+        Button done = ShadowDialog.getLatestDialog().findViewById(R.id.snd);
+        assertEquals("确定完成", done.getText().toString());
+        done.performClick();
+        Store.Event target = server.store().event("t1");
+        waitUntil(() -> target.score == 10);
+        assertEquals(1, target.auditingStatus);
+        waitUntil(() -> board.targetEvents.get(0).getScore() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        board.event_fl_rl.getChildAt(0).performClick();
+        Button again = ShadowDialog.getLatestDialog().findViewById(R.id.snd);
+        assertEquals("已完成", again.getText().toString());
+    }
+}

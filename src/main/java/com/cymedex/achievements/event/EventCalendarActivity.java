@@ -121,7 +121,10 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
             ryry.setAdapter(null);
         }else{
             null_tip.setVisibility(View.GONE);
-            ryry.setAdapter(new NewEventListAdapter(EventCalendarActivity.this, eventListn));
+            NewEventListAdapter adapter = new NewEventListAdapter(EventCalendarActivity.this, eventListn);
+            // In supervise mode the detail screen opens in supervise mode too.
+            if (supervise) adapter.setSupervise();
+            ryry.setAdapter(adapter);
         }
 
     }

@@ -106,9 +106,16 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         });
         inflate.findViewById(R.id.enter_c).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            // Passes the list that is currently displayed, with history rows included only when
-            // they are expanded. It is Serializable because it is an ArrayList.
-            bundle.putSerializable("eventList", eventDetailBeans);
+            // Passes the events that are currently displayed, with history rows included only
+            // when they are expanded, without the group headers. It is Serializable because it is
+            // an ArrayList.
+            ArrayList<EventDetailBean> events = new ArrayList<>();
+            for (EventDetailBean bean : eventDetailBeans) {
+                if (bean.getType() == 0) {
+                    events.add(bean);
+                }
+            }
+            bundle.putSerializable("eventList", events);
             bundle.putBoolean("supervise",supervise);
             ((BaseActivity) getActivity()).go(EventCalendarActivity.class, bundle);
         });

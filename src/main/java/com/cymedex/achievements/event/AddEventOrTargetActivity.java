@@ -92,6 +92,14 @@ public class AddEventOrTargetActivity extends BaseActivity {
         EditEventFragment eventEditEventFragment = new EditEventFragment();
         eventEditEventFragment.setArguments(bundle3);
         fragments.add(eventEditEventFragment);
+        // The month's targets and notes are the second tab, except when assigning.
+        if (!supervise) {
+            fragments.add(new EventTargetFragment());
+            findViewById(R.id.table2).setOnClickListener(v -> {
+                viewpager.setCurrentItem(1);
+                highlightTab(1);
+            });
+        }
         findViewById(R.id.table1).setOnClickListener(v -> {
             viewpager.setCurrentItem(0);
             highlightTab(0);

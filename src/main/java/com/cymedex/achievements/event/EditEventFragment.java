@@ -274,10 +274,6 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             int userRoleStatus = SharedPreferencesUtils.getInt(getActivity(), "userRoleStatus", 1);
-            if (userRoleStatus == 1 && TextUtils.isEmpty(pid)) {
-                Toast.makeText(getActivity(), "请选择事件执行人", Toast.LENGTH_SHORT).show();
-                return;
-            }
             if (TextUtils.isEmpty(select_timeString)) {
                 Toast.makeText(getActivity(), "请选择截止日期", Toast.LENGTH_SHORT).show();
                 return;
@@ -308,9 +304,9 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                 return;
             }
 
-            // A request is sent only for role 3, or for role 2 with no pid chosen. Role 1 must
-            // have a pid (checked above), so it never reaches a request here.
-            if ((userRoleStatus == 2 && TextUtils.isEmpty(pid)) || userRoleStatus == 3) {
+            // A request is sent for role 3, or for any role while no executor (pid) is chosen,
+            // which this form has no way to choose.
+            if (TextUtils.isEmpty(pid) || userRoleStatus == 3) {
                 if (eventDetailBean != null) {
                     //修改事件判断
                     editEventFragmentPresenter.modifypersonalevent(eventDetailBean.getId(), eventnameS, event_detailS, "", new Gson().toJson(imgids), labelStatus, select_timeString + " 00:00:00", 1, eventDetailBean.getUserId(), period);

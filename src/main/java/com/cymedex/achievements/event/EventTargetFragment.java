@@ -157,34 +157,32 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
             // Targets and notes subscribe separately, each with its own counter.
             if (eventTemplateBeans.size() != 0) {
                 index = 0;
-                // add runs with calendar access only on the second callback that has b set. A
-                // callback without b saves at once without calendar access.
-                new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+                // add runs with calendar access only on the second granted callback. A denied
+                // callback saves at once without calendar access.
+                new RxPermissions(getActivity()).requestEach(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
                     if (permission.granted) {
                         index++;
                         if (index == 2)
                             add(true, eventTemplateBeans, true);
-                    } else if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtil.show("权限被拒绝");
-                        add(false, eventTemplateBeans, true);
-                    } else {
-                        ToastUtil.show("日历权限请在应用设置打开");
+                    } else if (index != -1) {
+                        // Saved once without the calendar, however many permissions were denied.
+                        index = -1;
+                        ToastUtil.show(permission.shouldShowRequestPermissionRationale ? "权限被拒绝" : "日历权限请在应用设置打开");
                         add(false, eventTemplateBeans, true);
                     }
                 });
             }
             if (eventTemplateBeans2.size() != 0) {
                 index2 = 0;
-                new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+                new RxPermissions(getActivity()).requestEach(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
                     if (permission.granted) {
                         index2++;
                         if (index2 == 2)
                             add(true, eventTemplateBeans2, false);
-                    } else if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtil.show("权限被拒绝");
-                        add(false, eventTemplateBeans2, false);
-                    } else {
-                        ToastUtil.show("日历权限请在应用设置打开");
+                    } else if (index2 != -1) {
+                        // Saved once without the calendar, however many permissions were denied.
+                        index2 = -1;
+                        ToastUtil.show(permission.shouldShowRequestPermissionRationale ? "权限被拒绝" : "日历权限请在应用设置打开");
                         add(false, eventTemplateBeans2, false);
                     }
                 });
@@ -304,19 +302,18 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
         }
         delAdapter.notifyDataSetChangeds(delList);
         // Shares index with the target submit. The calendar entry is deleted only on the second
-        // callback that has b set.
+        // granted callback.
         index = 0;
-        new RxPermissions(getActivity()).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+        new RxPermissions(getActivity()).requestEach(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
             if (permission.granted) {
                 index++;
                 if (index == 2)
-                    new CalendarRemind(getActivity()).del(getActivity(), id, result -> getActivity().runOnUiThread(() -> {
-                        LoadingDialogManager.newInstance().dismiss();
-                    }));
+                    new CalendarRemind(getActivity()).del(getActivity(), id, result -> {
+                    });
             } else if (permission.shouldShowRequestPermissionRationale) {
-                c.b.a.a.a_2.b("权限被拒绝");
+                ToastUtil.show("权限被拒绝");
             } else {
-                c.b.a.a.a_2.b("日历权限请在应用设置打开");
+                ToastUtil.show("日历权限请在应用设置打开");
             }
         });
 

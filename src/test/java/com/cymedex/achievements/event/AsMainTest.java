@@ -63,9 +63,9 @@ public class AsMainTest extends AppTestBase {
         assertTrue(main.fragments[1] instanceof RoleListFragment && main.fragments[1].isVisible());
     }
 
-    @Test
-    public void studentFromPeopleListOpensSupervisedBoard() {
-        AsMainActivity main = main();
+    /** From the signed-in mentor's board: people tab, students, the first one's board. */
+    static EventFragment studentBoard(EventFragment mentorBoard) {
+        AsMainActivity main = (AsMainActivity) mentorBoard.getActivity();
         main.findViewById(R.id.tab_role).performClick();
         RoleListFragment people = (RoleListFragment) main.fragments[1];
         people.a3.performClick();
@@ -73,11 +73,18 @@ public class AsMainTest extends AppTestBase {
         RecyclerView students = people.event_fl.getChildAt(0).findViewById(R.id.el_rv);
         waitUntil(() -> students.getChildCount() > 0);
         students.getChildAt(0).findViewById(R.id.ts_view).performClick();
-
         AsMainActivity student = next(AsMainActivity.class);
-        assertTrue(student.supervise);
         EventFragment board = (EventFragment) student.fragments[0];
         waitUntil(() -> board.newEventListAdapter.getItemCount() > 0);
+        return board;
+    }
+
+    @Test
+    public void studentFromPeopleListOpensSupervisedBoard() {
+        AsMainActivity main = main();
+        EventFragment board = studentBoard((EventFragment) main.fragments[0]);
+        AsMainActivity student = (AsMainActivity) board.getActivity();
+        assertTrue(student.supervise);
         assertEquals("Hello 王芳", board.name1.getText().toString());
         assertTrue(board.newEventListAdapter.supervise);
         assertEquals(View.GONE, student.findViewById(R.id.tab_role).getVisibility());

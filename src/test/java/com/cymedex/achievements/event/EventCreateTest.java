@@ -1,0 +1,221 @@
+package com.cymedex.achievements.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.R;
+import com.cymedex.achievements.utils.DateUtil;
+import com.cymedex.achievements.utils.SharedPreferencesUtils;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.Store;
+
+public class EventCreateTest extends AppTestBase {
+
+    /** The "+" button of the board's screen opens the create screen, kept by its controller. */
+    static ActivityController<AddEventOrTargetActivity> add(EventFragment board) {
+        board.getActivity().findViewById(R.id.tab_add).performClick();
+        return Robolectric.buildActivity(AddEventOrTargetActivity.class, nextIntent()).setup();
+    }
+
+    /** Turns the wheels of the open time picker to time and confirms, as the user does. */
+    static void pick(TimePickerView picker, Calendar time) {
+        picker.setDate(time);
+        EventCalendarTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** Types text into a field as the user does: focused first, since the lists keep only focused edits. */
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static Store.Event created(Store store, String title) {
+        for (Store.Event e : store.events.values()) {
+            if (e.title.equals(title)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void projectWithSubEventsDeadlineReminderRepeatAndImage() throws Exception {
+        Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
+        grant(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        ActivityController<AddEventOrTargetActivity> controller = add(board);
+        AddEventOrTargetActivity screen = controller.get();
+        EditEventFragment form = (EditEventFragment) screen.fragments.get(0);
+        assertEquals(2, screen.viewpager.getAdapter().getCount());
+
+        form.eventname.setText("新品发布会");
+        form.view.findViewById(R.id.type2).performClick();
+        form.add.performClick();
+        assertEquals("请选择截止日期", ShadowToast.getTextOfLatestToast());
+        Calendar today = Calendar.getInstance();
+        form.select_time.performClick();
+        pick(form.pvTime, today);
+        form.add.performClick();
+        assertEquals("项目事件必须设置子事件", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        type(form.son_event_list.getChildAt(0).findViewById(R.id.eventname), "场地");
+        form.add_son_event.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(form.son_event_list.getChildAt(1).findViewById(R.id.eventname), "邀请嘉宾");
+
+        Calendar tip = Calendar.getInstance();
+        tip.add(Calendar.HOUR_OF_DAY, 2);
+        form.select_tiptime.performClick();
+        pick(form.pvTime, tip);
+        assertEquals(View.VISIBLE, form.deltiptime.getVisibility());
+        form.p2.performClick();
+
+        form.view.findViewById(R.id.select_img).performClick();
+        Intent picker = nextIntent();
+        File image = File.createTempFile("event", ".png");
+        Files.write(image.toPath(), new byte[]{9, 8, 7, 6});
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        media.setFileName("event.png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        waitUntil(() -> form.imgids.size() == 1);
+        assertEquals(4, server.file(form.imgids.get(0)).length);
+
+        form.add.performClick();
+        waitUntil(screen::isFinishing);
+        Store.Event e = created(server.store(), "新品发布会");
+        assertEquals(4, e.labelStatus);
+        assertEquals(2, e.period);
+        assertTrue(e.description.contains("场地") && e.description.contains("邀请嘉宾"));
+        assertEquals("[\"" + form.imgids.get(0) + "\"]", e.imgs);
+        assertEquals(DateUtil.getStringDataYMD(today.getTimeInMillis()), DateUtil.getStringDataYMD(e.endTime));
+        // The reminder is in the phone's calendar, and its time is kept for editing.
+        List<ContentValues> events = CalendarProviderStub.tables.get("events");
+        assertEquals("新品发布会", events.get(0).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(1, CalendarProviderStub.tables.get("reminders").size());
+        assertTrue(SharedPreferencesUtils.getString(screen, "tiptime" + e.id).endsWith(":00"));
+
+        controller.pause().stop().destroy();
+        waitUntil(() -> EventBoardTest.rows(board.newEventListAdapter).contains("新品发布会"));
+    }
+
+    @Test
+    public void mentorAssignsEventOnStudentsBoard() {
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        EventFragment student = AsMainTest.studentBoard(board);
+        ActivityController<AddEventOrTargetActivity> controller = add(student);
+        AddEventOrTargetActivity screen = controller.get();
+        assertEquals("指派事件", ((TextView) screen.findViewById(R.id.table1_text)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.table2).getVisibility());
+        assertEquals(1, screen.viewpager.getAdapter().getCount());
+        EditEventFragment form = (EditEventFragment) screen.fragments.get(0);
+        assertEquals(View.GONE, form.view.findViewById(R.id.ee_tip_tims).getVisibility());
+        form.eventname.setText("拜访三家客户");
+        form.select_time.performClick();
+        pick(form.pvTime, Calendar.getInstance());
+        form.add.performClick();
+        waitUntil(screen::isFinishing);
+        Store.Event e = created(server.store(), "拜访三家客户");
+        assertEquals("u3", e.userId);
+        assertEquals(1, e.assignStatus);
+        assertEquals("u1", e.assignUserId);
+        controller.pause().stop().destroy();
+        waitUntil(() -> EventBoardTest.rows(student.newEventListAdapter).contains("拜访三家客户"));
+    }
+
+    @Test
+    public void monthlyTargetsAndNotesInSecondTab() {
+        grant(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        assertEquals(4, board.event_vp.getAdapter().getCount());
+        ActivityController<AddEventOrTargetActivity> controller = add(board);
+        AddEventOrTargetActivity screen = controller.get();
+        screen.findViewById(R.id.table2).performClick();
+        assertEquals(1, screen.viewpager.getCurrentItem());
+        EventTargetFragment targets = (EventTargetFragment) screen.fragments.get(1);
+        waitUntil(() -> targets.historyE2.size() == 1 && "本月销售额".equals(targets.historyE2.get(0).getTitle()));
+        assertEquals("客户满意度", targets.historyE3.get(0).getTitle());
+
+        targets.inflater.findViewById(R.id.add_son_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = targets.smt_mbrl.getChildAt(1);
+        type(row.findViewById(R.id.title), "回款额");
+        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        assertEquals("目标金额请填写完整", ShadowToast.getTextOfLatestToast());
+        type(row.findViewById(R.id.detail), "50000");
+        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        waitUntil(screen::isFinishing);
+        Store.Event e = created(server.store(), "回款额");
+        assertEquals(2, e.typeStatus);
+        assertEquals("50000", e.description);
+        // Each target got its reminder at the month's end.
+        assertEquals(3, CalendarProviderStub.tables.get("events").size());
+        controller.pause().stop().destroy();
+        waitUntil(() -> board.event_vp.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void targetsSavedOnceWhenCalendarIsDenied() {
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        ActivityController<AddEventOrTargetActivity> controller = add(board);
+        AddEventOrTargetActivity screen = controller.get();
+        screen.findViewById(R.id.table2).performClick();
+        EventTargetFragment targets = (EventTargetFragment) screen.fragments.get(1);
+        waitUntil(() -> targets.historyE2.size() == 1);
+        targets.inflater.findViewById(R.id.add_son_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = targets.smt_mbrl.getChildAt(1);
+        type(row.findViewById(R.id.title), "回款额");
+        type(row.findViewById(R.id.detail), "50000");
+        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        // The system asks for both calendar permissions; the user denies both.
+        String[] asked = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
+        screen.getSupportFragmentManager().findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(42, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        waitUntil(screen::isFinishing);
+        int made = 0;
+        for (Store.Event e : server.store().events.values()) {
+            made += e.title.equals("回款额") ? 1 : 0;
+        }
+        assertEquals(1, made);
+    }
+}

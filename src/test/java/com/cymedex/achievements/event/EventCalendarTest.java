@@ -77,18 +77,18 @@ public class EventCalendarTest extends AppTestBase {
         calendar.mTextMonthDay.performClick();
         assertEquals(String.valueOf(year), calendar.mTextMonthDay.getText().toString());
         assertEquals(View.GONE, calendar.mTextYear.getVisibility());
-        findText(calendar.mCalendarView, (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月").performClick();
+        findExactText(calendar.mCalendarView, (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月").performClick();
         assertEquals(View.VISIBLE, calendar.mTextYear.getVisibility());
         assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1 + "月" + today + "日", calendar.mTextMonthDay.getText().toString());
     }
 
-    static TextView findText(View view, String text) {
+    static TextView findExactText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findExactText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -47,13 +47,13 @@ public class CustomLinearLayout extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         int count = getChildCount();
-        // Only the first HandyGridView is considered; the loop stops there even when neither g()
-        // nor j() is true.
+        // Only the first HandyGridView is considered; the loop stops there even when it is in
+        // neither long-press nor touch mode.
         for (int j = 0; j < count; j++) {
             View childAt = getChildAt(j);
             if (childAt instanceof HandyGridView) {
                 HandyGridView mGridView = (HandyGridView) childAt;
-                if (mGridView.g() || mGridView.j()) {
+                if (mGridView.isLongPressMode() || mGridView.isTouchMode()) {
                     // getChildDrawingOrder is consulted only once this is enabled.
                     setChildrenDrawingOrderEnabled(true);
                     mGridViewIndex = j;

@@ -1,5 +1,5 @@
-// Stand-in for the app's REST server: the mentors of the caller and the caller's students, as the
-// event board's people lists read them (mentorships in the store).
+// Stand-in for the app's REST server: the mentors, colleagues and students of the caller, as the
+// event board's people lists read them (mentorships and colleagues in the store).
 package stubserver;
 
 import static stubserver.Reply.ok;
@@ -17,6 +17,17 @@ public class MentorRoutes {
             for (Store.Mentorship m : store.mentorships) {
                 if (m.userId.equals(c.user.id) && store.user(m.administratorId) != null) {
                     list.add(unread(store, UserRoutes.userInfo(store.user(m.administratorId)), m.administratorId, c.user.id));
+                }
+            }
+            return ok(list);
+        });
+
+        s.route("POST", "api/user/v1/colleagues/getmycolleagues", c -> {
+            JsonArray list = new JsonArray();
+            for (Store.Colleague m : store.colleagues) {
+                String other = m.userId.equals(c.user.id) ? m.colleagueId : m.colleagueId.equals(c.user.id) ? m.userId : null;
+                if (other != null && store.user(other) != null) {
+                    list.add(unread(store, UserRoutes.userInfo(store.user(other)), other, c.user.id));
                 }
             }
             return ok(list);

@@ -193,6 +193,12 @@ public class Store {
         public String userId;
     }
 
+    /** userId and colleagueId are colleagues (either way round). */
+    public static class Colleague {
+        public String userId;
+        public String colleagueId;
+    }
+
     /** A private message; read once the receiver has opened the chat. */
     public static class ChatMessage {
         public String id;
@@ -232,6 +238,7 @@ public class Store {
         List<Event> events = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         List<Mentorship> mentorships = new ArrayList<>();
+        List<Colleague> colleagues = new ArrayList<>();
         List<ChatMessage> chats = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<Salary> salaries = new ArrayList<>();
@@ -258,6 +265,7 @@ public class Store {
     public final Map<String, Event> events = new LinkedHashMap<>();        // by id, oldest first
     public final List<Comment> comments = new ArrayList<>();               // oldest first
     public final List<Mentorship> mentorships = new ArrayList<>();
+    public final List<Colleague> colleagues = new ArrayList<>();
     public final List<ChatMessage> chats = new ArrayList<>();              // oldest first
     public final List<Member> members = new ArrayList<>();
     public final Map<String, Salary> salaries = new LinkedHashMap<>();     // by user id
@@ -299,6 +307,7 @@ public class Store {
         }
         s.comments.addAll(seed.comments);
         s.mentorships.addAll(seed.mentorships);
+        s.colleagues.addAll(seed.colleagues);
         s.chats.addAll(seed.chats);
         s.members.addAll(seed.members);
         seed.salaries.forEach(p -> s.salaries.put(p.userId, p));

@@ -373,7 +373,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
             findViewById(R.id.pfrl).setVisibility(View.GONE);
             hidRightText();
         } else if (supervise) {//导师或同事客户端
-            if (!eventDetailBean.getAssignUserId().equals(SharedPreferencesUtils.getString(getApplicationContext(), "userId")))
+            if (!SharedPreferencesUtils.getString(getApplicationContext(), "userId").equals(eventDetailBean.getAssignUserId()))
                 //如果用户id不等于导师或同事id的情况下，无权打分和查看右上角
             {
                 findViewById(R.id.pfrl).setVisibility(View.GONE);
@@ -407,7 +407,12 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
                     ToastUtil.show("请输入正确！");
                     return;
                 }
-                userSetFen = Integer.parseInt(sunmit);
+                try {
+                    userSetFen = Integer.parseInt(sunmit);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("请输入正确！");
+                    return;
+                }
                 if (userSetFen < 0 || userSetFen > 10) {
                     ToastUtil.show("评分应设置在0-10之间！");
                     return;
@@ -579,6 +584,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     public void submiteventcommentError(String message) {
         super.submiteventcommentError(message);
         ToastUtil.show(message);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @SuppressLint("CheckResult")
@@ -667,6 +673,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     public void deletepersonaleventError(String message) {
         super.deletepersonaleventError(message);
         ToastUtil.show(message);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @Override

@@ -11,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.c.e_2;
-import c.i.a.h_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 import com.cymedex.achievements.ApiPresenter;
 import com.cymedex.achievements.BaseActivity;
 import com.cymedex.achievements.BaseResult;
@@ -67,7 +70,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
      */
     public int maxNum=3;
 
-    public c.d.a.e.b_2 pvTime;
+    public TimePickerView pvTime;
     public ApiPresenter apiPresenter;
     public QiNiuUPImgP qiNiuUPImgP;
     public int index=0;
@@ -91,9 +94,9 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 imageViews.get(i).setVisibility(View.GONE);
                 dels.get(i).setVisibility(View.GONE);
             } else {
-                c.e.a.b_2.c(getApplicationContext())
-                        .a("https://files.example/"+imgids.get(i))
-                        .a(imageViews.get(i));
+                Glide.with(getApplicationContext())
+                        .load("https://files.example/"+imgids.get(i))
+                        .into(imageViews.get(i));
                 imageViews.get(i).setVisibility(View.VISIBLE);
                 dels.get(i).setVisibility(View.VISIBLE);
             }
@@ -115,16 +118,16 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
         eventname=findViewById(R.id.eventname);
         select_time=findViewById(R.id.select_time);
-        event_detail = null;
+        event_detail = findViewById(R.id.event_detail);
 
         apiPresenter=new ApiPresenter();
         apiPresenter.attachView(this);
 
 
-        h_2 bar = h_2.b(this);
-        bar.l.a = 0;
-        bar.a(true);
-        bar.c();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.init();
         setFinishOnTouchOutside(true);
 
 
@@ -335,21 +338,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                     Calendar endDate = Calendar.getInstance();
                     endDate.setTime(new Date());
                     endDate.add(Calendar.MONTH, 1);
-                    e_2 listener = (date, v1) -> {
+                    OnTimeSelectListener listener = (date, v1) -> {
                         String s1 = DateUtil.getStringDateYMD(date);
                         select_time.setText(s1);
                         select_timeString = s1;
                     };
 
-                    c.d.a.b.a_2 aat = new c.d.a.b.a_2(2);
-                    aat.B = this;
-                    aat.a = listener;
-                    aat.g = selectedDate;
-                    aat.h = endDate;
-
-                    pvTime = new c.d.a.e.b_2(aat);
+                    pvTime = new TimePickerBuilder(this, listener).setRangDate(selectedDate, endDate).build();
                 }
-                pvTime.i();
+                pvTime.show();
                 break;
             case R.id.del1:
                 imgids.remove(0);
@@ -438,7 +435,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
     public void type2(View view) {
-        labelStatus = 2;
+        labelStatus = 4;
         k1.setVisibility(View.GONE);
         k2.setVisibility(View.VISIBLE);
         k3.setVisibility(View.GONE);

@@ -484,8 +484,8 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     @Override
     public void modifypersonaleventSuccess(BaseResult baseResult, String id, String status) {
         LoadingDialogManager.newInstance().dismiss();
-        // getData() must hold a Boolean here. A null or other type throws on the cast.
-        if ((boolean) baseResult.getData()) {
+        // getData() holds a Boolean here; anything else counts as a refusal.
+        if (Boolean.TRUE.equals(baseResult.getData())) {
             // On success, the status change is sent on as EF_SEF. On failure, the server message
             // is shown.
             EventBus.getDefault().post(new Event(EventIndex.EF_SEF, new UpMonthEvent(id, status)));

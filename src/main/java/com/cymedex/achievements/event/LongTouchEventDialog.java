@@ -19,6 +19,7 @@ import com.cymedex.achievements.utils.CalendarRemind;
 import com.cymedex.achievements.utils.DipToPxUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zyyoona7.popup.EasyPopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,18 +47,18 @@ public class LongTouchEventDialog implements LongTouchEventView {
         // Posted before any calendar handling, so it is sent whatever the permission outcome.
         EventBus.getDefault().post(new Event(EventIndex.EDITEVENT_EVENTLISTFRAGMENT, null));
 
-        // The calendar entry is deleted only on the second callback that has b set. Every path
-        // ends by dismissing the loading dialog and the popup.
+        // The calendar entry is deleted only on the second granted callback. Every path ends by
+        // dismissing the loading dialog and the popup.
         index = 0;
-        new c.u.a.c_2(context).a(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
-            if (permission.b) {
+        new RxPermissions(context).requestEach(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(permission -> {
+            if (permission.granted) {
                 index++;
                 if (index == 2)
                     new CalendarRemind(context).del(context, eventDetailBean.getId(), result -> context.runOnUiThread(() -> {
                         LoadingDialogManager.newInstance().dismiss();
                         dismissDialog();
                     }));
-            } else if (permission.c_4) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 ToastUtil.show("权限被拒绝");
                 LoadingDialogManager.newInstance().dismiss();
                 dismissDialog();
@@ -82,7 +83,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
      */
     public void dismissDialog() {
         delEventPresenter.detachView();
-        mCirclePop.b();
+        mCirclePop.dismiss();
     }
 
     public void showDialog(EventDetailBean eventDetailBean) {
@@ -91,21 +92,21 @@ public class LongTouchEventDialog implements LongTouchEventView {
         // Each showDialog creates a new presenter and popup.
         delEventPresenter = new DelEventPresenter(context);
         delEventPresenter.attachView(this);
-        mCirclePop = (EasyPopup) new EasyPopup().a(context, R.layout.event_gv_item2)
-                .b(true)
-                .a(true)
-                .a(0.6f)
-                .a();
-        EventlistAdapter.eventItemViewSet2(context, false, mCirclePop.c(), eventDetailBean, false);
+        mCirclePop = (EasyPopup) new EasyPopup().setContentView(context, R.layout.event_gv_item2)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.6f)
+                .apply();
+        EventlistAdapter.eventItemViewSet2(context, false, mCirclePop.getContentView(), eventDetailBean, false);
 
-        mCirclePop.a(R.id.edit).setOnClickListener(v -> {
+        mCirclePop.findViewById(R.id.edit).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("eventDetailBean", eventDetailBean);
             ((BaseActivity) context).go(EditEventFragmentActivity.class, bundle);
             dismissDialog();
         });
 
-        mCirclePop.a(R.id.del).setOnClickListener(v -> {
+        mCirclePop.findViewById(R.id.del).setOnClickListener(v -> {
             delEventPresenter.deletepersonalevent(eventDetailBean.getId(), eventDetailBean.getUserId());
             // The loading dialog is dismissed in deletepersonaleventSuccess.
             LoadingDialogManager.newInstance().show(context);
@@ -121,11 +122,11 @@ public class LongTouchEventDialog implements LongTouchEventView {
         // Hides es_view when the popup would reach the screen bottom. Example: if dip2px gives
         // 459, an anchor at y 1600 on a 1920 screen gives 2059 ≥ 1920, so es_view is hidden.
         if (location[1] + DipToPxUtils.dip2px(context, 153) >= height) {
-            mCirclePop.a(R.id.es_view).setVisibility(View.GONE);
+            mCirclePop.findViewById(R.id.es_view).setVisibility(View.GONE);
         }
 
 
-        mCirclePop.a(v, 3, 3, 0, 0);
+        mCirclePop.showAtAnchorView(v, 3, 3, 0, 0);
 
     }
 

@@ -167,7 +167,7 @@ public class StatisticsFragment extends Fragment  {
         // 实例化饼状的数据信息
         PieData mPieData2 = new PieData(dataSet2);
         mPieData2.setDrawValues(true);
-        mPieData2.setValueFormatter(new PercentFormatter(pieView1));
+        mPieData2.setValueFormatter(new PercentFormatter(pieView2));
         mPieData2.setValueTextSize(10F);
         mPieData2.setValueTextColor(Color.parseColor("#FFFFFF"));
         Description description2 = new Description();

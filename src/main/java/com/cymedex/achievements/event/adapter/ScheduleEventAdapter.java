@@ -1,9 +1,8 @@
 package com.cymedex.achievements.event.adapter;
 
-import a.m.a.g_2;
-import a.m.a.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import a.m.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,9 +10,9 @@ import java.util.List;
 
 public class ScheduleEventAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragmentList;
-    public g_2 fm;
+    public FragmentManager fm;
     public boolean supervise;
-    public ScheduleEventAdapter(g_2 fm) {
+    public ScheduleEventAdapter(FragmentManager fm) {
         super(fm);
         this.fm = fm;
     }
@@ -34,14 +33,12 @@ public class ScheduleEventAdapter extends FragmentPagerAdapter {
         // Each old fragment is put into one transaction before the list is swapped. This happens
         // only when an earlier list exists.
         if (null != this.fragmentList) {
-            n fragmentTransaction = fm.a();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             for (Fragment f : this.fragmentList) {
-                fragmentTransaction.d(f);
+                fragmentTransaction.remove(f);
             }
-            fragmentTransaction.a();
-            h_2 fragmentManagerImpl = (h_2) fm;
-            fragmentManagerImpl.o();
-            fragmentManagerImpl.p();
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
         }
         this.fragmentList = fragmentList;
         this.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class SetMonthTargetHistorySonAdapter extends RecyclerView.Adapter<SetMon
         EventDetailBean eventDetailBean = eventDetailBeans.get(position);
 
         holder.title.setText(eventDetailBean.getTitle());
-        int finish = calcPercent(eventDetailBean) * 100;
+        int finish = calcPercent(eventDetailBean);
         int percent = new Integer(new DecimalFormat("0").format(finish));
         holder.detail.setText(percent + "%");
     }

@@ -45,15 +45,15 @@ public class TeamCheckActivity extends BaseActivity {
         apiPresenter.attachView(this);
 
         right(() -> {
-            // Read from the fragment at tap time, so it reflects the current ticks. Each bean's
-            // getUserInfos() must be non-null.
+            // Read from the fragment at tap time, so it reflects the current ticks. A group whose
+            // users have not loaded yet has nobody ticked.
             roleListBeans = teanCheckFragment.getRoleListBeans();
             // Only the group list is checked. Groups with nothing ticked still send an empty JSON
             // array.
             if (roleListBeans != null && roleListBeans.size() != 0) {
                 List<String> userInfos = new ArrayList<>();
                 for (int i = 0; i < roleListBeans.size(); i++) {
-                    for (int j = 0; j < roleListBeans.get(i).getUserInfos().size(); j++) {
+                    for (int j = 0; roleListBeans.get(i).getUserInfos() != null && j < roleListBeans.get(i).getUserInfos().size(); j++) {
                         if (roleListBeans.get(i).getUserInfos().get(j).isCheck()) {
                             // Ids are collected group by group in list order. A user ticked in two
                             // groups is added twice.

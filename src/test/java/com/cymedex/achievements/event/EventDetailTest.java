@@ -202,7 +202,7 @@ public class EventDetailTest extends AppTestBase {
     /** Ticks the person at row child of group on the share screen. */
     static void check(TeamCheckActivity screen, int group, int child) {
         TeanCheckFragment people = screen.teanCheckFragment;
-        waitUntil(() -> people.getRoleListBeans().get(group).getUserInfos() != null && people.getRoleListBeans().get(1).getUserInfos() != null);
+        waitUntil(() -> people.getRoleListBeans().stream().allMatch(g -> g.getUserInfos() != null));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = people.event_fl.getChildAt(group).findViewById(R.id.el_rv);
         rows.getChildAt(child).findViewById(R.id.ts_view).performClick();

@@ -49,6 +49,12 @@ public class AmountStatisticsFragment extends Fragment {
         this.supervise = supervise;
     }
 
+    /**
+     * For the system re-creating the page; the board then replaces it with a page for its user.
+     */
+    public AmountStatisticsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // onCreateView can run again on the same instance while onDestroy runs once, so

@@ -44,6 +44,12 @@ public class StatisticsFragment extends Fragment  {
         this.userId=id;
     }
 
+    /**
+     * For the system re-creating the page; the board then replaces it with a page for its user.
+     */
+    public StatisticsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens before the request is posted so the reply is not missed. The check

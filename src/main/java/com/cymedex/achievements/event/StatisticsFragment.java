@@ -44,6 +44,12 @@ public class StatisticsFragment extends Fragment  {
         this.userId=id;
     }
 
+    /**
+     * For the system re-creating the page; the board then replaces it with a page for its user.
+     */
+    public StatisticsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens before the request is posted so the reply is not missed. The check
@@ -167,7 +173,7 @@ public class StatisticsFragment extends Fragment  {
         // 实例化饼状的数据信息
         PieData mPieData2 = new PieData(dataSet2);
         mPieData2.setDrawValues(true);
-        mPieData2.setValueFormatter(new PercentFormatter(pieView1));
+        mPieData2.setValueFormatter(new PercentFormatter(pieView2));
         mPieData2.setValueTextSize(10F);
         mPieData2.setValueTextColor(Color.parseColor("#FFFFFF"));
         Description description2 = new Description();

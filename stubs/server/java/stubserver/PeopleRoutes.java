@@ -18,17 +18,6 @@ public class PeopleRoutes {
     static void register(StubServer s) {
         Store store = s.store();
 
-        s.route("POST", "api/user/v1/colleagues/getmycolleagues", c -> {
-            JsonArray list = new JsonArray();
-            for (Store.Colleague k : store.colleagues) {
-                String other = k.userId.equals(c.user.id) ? k.colleagueId : k.colleagueId.equals(c.user.id) ? k.userId : null;
-                if (other != null && store.user(other) != null) {
-                    list.add(MentorRoutes.unread(store, UserRoutes.userInfo(store.user(other)), other, c.user.id));
-                }
-            }
-            return ok(list);
-        });
-
         // Asks the user with this phone to be the caller's mentor (type 1) or colleague (type 2);
         // false when the phone is no user of the caller's organization.
         s.route("POST", "api/user/v1/administratoruser/addadministrator/v2", c -> request(store, c, 1));

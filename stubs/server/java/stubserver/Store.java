@@ -237,12 +237,6 @@ public class Store {
         public int state;
     }
 
-    /** Two users who are colleagues of each other. */
-    public static class Colleague {
-        public String userId;
-        public String colleagueId;
-    }
-
     /** A monthly target template (a target's title) of a department. */
     public static class Template {
         public int id;
@@ -267,7 +261,6 @@ public class Store {
         List<ChatMessage> chats = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<Salary> salaries = new ArrayList<>();
-        List<Colleague> colleagues = new ArrayList<>();
     }
 
     public final Map<String, Tenant> tenants = new LinkedHashMap<>();      // by tenantCode
@@ -296,7 +289,6 @@ public class Store {
     public final List<Member> members = new ArrayList<>();
     public final Map<String, Salary> salaries = new LinkedHashMap<>();     // by user id
     public final List<Relation> relations = new ArrayList<>();             // oldest first
-    public final List<Colleague> colleagues = new ArrayList<>();
     public final List<Template> templates = new ArrayList<>();             // oldest first
 
     private final SecureRandom random = new SecureRandom();
@@ -340,7 +332,6 @@ public class Store {
         s.chats.addAll(seed.chats);
         s.members.addAll(seed.members);
         seed.salaries.forEach(p -> s.salaries.put(p.userId, p));
-        s.colleagues.addAll(seed.colleagues);
         // Seeded records carry answers only; submitted ones are scored here like any other.
         for (Record r : seed.records) {
             s.records.put(r.id, r);

@@ -49,7 +49,7 @@ public class PeopleTest extends AppTestBase {
 
     @Test
     public void colleagueRequestReachesTheOtherWhoAccepts() {
-        AsMainActivity main = asMain("13800000001");
+        AsMainActivity main = asMain("13800000002");
         RoleListFragment people = people(main);
         people.a1.performClick();
         waitUntil(() -> people.event_fl.getChildCount() > 0);
@@ -58,18 +58,18 @@ public class PeopleTest extends AppTestBase {
         people.roleListAdapter.editView.ok_tv.performClick();
         waitUntil(() -> server.store().relations.size() == 1);
 
-        // Li Hua signs out; Zhang Ming signs in and finds the request in the people tab.
+        // Wang Fang signs out; Zhang Ming signs in and finds the request in the people tab.
         main.findViewById(R.id.tab_my).performClick();
         ((As_MyNewFragment) main.fragments[2]).inf.findViewById(R.id.out).performClick();
         logIn(next(LoginActivity.class), "13800000000");
         RoleListFragment mine = people(next(AsMainActivity.class));
         waitUntil(() -> mine.editView3 != null);
-        assertEquals("李华", mine.editView3.title.getText().toString());
+        assertEquals("王芳", mine.editView3.title.getText().toString());
         assertEquals("请求添加你为同事", mine.editView3.title1.getText().toString());
         mine.a1.performClick();
         mine.editView3.ok_tv.performClick();
-        waitUntil(() -> findText(users(mine), "李华") != null);
-        assertTrue(server.store().areColleagues("u1", "u2"));
+        waitUntil(() -> findText(users(mine), "王芳") != null);
+        assertTrue(server.store().areColleagues("u1", "u3"));
     }
 
     @Test
@@ -101,23 +101,25 @@ public class PeopleTest extends AppTestBase {
         server.store().users.get("u4").name = "赵六";
         RoleListFragment people = people(asMain("13800000000"));
 
+        // Li Hua, the seeded colleague, goes first, then Zhao Liu.
         people.a1.performClick();
-        removeFirst(people, "赵六");
+        remove(people, "李华");
+        remove(people, "赵六");
         assertTrue(server.store().colleagues.isEmpty());
 
         people.a3.performClick();
-        removeFirst(people, "王芳");
+        remove(people, "王芳");
         assertFalse(server.store().isMentorOf("u1", "u3"));
         assertEquals(View.VISIBLE, people.nouser_tip.getVisibility());
     }
 
-    /** Long-presses the first user, shown as name, confirms, and waits until the list is empty. */
-    static void removeFirst(RoleListFragment people, String name) {
+    /** Long-presses the user shown as name, confirms, and waits until the list no longer shows it. */
+    static void remove(RoleListFragment people, String name) {
         RecyclerView users = users(people);
         waitUntil(() -> findText(users, name) != null);
-        ((ViewGroup) users.getChildAt(0)).findViewById(R.id.ts_view).performLongClick();
+        row(users, name).findViewById(R.id.ts_view).performLongClick();
         ((ViewmyusersAdapter) users.getAdapter()).tipsView.ok_tv.performClick();
-        waitUntil(() -> users.getAdapter().getItemCount() == 0);
+        waitUntil(() -> findText(users, name) == null);
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.cymedex.achievements;
 
-import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.cymedex.achievements.event.AddEventOrTargetActivity;
 import com.cymedex.achievements.event.EventFragment;
@@ -19,17 +15,9 @@ import com.cymedex.achievements.presenter.UnreadPresenter;
 import com.cymedex.achievements.presenter.UnreadView;
 import com.cymedex.achievements.rolelist.RoleListFragment;
 import com.cymedex.achievements.team.bean.MemberInfo;
-import com.cymedex.achievements.team.bean.UpDataAvatarBean;
-import com.cymedex.achievements.utils.QiNiuUPImgP;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.io.File;
-import java.util.List;
 
 /**
  * The performance product's main screen: the tabs event board, people, "my" and pay, and a button
@@ -38,17 +26,11 @@ import java.util.List;
  * the "my" page and the unread flags of the people tab, and saves an avatar picked on the "my"
  * page, telling the tabs its address.
  */
-public class AsMainActivity extends BaseActivity implements UnreadView {
-    public ApiPresenter presenter;
+public class AsMainActivity extends MainTabsActivity implements UnreadView {
     public UnreadPresenter unreadPresenter;
-    public Fragment[] fragments;
-    public TextView[] tabs;
-    public int nowIndex = -1;
     public boolean supervise;
     public String userId;
     public MemberInfo memberInfo;
-    public LocalMedia avatar;
-    public String avatarKey;
 
     @Override
     public int getContentView() {
@@ -83,14 +65,9 @@ public class AsMainActivity extends BaseActivity implements UnreadView {
         eventFragment.setArguments(args);
         // The pay page As_MyFragment, with no arguments, shows the signed-in user's own pay and
         // the entries that need it (targets, templates, people, after-sales).
-        fragments = supervise ? new Fragment[]{eventFragment, null, null, null}
-                : new Fragment[]{eventFragment, new RoleListFragment(), new As_MyNewFragment(), new As_MyFragment()};
-        tabs = new TextView[]{findViewById(R.id.tab_event), findViewById(R.id.tab_role), findViewById(R.id.tab_my), findViewById(R.id.tab_ac)};
-        for (int i = 0; i < tabs.length; i++) {
-            int index = i;
-            tabs[i].setVisibility(fragments[i] == null ? View.GONE : View.VISIBLE);
-            tabs[i].setOnClickListener(v -> show(index));
-        }
+        setTabs(supervise ? new Fragment[]{eventFragment, null, null, null}
+                        : new Fragment[]{eventFragment, new RoleListFragment(), new As_MyNewFragment(), new As_MyFragment()},
+                new TextView[]{findViewById(R.id.tab_event), findViewById(R.id.tab_role), findViewById(R.id.tab_my), findViewById(R.id.tab_ac)});
         // A new event of one's own, or in supervise mode one assigned to the board's user.
         findViewById(R.id.tab_add).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
@@ -113,34 +90,21 @@ public class AsMainActivity extends BaseActivity implements UnreadView {
     }
 
     /**
-     * Shows the tab at index; the others stay, hidden, with their state. The "my" and pay pages
-     * get the member info when first added, since they were not there to hear it.
+     * The "my" and pay pages get the member info when first added, since they were not there to
+     * hear it.
      */
+    @Override
     public void show(int index) {
-        if (index == nowIndex) {
-            return;
-        }
-        boolean firstMy = index >= 2 && !fragments[index].isAdded();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            if (fragments[i] == null) {
-                continue;
-            }
-            if (i == index) {
-                if (!fragments[i].isAdded()) {
-                    transaction.add(R.id.main_fl, fragments[i]);
-                }
-                transaction.show(fragments[i]);
-            } else if (fragments[i].isAdded()) {
-                transaction.hide(fragments[i]);
-            }
-            tabs[i].setSelected(i == index);
-        }
-        transaction.commitNow();
-        nowIndex = index;
+        boolean firstMy = index >= 2 && index != nowIndex && !fragments[index].isAdded();
+        super.show(index);
         if (firstMy && memberInfo != null) {
             EventBus.getDefault().post(new Event(EventIndex.MAIN_TO_MY, memberInfo));
         }
+    }
+
+    @Override
+    public String avatarEvent() {
+        return EventIndex.MAINIMG_TO_EXFRAGMENT_OR_MYFT;
     }
 
     @Override
@@ -172,63 +136,6 @@ public class AsMainActivity extends BaseActivity implements UnreadView {
 
     @Override
     public void getunreadmapError(String throwable) {
-    }
-
-    /**
-     * An avatar picked in the "my" page's profile dialog (request 188) is uploaded and saved.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
-            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            if (!selectList.isEmpty()) {
-                avatar = selectList.get(0);
-                presenter.getuploadtoken();
-            }
-        }
-    }
-
-    @Override
-    public void getuploadtokenSuccess(BaseResult<String> result) {
-        super.getuploadtokenSuccess(result);
-        QiNiuUPImgP qiNiuUPImgP = new QiNiuUPImgP(getApplicationContext());
-        qiNiuUPImgP.setUploadManager(new QiNiuUPImgP.UpImgReturn() {
-            @Override
-            public void success(int index, String s, String key) {
-                avatarKey = key;
-                presenter.updateAvatar(new UpDataAvatarBean(SharedPreferencesUtils.getString(getApplicationContext(), "userId"), key));
-            }
-
-            @Override
-            public void error(String error) {
-                Toast.makeText(AsMainActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            }
-        });
-        qiNiuUPImgP.upImg(0, new File(Build.VERSION.SDK_INT >= 29 ? avatar.getAndroidQToPath() : avatar.getPath()), avatar.getFileName(), null, result.getData());
-    }
-
-    @Override
-    public void getuploadtokenError(String msg) {
-        super.getuploadtokenError(msg);
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    /**
-     * The new avatar id is stored before the tabs are told, because the profile dialog reads it
-     * from the store.
-     */
-    @Override
-    public void updateAvatarSuccess(BaseResult<Boolean> result) {
-        super.updateAvatarSuccess(result);
-        SharedPreferencesUtils.put(getApplicationContext(), "avatarId", avatarKey);
-        EventBus.getDefault().post(new Event(EventIndex.MAINIMG_TO_EXFRAGMENT_OR_MYFT, "https://files.example/" + avatarKey));
-    }
-
-    @Override
-    public void updateAvatarError(String msg) {
-        super.updateAvatarError(msg);
-        Toast.makeText(this, "更新头像失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.view.LoadingDialogManager;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -192,6 +198,23 @@ public abstract class AppTestBase {
         MyApplication.appType = 1;
         logIn(loginScreen(), phone);
         return next(AsMainActivity.class);
+    }
+
+    /**
+     * Answers the picture picker that host opened last with one new image file of size bytes,
+     * named name, as if the user picked it.
+     */
+    public static void pickImage(Activity host, String name, int size) throws IOException {
+        Intent picker = nextIntent();
+        File image = File.createTempFile("pick", name);
+        Files.write(image.toPath(), new byte[size]);
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getPath());
+        media.setAndroidQToPath(image.getPath());
+        media.setFileName(name);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
     }
 
     public static Intent nextIntent() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,16 +14,11 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.WordsBean;
 import com.cymedex.achievements.rolelist.PeopleTest;
 import com.cymedex.achievements.rolelist.RoleListFragment;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -70,16 +63,7 @@ public class PrivateChatTest extends AppTestBase {
         // An image is uploaded, sent as its address and shown as an image.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         chat.upimg(null);
-        Intent picker = nextIntent();
-        File image = File.createTempFile("chat", ".png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("chat.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(chat, "chat.png", 4);
         waitUntil(() -> last(chat).startsWith("https://files.example/"));
         assertEquals(4, server.file(last(chat).substring("https://files.example/".length())).length);
         int position = chat.wordsAdapter.getCount() - 1;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,14 +17,9 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.my_ac.As_MyNewFragment;
 import com.cymedex.achievements.rolelist.RoleListFragment;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -105,16 +99,7 @@ public class AsMainTest extends AppTestBase {
         my.inf.findViewById(R.id.sccess).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         my.editUserView.face.performClick();
-        Intent picker = nextIntent();
-        File image = File.createTempFile("face", ".png");
-        Files.write(image.toPath(), new byte[]{5, 6, 7});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("face.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(main, "face.png", 3);
 
         Store.User user = server.store().users.get("u1");
         waitUntil(() -> !user.avatarId.isEmpty() && user.avatarId.equals(SharedPreferencesUtils.getString(main, "avatarId")));

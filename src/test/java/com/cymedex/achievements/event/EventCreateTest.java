@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -20,8 +18,6 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.utils.DateUtil;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -106,16 +99,7 @@ public class EventCreateTest extends AppTestBase {
         form.p2.performClick();
 
         form.view.findViewById(R.id.select_img).performClick();
-        Intent picker = nextIntent();
-        File image = File.createTempFile("event", ".png");
-        Files.write(image.toPath(), new byte[]{9, 8, 7, 6});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("event.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(screen, "event.png", 4);
         waitUntil(() -> form.imgids.size() == 1);
         assertEquals(4, server.file(form.imgids.get(0)).length);
 

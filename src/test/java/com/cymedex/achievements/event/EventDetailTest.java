@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +20,6 @@ import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.team.TeamCheckActivity;
 import com.cymedex.achievements.team.TeanCheckFragment;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,10 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -99,16 +92,7 @@ public class EventDetailTest extends AppTestBase {
         assertEquals("下午三点开会", server.store().commentsOf("e2").get(0).msg);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         detail.upimg(null);
-        Intent picker = nextIntent();
-        File image = File.createTempFile("comment", ".png");
-        Files.write(image.toPath(), new byte[]{1, 1, 2, 3, 5});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("comment.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(detail, "comment.png", 5);
         waitUntil(() -> detail.wordsAdapter.getCount() == 2);
         String url = server.store().commentsOf("e2").get(1).msg;
         assertTrue(url.startsWith("https://files.example/"));

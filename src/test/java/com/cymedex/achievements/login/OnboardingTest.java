@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.cymedex.achievements.AppTestBase;
@@ -21,16 +19,11 @@ import com.cymedex.achievements.team.AddOrganizationTipsActivity;
 import com.cymedex.achievements.team.EditDepartmentNameActivity;
 import com.cymedex.achievements.team.EditTeamNameActivity;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -49,16 +42,7 @@ public class OnboardingTest extends AppTestBase {
         // The avatar: permissions, the picker, then upload and updateAvatar.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         profile.editUserView.face.performClick();
-        Intent picker = nextIntent();
-        File image = File.createTempFile("face", ".png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("face.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(profile, "face.png", 4);
         Store.User user = server.store().users.get("u4");
         // The server keeps the key before its reply reaches the screen, which stores it.
         waitUntil(() -> !user.avatarId.isEmpty() && user.avatarId.equals(SharedPreferencesUtils.getString(app, "avatarId")));

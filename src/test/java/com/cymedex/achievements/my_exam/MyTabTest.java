@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -18,15 +16,10 @@ import com.cymedex.achievements.login.AsSetUserDefMessageActivity;
 import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.my_ac.AsAboutActivity;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -37,16 +30,7 @@ public class MyTabTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ExamMainActivity main = examMain("13800000000");
         main.findViewById(R.id.face).performClick();
-        Intent picker = nextIntent();
-        File image = File.createTempFile("face", ".png");
-        Files.write(image.toPath(), new byte[]{9, 8, 7});
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setAndroidQToPath(image.getPath());
-        media.setFileName("face.png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        pickImage(main, "face.png", 3);
 
         Store.User user = server.store().users.get("u1");
         waitUntil(() -> user.avatarId.endsWith("face.png"));

@@ -31,6 +31,11 @@ public class DiscoverTest extends AppTestBase {
         waitUntil(() -> findText(find.ex_list, "企业价值观测验") != null || findText(find.ex_list, "公司文化入门") != null);
         waitUntil(() -> findText(find.category_list_rv, "公司文化入门") != null);
 
+        // A pull to refresh loads again what the server holds now.
+        server.store().exams.get("e1").examinationName = "公司文化进阶";
+        find.onRefresh();
+        waitUntil(() -> findText(find.category_list_rv, "公司文化进阶") != null);
+
         clickRow(find.category_rv, "财务基础");
         waitUntil(() -> "该分类下暂无试题".equals(ShadowToast.getTextOfLatestToast()));
         clickRow(find.category_rv, "销售");

@@ -42,7 +42,7 @@ public class EventCreateTest extends AppTestBase {
     /** Turns the wheels of the open time picker to time and confirms, as the user does. */
     static void pick(TimePickerView picker, Calendar time) {
         picker.setDate(time);
-        EventCalendarTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Types text into a field as the user does: focused first, since the lists keep only focused edits. */

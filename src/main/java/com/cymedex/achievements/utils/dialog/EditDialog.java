@@ -1,13 +1,8 @@
 package com.cymedex.achievements.utils.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.cymedex.achievements.utils.DipToPxUtils;
 
@@ -15,42 +10,25 @@ import com.cymedex.achievements.utils.DipToPxUtils;
  * Asks for one line of text: a title, a field with a hint and up to two buttons; either button
  * closes the dialog and hands the trimmed text to its listener.
  */
-public class EditDialog {
+public class EditDialog extends TitledDialog {
 
     public interface OnTextListener {
         void onClick(String text);
     }
 
-    public Context context;
-    public Dialog dialog;
-    public TextView title;
     public EditText edit;
-    public LinearLayout buttons;
 
     public EditDialog(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public EditDialog builder() {
         int pad = DipToPxUtils.dip2px(context, 16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        title = new TextView(context);
-        title.setTextSize(18);
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(pad, pad, pad, 0);
         edit = new EditText(context);
         edit.setSingleLine(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         lp.setMargins(pad, pad, pad, pad);
-        buttons = new LinearLayout(context);
-        root.addView(title);
-        root.addView(edit, lp);
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
+        build(edit, lp);
         return this;
     }
 
@@ -64,34 +42,15 @@ public class EditDialog {
         return this;
     }
 
-    private EditDialog button(String text, String color, OnTextListener listener, int index) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(Color.parseColor(color));
-        view.setGravity(Gravity.CENTER);
-        int pad = DipToPxUtils.dip2px(context, 12);
-        view.setPadding(0, pad, 0, pad);
-        view.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick(edit.getText().toString().trim());
-            }
-        });
-        buttons.addView(view, Math.min(index, buttons.getChildCount()), new LinearLayout.LayoutParams(0, -2, 1));
-        return this;
-    }
-
     /** The right-hand button. */
     public EditDialog setPositiveButton(String text, OnTextListener listener) {
-        return button(text, "#037BFF", listener, Integer.MAX_VALUE);
+        addButton(text, "#037BFF", listener == null ? null : v -> listener.onClick(edit.getText().toString().trim()), Integer.MAX_VALUE);
+        return this;
     }
 
     /** The left-hand button. */
     public EditDialog setNegativeButton(String text, OnTextListener listener) {
-        return button(text, "#333333", listener, 0);
-    }
-
-    public void show() {
-        dialog.show();
+        addButton(text, "#333333", listener == null ? null : v -> listener.onClick(edit.getText().toString().trim()), 0);
+        return this;
     }
 }

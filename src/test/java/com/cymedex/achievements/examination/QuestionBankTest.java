@@ -87,11 +87,7 @@ public class QuestionBankTest extends AppTestBase {
         server.store().users.get("u1").userRoleStatus = 1;
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
-        row(list.la_rv, "新人培训题库").performClick();
-        leave(issued);
-
-        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        NewItemBankActivity bank = openExam(issued, "新人培训题库");
         assertEquals("新人培训题库", bank.edit.getText().toString());
         bank.edit.setText("新人培训题库（修订）");
         bank.addoredit.performClick();
@@ -109,11 +105,7 @@ public class QuestionBankTest extends AppTestBase {
     public void deleteRemovesTheExamAndItsQuestions() {
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
-        row(list.la_rv, "新人培训题库").performClick();
-        leave(issued);
-
-        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        NewItemBankActivity bank = openExam(issued, "新人培训题库");
         bank.del.performClick();
         waitUntil(bank::isFinishing);
         assertNull(server.store().exam("e7"));
@@ -128,10 +120,7 @@ public class QuestionBankTest extends AppTestBase {
     public void addRowAndMultiAnswerQuestions() {
         ActivityController<LssueListActivity> issued = issued("13800000000");
         LssueListActivity list = issued.get();
-        waitUntil(() -> findText(list.la_rv, "新人培训题库") != null);
-        row(list.la_rv, "新人培训题库").performClick();
-        leave(issued);
-        NewItemBankActivity bank = next(NewItemBankActivity.class);
+        NewItemBankActivity bank = openExam(issued, "新人培训题库");
         bank.findViewById(R.id.right_button).performClick();
 
         ActivityController<SubjectListActivity> subjects = open(SubjectListActivity.class);
@@ -188,6 +177,16 @@ public class QuestionBankTest extends AppTestBase {
 
 
 
+
+    /**
+     * Opens the issued exam shown as name, leaving the list in the background.
+     */
+    private static NewItemBankActivity openExam(ActivityController<LssueListActivity> issued, String name) {
+        waitUntil(() -> findText(issued.get().la_rv, name) != null);
+        row(issued.get().la_rv, name).performClick();
+        leave(issued);
+        return next(NewItemBankActivity.class);
+    }
 
     private void pickCover(NewItemBankActivity bank) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -119,7 +119,6 @@ public class QuestionBankTest extends AppTestBase {
     @Test
     public void addRowAndMultiAnswerQuestions() {
         ActivityController<LssueListActivity> issued = issued("13800000000");
-        LssueListActivity list = issued.get();
         NewItemBankActivity bank = openExam(issued, "新人培训题库");
         bank.findViewById(R.id.right_button).performClick();
 

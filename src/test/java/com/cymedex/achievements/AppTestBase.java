@@ -2,12 +2,15 @@ package com.cymedex.achievements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,6 +121,22 @@ public abstract class AppTestBase {
         waitUntil(() -> server.smsCode(phone) != null && LoadingDialogManager.newInstance().loadingDialog == null);
         login.code.setText(server.smsCode(phone));
         login.login_to.performClick();
+    }
+
+    /**
+     * Touches the middle of view as a finger would, through its window: a view that is hidden,
+     * has no size or lies under another is not reached.
+     */
+    public static void tap(View view) {
+        assertTrue("not on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -46,15 +46,26 @@ public class AsMainTest extends AppTestBase {
         // The student's unread message marks the people tab.
         waitUntil(() -> main.findViewById(R.id.role_tip).getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.tab_my).performClick();
+        // Each of the five tabs has its share of the bar and is reached by touch.
+        int[] tabs = {R.id.tab_event, R.id.tab_role, R.id.tab_add, R.id.tab_ac, R.id.tab_my};
+        for (int tab : tabs) {
+            assertEquals(main.findViewById(R.id.tab_bar).getWidth() / 5f, main.findViewById(tab).getWidth(), 1);
+        }
+        tap(main.findViewById(R.id.tab_my));
         As_MyNewFragment my = (As_MyNewFragment) main.fragments[2];
         assertTrue(my.isVisible());
         assertTrue(board.isHidden());
         waitUntil(() -> my.memberInfo != null);
         assertEquals("P1001", my.memberInfo.getProducts().get(0));
 
-        main.findViewById(R.id.tab_role).performClick();
+        tap(main.findViewById(R.id.tab_role));
         assertTrue(main.fragments[1] instanceof RoleListFragment && main.fragments[1].isVisible());
+        tap(main.findViewById(R.id.tab_ac));
+        assertTrue(main.fragments[3].isVisible());
+        tap(main.findViewById(R.id.tab_event));
+        assertTrue(board.isVisible());
+        tap(main.findViewById(R.id.tab_add));
+        assertEquals(AddEventOrTargetActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     /** From the signed-in mentor's board: people tab, students, the first one's board. */

@@ -80,11 +80,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * The title bar's back text closes the screen.
+     * Shows the title bar's back text, which closes the screen; it is hidden on screens that
+     * do not call this.
      */
     public void back() {
         View view = findViewById(R.id.title_back);
         if (view != null) {
+            view.setVisibility(View.VISIBLE);
             view.setOnClickListener(v -> finish());
         }
     }

@@ -105,6 +105,12 @@ public class SetMonthlyTargetActivity extends BaseActivity {
         smt_mbrl.setLayoutManager(new LinearLayoutManager(this));
         smt_his_rv.setLayoutManager(new LinearLayoutManager(this));
         setMonthTargetAdapter = new SetMonthTargetAdapter(getApplicationContext());
+        // A row's delete icon removes it; the rows here are new, so nothing is sent.
+        setMonthTargetAdapter.itemDel(p -> {
+            List<EventDetailBean> rows = setMonthTargetAdapter.eventTemplateBeans();
+            rows.remove(p);
+            setMonthTargetAdapter.notifyDataSetChangeds(rows);
+        });
         smt_mbrl.setAdapter(setMonthTargetAdapter);
         setMonthTargetHistoryAdapter = new SetMonthTargetHistoryAdapter(getApplicationContext());
         smt_his_rv.setAdapter(setMonthTargetHistoryAdapter);

@@ -31,7 +31,7 @@ public class OrphanScreensTest extends AppTestBase {
         for (Class<? extends android.app.Activity> page : java.util.List.of(AssignEventActivity.class, SetSalesVolumeActivity.class,
                 SetSalesVolumeTipsActivity.class, UnderstandingWorkActivity.class)) {
             android.app.Activity a = Robolectric.buildActivity(page).setup().get();
-            assertTrue(EventCalendarTest.findText(a.getWindow().getDecorView(), "返回") != null);
+            assertTrue(a.findViewById(R.id.title_bar).isShown());
         }
     }
 

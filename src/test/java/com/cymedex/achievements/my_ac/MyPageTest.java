@@ -56,11 +56,15 @@ public class MyPageTest extends AppTestBase {
         waitUntil(() -> months.getChildCount() > 0);
         EditText basic = months.getChildAt(0).findViewById(R.id.basicSalary);
         assertEquals("3000.00", basic.getText().toString());
+        tap(basic);
+        assertTrue(basic.hasFocus());
         basic.setText("3500");
-        history.findViewById(R.id.right_button).performClick();
+        tap(history.findViewById(R.id.right_button));
         waitUntil(() -> server.store().salary("u1").basicSalary == 3500);
         waitUntil(() -> ShadowToast.showedToast("保存成功"));
         assertEquals(500, server.store().salary("u1").goalSalary, 0);
+        tap(history.findViewById(R.id.title_back));
+        assertTrue(history.isFinishing());
     }
 
     @Test
@@ -77,7 +81,7 @@ public class MyPageTest extends AppTestBase {
         title.setText("新签合同");
         amount.requestFocus();
         amount.setText("50000");
-        targets.findViewById(R.id.smt_ok).performClick();
+        tap(targets.findViewById(R.id.smt_ok));
         waitUntil(targets::isFinishing);
 
         pay.inf.findViewById(R.id.smt).performClick();
@@ -85,6 +89,9 @@ public class MyPageTest extends AppTestBase {
         waitUntil(() -> target(again, "新签合同") != null);
         assertEquals("50000", target(again, "新签合同").getDescription());
         assertEquals(2, target(again, "新签合同").getTypeStatus());
+        // The blank row's delete icon removes it.
+        tap(again.smt_mbrl.getChildAt(0).findViewById(R.id.stt_add));
+        assertEquals(0, again.setMonthTargetAdapter.getItemCount());
     }
 
     /** The target titled title among this month's in the history list, or null. */
@@ -108,6 +115,9 @@ public class MyPageTest extends AppTestBase {
         pay.inf.findViewById(R.id.mb).performClick();
         SetTargetTemplateActivity templates = next(SetTargetTemplateActivity.class);
         waitUntil(() -> templates.stt_rv.getChildCount() == 1);
+        // 保存 with the blank row untouched asks for it to be filled.
+        tap(findText(templates.getWindow().getDecorView(), "保存"));
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
         ((EditText) templates.stt_rv.getChildAt(0).findViewById(R.id.stt_de)).setText("回款");
         templates.stt_ok(null);
         waitUntil(templates::isFinishing);
@@ -158,6 +168,8 @@ public class MyPageTest extends AppTestBase {
         assertEquals(url, intent.getStringExtra("url"));
         AgentWebH5Activity web = Robolectric.buildActivity(AgentWebH5Activity.class, intent).setup().get();
         assertEquals(url, shadowOf(web.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        // This screen does not close from the title bar, so it shows no back label.
+        assertFalse(web.findViewById(R.id.title_back).isShown());
         assertTrue(web.getAssets().open("index.html").read() > 0);
 
         pay.inf.findViewById(R.id.setMonthlyTarget).performClick();

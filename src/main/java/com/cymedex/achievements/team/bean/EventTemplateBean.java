@@ -5,7 +5,8 @@ package com.cymedex.achievements.team.bean;
  */
 public class EventTemplateBean {
     public int id;
-    public String title;
+    /** Blank until typed, so a new custom row reads as unfilled. */
+    public String title = "";
     public boolean custom;
     /** The target value typed for this title, sent as the target event's description. */
     public String value;

@@ -355,7 +355,14 @@ public class ApiPresenter {
     }
 
     public void addadministrator(String phone) {
-        result(RetrofitUtils.get().addadministrator(headers(), phone), r -> baseViews.addadministratorSuccess(), baseViews::addadministratorError);
+        // Code 200 with false: the phone is nobody's, as RoleListFragmentPresenter reads it.
+        result(RetrofitUtils.get().addadministrator(headers(), phone), r -> {
+            if (r.getData()) {
+                baseViews.addadministratorSuccess();
+            } else {
+                baseViews.addadministratorError("无此用户");
+            }
+        }, baseViews::addadministratorError);
     }
 
     public void viewmyusers() {

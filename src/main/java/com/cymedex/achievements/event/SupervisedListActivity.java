@@ -187,7 +187,7 @@ public class SupervisedListActivity extends BaseActivity {
     public void addadministratorError(String msg) {
         super.addadministratorError(msg);
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
-        apiPresenter.viewmyusers();
+        apiPresenter.getmyadministrator();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cymedex.achievements.rolelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,9 +13,13 @@ import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.chat.PrivateChatActivity;
 import com.cymedex.achievements.event.SupervisedListActivity;
+import com.cymedex.achievements.login.bean.UserInfo;
 import com.cymedex.achievements.my_ac.As_MyFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The lists of one's mentors and students opened from the pay page.
@@ -34,7 +39,16 @@ public class SupervisedListTest extends AppTestBase {
         SupervisedListActivity mentors = list("13800000002", R.id.sjd);
         assertEquals("我的导师", ((android.widget.TextView) mentors.findViewById(R.id.title_title)).getText().toString());
         waitUntil(() -> findText(mentors.sl_rv, "张明") != null);
-        mentors.findViewById(R.id.right_button).performClick();
+        // A phone of nobody is refused, and the list reloaded still shows the mentors.
+        List<UserInfo> before = mentors.baseResult;
+        tap(mentors.findViewById(R.id.right_button));
+        mentors.editView.tv.setText("13900000000");
+        mentors.editView.ok_tv.performClick();
+        waitUntil(() -> mentors.baseResult != before);
+        assertEquals("无此用户", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText(mentors.sl_rv, "张明"));
+
+        tap(mentors.findViewById(R.id.right_button));
         mentors.editView.tv.setText("13800000001");
         mentors.editView.ok_tv.performClick();
         waitUntil(() -> server.store().relations.size() == 1 && server.store().relations.get(0).toUserId.equals("u2"));

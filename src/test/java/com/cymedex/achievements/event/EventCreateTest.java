@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.R;
@@ -97,6 +100,9 @@ public class EventCreateTest extends AppTestBase {
         pick(form.pvTime, tip);
         assertEquals(View.VISIBLE, form.deltiptime.getVisibility());
         form.p2.performClick();
+        // The chosen period's label reads on its chip.
+        int chip = ((BitmapDrawable) form.p2.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(form.p2.getCurrentTextColor(), chip) >= 3);
 
         form.view.findViewById(R.id.select_img).performClick();
         pickImage(screen, "event.png", 4);

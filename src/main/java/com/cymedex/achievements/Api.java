@@ -92,8 +92,11 @@ public interface Api {
     @GET("{api}")
      Observable<BaseResult> sendSms(@Path(value = "api",encoded = true) String url, @Header("Tenant-Code") String tenantCode);
 
-    @GET("")
-     Observable<BaseResult> currentTime(@HeaderMap Map<String, String> hashMap);
+    /**
+     * Takes the whole relative path from the caller, as sendSms does.
+     */
+    @GET("{api}")
+     Observable<BaseResult> currentTime(@HeaderMap Map<String, String> hashMap, @Path(value = "api",encoded = true) String url);
 
 
     @GET("api/user/v1/user/info")

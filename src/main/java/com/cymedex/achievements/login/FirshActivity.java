@@ -16,6 +16,7 @@ public class FirshActivity extends BaseActivity {
 
     public TextView name;
     public TextView h1;
+    public RxTimer rxTimer;
 
     @Override
     public int getContentView() {
@@ -51,9 +52,9 @@ public class FirshActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        RxTimer rxTimer = new RxTimer();
-        // Routing waits two seconds. The timer is cancelled on its first tick, so it fires once
-        // per onStart.
+        rxTimer = new RxTimer();
+        // Routing waits two seconds. The timer is cancelled on its first tick or in onStop, so it
+        // fires at most once per onStart.
         rxTimer.timer(2000L, number -> {
             rxTimer.cancel();
             // The clause dialog shows until the user accepts it once. The stored "clause" flag
@@ -71,6 +72,12 @@ public class FirshActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        rxTimer.cancel();
     }
 
     /**

@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
         // The access token is stored with the "Bearer " prefix already added. tokentime is the
         // moment it was received, in milliseconds.
         SharedPreferencesUtils.put(this.getApplicationContext(), "access_token", "Bearer " + getToken.getAccess_token());
-        SharedPreferencesUtils.put(this.getApplicationContext(), "refresh_token", getToken.getAccess_token());
+        SharedPreferencesUtils.put(this.getApplicationContext(), "refresh_token", getToken.getRefresh_token());
         SharedPreferencesUtils.put(this.getApplicationContext(), "tokentime", System.currentTimeMillis());
 
         // The loading dialog stays open through this follow-up call and is closed in its success

@@ -227,7 +227,7 @@ public class As_MyFragment extends Fragment implements View.OnClickListener, As_
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.shcl) {
-            if (memberInfo.getProducts() == null||memberInfo.getProducts().size() == 0)
+            if (memberInfo == null || memberInfo.getProducts() == null||memberInfo.getProducts().size() == 0)
                 return;
             // Products are joined with commas and no trailing comma, so [a, b, c] becomes "a,b,c".
             // The result goes into the bundled asset page's query string next to the mobile

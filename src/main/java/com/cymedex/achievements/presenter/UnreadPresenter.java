@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every result or error is passed straight to unreadView. A view must be attached from the call
- * until the response arrives.
+ * Every result or error is passed straight to unreadView, or dropped when it arrives after
+ * detachView.
  */
 public class UnreadPresenter {
 
@@ -41,8 +41,10 @@ public class UnreadPresenter {
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(bean -> {
+			if (!isViewAttached()) return;
 			unreadView.getMemberInfosSuccess(bean.getData());
 			}, throwable -> {
+				if (!isViewAttached()) return;
 				unreadView.getMemberInfosError(ExceptionHandle.handleException(throwable));
 			});
 	}
@@ -57,6 +59,7 @@ public class UnreadPresenter {
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(bean->{
+			if (!isViewAttached()) return;
 			// Only code 200 counts as success. Any other code reaches the error callback as its
 			// digits, e.g. 500 becomes "500".
 			if(bean.getCode()==200) {
@@ -67,6 +70,7 @@ public class UnreadPresenter {
 				unreadView.getchatunreadcountError(""+bean.getCode());
 			}
 		}, throwable -> {
+			if (!isViewAttached()) return;
 			unreadView.getchatunreadcountError(ExceptionHandle.handleException(throwable));
 		});
 	}
@@ -81,6 +85,7 @@ public class UnreadPresenter {
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(bean->{
+			if (!isViewAttached()) return;
 			// A non-200 response passes the server's msg text to the error callback instead of a
 			// code.
 			if(bean.getCode()==200) {
@@ -89,6 +94,7 @@ public class UnreadPresenter {
 				unreadView.getunreadmapError(bean.getMsg());
 			}
 		}, throwable -> {
+			if (!isViewAttached()) return;
 			unreadView.getunreadmapError(ExceptionHandle.handleException(throwable));
 		});
 	}

@@ -270,6 +270,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        roleListFragmentPresenter.detachView();
     }
 
     /**

@@ -51,6 +51,7 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     // Only code 200 counts as success. Any other code sends the server message
                     // down the same error callback as a transport failure.
                     if (response.getCode() == 200) {
@@ -59,6 +60,7 @@ public class RoleListFragmentPresenter {
                         baseView.loadAddUserListError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     // ExceptionHandle turns the throwable into a message string the view can show
                     // directly.
                     baseView.loadAddUserListError(ExceptionHandle.handleException(throwable));
@@ -70,14 +72,19 @@ public class RoleListFragmentPresenter {
         Map<String, String> headers = new HashMap<>();
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(applicationContext, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(applicationContext, "access_token"));
-        // Errors are ignored. Once the answer is stored the role lists are told to reload, so an
-        // accepted user shows up in them.
+        // A failure is shown as a toast. Once the answer is stored the role lists are told to
+        // reload, so an accepted user shows up in them.
         RetrofitUtils.get().changeRelationState(headers, id, type, position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    EventBus.getDefault().post(new Event(EventIndex.PUST_ROLELISTFRAGMENT_REFRESH, null));
+                    if (response.getCode() == 200) {
+                        EventBus.getDefault().post(new Event(EventIndex.PUST_ROLELISTFRAGMENT_REFRESH, null));
+                    } else {
+                        ToastUtil.show(response.getMsg());
+                    }
                 }, throwable -> {
+                    ToastUtil.show(ExceptionHandle.handleException(throwable));
                 });
     }
 
@@ -90,12 +97,14 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     if (response.getCode() == 200) {
                         baseView.getmycolleaguesSuccess(response.getData());
                     } else {
                         baseView.getmycolleaguesError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.getmycolleaguesError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -109,10 +118,16 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // Any response counts as success here, whatever its code, and makes the view
-                    // refetch. Only a transport failure reaches the error callback.
-                    baseView.deletecolleaguesSuccess();
+                    if (!isViewAttached()) return;
+                    // Code 200 makes the view refetch; any other code passes the server message
+                    // to the error callback, as does a transport failure.
+                    if (response.getCode() == 200) {
+                        baseView.deletecolleaguesSuccess();
+                    } else {
+                        baseView.deletecolleaguesError(response.getMsg());
+                    }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.deletecolleaguesError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -126,12 +141,14 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     if (response.getCode() == 200) {
                         baseView.viewmyusersSuccess(response.getData());
                     } else {
                         baseView.viewmyusersError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.viewmyusersError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -145,6 +162,7 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     if (response.getCode() == 200) {
                         // A 200 with false data means the id matched no user. That case only shows
                         // a toast and calls nothing on the view, so no list is refetched.
@@ -157,6 +175,7 @@ public class RoleListFragmentPresenter {
                         baseView.addcolleaguesError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.addcolleaguesError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -170,12 +189,14 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     if (response.getCode() == 200) {
                         baseView.getmyadministratorSuccess(response.getData());
                     } else {
                         baseView.getmyadministratorError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.getmyadministratorError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -189,7 +210,15 @@ public class RoleListFragmentPresenter {
         RetrofitUtils.get().deladministrator(headers, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> baseView.deladministratorSuccess(), throwable -> {
+                .subscribe(response -> {
+                    if (!isViewAttached()) return;
+                    if (response.getCode() == 200) {
+                        baseView.deladministratorSuccess();
+                    } else {
+                        baseView.deladministratorError(response.getMsg());
+                    }
+                }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.deladministratorError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -203,6 +232,7 @@ public class RoleListFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    if (!isViewAttached()) return;
                     if (response.getCode() == 200) {
                         // As in addcolleagues, false data only shows a toast and calls nothing on
                         // the view.
@@ -215,6 +245,7 @@ public class RoleListFragmentPresenter {
                         baseView.addadministratorError(response.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseView.addadministratorError(ExceptionHandle.handleException(throwable));
                 });
     }

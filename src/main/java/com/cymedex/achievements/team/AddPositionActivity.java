@@ -14,8 +14,8 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
 /**
- * Invites a user into the department from the "departmentId" extra. Nothing in this class changes
- * the three salary strings from "0".
+ * Invites a user into the department from the "departmentId" extra. The three salary strings stay
+ * "0" unless a salary is typed into its field.
  */
 public class AddPositionActivity extends BaseActivity {
 
@@ -66,6 +66,13 @@ public class AddPositionActivity extends BaseActivity {
             jobTitleString = jobTitle.getText().toString().trim();
             userNameString = userName.getText().toString().trim();
             phoneString = phone.getText().toString().trim();
+            // Salaries typed into the shown fields are sent; an empty field keeps "0".
+            if (!TextUtils.isEmpty(basicSalary.getText().toString().trim()))
+                basicSalaryString = basicSalary.getText().toString().trim();
+            if (!TextUtils.isEmpty(eventSalary.getText().toString().trim()))
+                eventSalaryString = eventSalary.getText().toString().trim();
+            if (!TextUtils.isEmpty(goalSalary.getText().toString().trim()))
+                goalSalaryString = goalSalary.getText().toString().trim();
 
             // Checks run in field order and stop at the first empty field, so one tap shows at
             // most one toast.

@@ -48,8 +48,7 @@ public class TeamCheckActivity extends BaseActivity {
             // Read from the fragment at tap time, so it reflects the current ticks. A group whose
             // users have not loaded yet has nobody ticked.
             roleListBeans = teanCheckFragment.getRoleListBeans();
-            // Only the group list is checked. Groups with nothing ticked still send an empty JSON
-            // array.
+            // With no group, or nobody ticked, the user is asked to choose.
             if (roleListBeans != null && roleListBeans.size() != 0) {
                 List<String> userInfos = new ArrayList<>();
                 for (int i = 0; i < roleListBeans.size(); i++) {
@@ -60,6 +59,10 @@ public class TeamCheckActivity extends BaseActivity {
                             userInfos.add(roleListBeans.get(i).getUserInfos().get(j).getId());
                         }
                     }
+                }
+                if (userInfos.size() == 0) {
+                    ToastUtil.single("请选择好友");
+                    return;
                 }
 
                 // Ids go out as a JSON array string, e.g. ["7","12"].

@@ -72,16 +72,21 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
         // IndexOutOfBoundsException.
         AsBean asBean = asBoxBean.getAsBeans().get(0);
 
+        // The watchers read the row index from the tag instead of capturing i, so the tags are set
+        // before the texts, and a recycled holder writes into the row it is now bound to. A holder
+        // gets its watchers on its first bind only.
+        boolean firstBind = holder.basicSalary.getTag() == null;
+        holder.basicSalary.setTag(i);
+        holder.eventSalary.setTag(i);
+        holder.goalSalary.setTag(i);
+        holder.itemSalary.setTag(i);
         // "0.00" always gives two decimals and no grouping. For example, 1234.5 becomes "1234.50".
         holder.basicSalary.setText(new DecimalFormat("0.00").format(asBean.getBasicSalary()));
         holder.eventSalary.setText(new DecimalFormat("0.00").format(asBean.getEventSalary()));
         holder.goalSalary.setText(new DecimalFormat("0.00").format(asBean.getGoalSalary()));
         holder.itemSalary.setText(new DecimalFormat("0.00").format(asBean.getItemSalary()));
 
-        // The watcher reads the row index from the tag instead of capturing i, so a recycled
-        // holder writes into the row it is currently bound to.
-        holder.basicSalary.setTag(i);
-        holder.basicSalary.addTextChangedListener(new TextWatcher() {
+        if (firstBind) holder.basicSalary.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -96,16 +101,19 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
             public void afterTextChanged(Editable editable) {
                 int index = (int) holder.basicSalary.getTag();
                 String value = editable.toString().trim();
-                // Empty or whitespace-only input stores 0. Any other text must parse as a double.
+                // Empty or whitespace-only input stores 0. Text that is not yet a number is skipped.
                 if (TextUtils.isEmpty(value)){
                     asBoxBeans.get(index).getAsBeans().get(0).setBasicSalary(0);
                 } else {
-                    asBoxBeans.get(index).getAsBeans().get(0).setBasicSalary(Double.parseDouble(value));
+                    try {
+                        asBoxBeans.get(index).getAsBeans().get(0).setBasicSalary(Double.parseDouble(value));
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" keeps the previous value until a number is typed.
+                    }
                 }
             }
         });
-        holder.eventSalary.setTag(i);
-        holder.eventSalary.addTextChangedListener(new TextWatcher() {
+        if (firstBind) holder.eventSalary.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -122,12 +130,15 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
                 if (TextUtils.isEmpty(value)){
                     asBoxBeans.get(index).getAsBeans().get(0).setEventSalary(0);
                 } else {
-                    asBoxBeans.get(index).getAsBeans().get(0).setEventSalary(Double.parseDouble(editable.toString().trim()));
+                    try {
+                        asBoxBeans.get(index).getAsBeans().get(0).setEventSalary(Double.parseDouble(editable.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" keeps the previous value until a number is typed.
+                    }
                 }
             }
         });
-        holder.goalSalary.setTag(i);
-        holder.goalSalary.addTextChangedListener(new TextWatcher() {
+        if (firstBind) holder.goalSalary.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,12 +156,15 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
                 if (TextUtils.isEmpty(value)){
                     asBoxBeans.get(index).getAsBeans().get(0).setGoalSalary(0);
                 } else {
-                    asBoxBeans.get(index).getAsBeans().get(0).setGoalSalary(Double.parseDouble(value));
+                    try {
+                        asBoxBeans.get(index).getAsBeans().get(0).setGoalSalary(Double.parseDouble(value));
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" keeps the previous value until a number is typed.
+                    }
                 }
             }
         });
-        holder.itemSalary.setTag(i);
-        holder.itemSalary.addTextChangedListener(new TextWatcher() {
+        if (firstBind) holder.itemSalary.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -168,7 +182,11 @@ public class AchievementsDetailListAdapter extends RecyclerView.Adapter<Achievem
                 if (TextUtils.isEmpty(value)){
                     asBoxBeans.get(index).getAsBeans().get(0).setItemSalary(0);
                 } else {
-                    asBoxBeans.get(index).getAsBeans().get(0).setItemSalary(Double.parseDouble(value));
+                    try {
+                        asBoxBeans.get(index).getAsBeans().get(0).setItemSalary(Double.parseDouble(value));
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" keeps the previous value until a number is typed.
+                    }
                 }
             }
         });

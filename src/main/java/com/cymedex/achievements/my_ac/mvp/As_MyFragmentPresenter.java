@@ -39,7 +39,7 @@ public class As_MyFragmentPresenter {
     }
 
     /**
-     * True from attachView until detachView.
+     * True from attachView until detachView. A reply that arrives after detachView is dropped.
      */
     public boolean isViewAttached() {
         return this.baseViews != null;
@@ -66,12 +66,14 @@ public class As_MyFragmentPresenter {
         map.put("Authorization", token);
         RetrofitUtils.get().getpersonalperformancehistory(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.getpersonalperformancehistorySuccess1(jisuan(baseResult));
             } else {
                 baseViews.getpersonalperformancehistoryError1(baseResult.getMsg());
             }
         }, throwable -> {
+            if (!isViewAttached()) return;
             baseViews.getpersonalperformancehistoryError1(ExceptionHandle.handleException(throwable));
         });
     }
@@ -84,12 +86,14 @@ public class As_MyFragmentPresenter {
         map.put("Authorization", token);
         RetrofitUtils.get().getpersonalperformancehistory(map, userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.getpersonalperformancehistorySuccess1(jisuan(baseResult));
             } else {
                 baseViews.getpersonalperformancehistoryError1(baseResult.getMsg());
             }
         }, throwable -> {
+            if (!isViewAttached()) return;
             baseViews.getpersonalperformancehistoryError1(ExceptionHandle.handleException(throwable));
         });
     }
@@ -107,12 +111,14 @@ public class As_MyFragmentPresenter {
         map.put("Authorization", token);
         RetrofitUtils.get().getperformancehistory(map, userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.getpersonalperformancehistorySuccess1(jisuan(baseResult));
             } else {
                 baseViews.getpersonalperformancehistoryError1(baseResult.getMsg());
             }
         }, throwable -> {
+            if (!isViewAttached()) return;
             baseViews.getpersonalperformancehistoryError1(ExceptionHandle.handleException(throwable));
         });
     }
@@ -125,12 +131,14 @@ public class As_MyFragmentPresenter {
         map.put("Authorization", token);
         RetrofitUtils.get().getperformancehistory(map, startTime, endTime).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.getpersonalperformancehistorySuccess1(jisuan(baseResult));
             } else {
                 baseViews.getpersonalperformancehistoryError1(baseResult.getMsg());
             }
         }, throwable -> {
+            if (!isViewAttached()) return;
             baseViews.getpersonalperformancehistoryError1(ExceptionHandle.handleException(throwable));
         });
     }
@@ -146,12 +154,14 @@ public class As_MyFragmentPresenter {
         map.put("Authorization", token);
         RetrofitUtils.get().updateInfo(map, upDateInfoBean).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.updateInfoSuccess(baseResult);
             } else {
                 baseViews.updateInfoError(baseResult.getMsg());
             }
         }, throwable -> {
+            if (!isViewAttached()) return;
             baseViews.updateInfoError(ExceptionHandle.handleException(throwable));
         });
     }

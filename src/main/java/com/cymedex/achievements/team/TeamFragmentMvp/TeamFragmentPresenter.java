@@ -44,16 +44,20 @@ public class TeamFragmentPresenter {
         params.put("Authorization",SharedPreferencesUtils.getString(context, "access_token"));
         // The request runs on the io scheduler and results arrive on the main thread. Code 200
         // goes to the success callback with the whole result, and any other code passes its
-        // message to the error callback. Transport failures go to ExceptionHandle, not to the
-        // view.
+        // message to the error callback, as does a transport failure. A reply that arrives after
+        // detachView is dropped.
         RetrofitUtils.get().getdepartmentlist(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
+            if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
                 baseViews.getdepartmentlistSuccess(baseResult);
             }else {
                 baseViews.getdepartmentlistError(baseResult.getMsg());
             }
 
-        }, ExceptionHandle::handleException);
+        }, throwable -> {
+            if (!isViewAttached()) return;
+            baseViews.getdepartmentlistError(ExceptionHandle.handleException(throwable));
+        });
     }
 
 }

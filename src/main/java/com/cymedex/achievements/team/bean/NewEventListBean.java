@@ -63,7 +63,7 @@ public class NewEventListBean {
             return intList;
         }
 
-        intList[0] = (int) Arith.mul((float) Arith.div(integers[0], count, 2), 100.0);
+        intList[0] = (int) Arith.mul(Arith.div(integers[0], count, 2), 100.0);
         // The cast to int drops any fraction of index 0; taking index 1 as the remainder keeps the
         // pair summing to 100, so if index 0 is 33, index 1 is 67.
         intList[1] = 100 - intList[0];

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,8 +30,13 @@ import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -65,6 +71,72 @@ public class MyPageTest extends AppTestBase {
         assertEquals(500, server.store().salary("u1").goalSalary, 0);
         tap(history.findViewById(R.id.title_back));
         assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void payEditedInTheFirstRowSurvivesScrollingTheMonths() {
+        // A year of past months, each with an event, so the rows are scrolled and recycled.
+        for (int k = 1; k <= 12; k++) {
+            Store.Event past = new Store.Event();
+            past.id = "p" + k;
+            past.userId = "u1";
+            past.title = "往月事件" + k;
+            past.endTime = System.currentTimeMillis() - k * 31L * 86_400_000L;
+            server.store().events.put(past.id, past);
+        }
+        AchievementsDetailListActivity history = history(pay(asMain("13800000000")));
+        RecyclerView months = history.findViewById(R.id.adl_rv);
+        EditText basic = months.getChildAt(0).findViewById(R.id.basicSalary);
+        tap(basic);
+        basic.setText("3500");
+        for (int k = 0; k < 12; k++) {
+            months.scrollBy(0, 400);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        months.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(history.findViewById(R.id.right_button));
+        waitUntil(() -> ShadowToast.showedToast("保存成功"));
+        assertEquals(3500, server.store().salary("u1").basicSalary, 0);
+    }
+
+    @Test
+    public void aSalaryStartedWithAPointKeepsItsValue() {
+        AchievementsDetailListActivity history = history(pay(asMain("13800000000")));
+        EditText event = ((RecyclerView) history.findViewById(R.id.adl_rv)).getChildAt(0).findViewById(R.id.eventSalary);
+        tap(event);
+        event.setText(".");
+        tap(history.findViewById(R.id.right_button));
+        waitUntil(() -> ShadowToast.showedToast("保存成功"));
+        assertEquals(1000, server.store().salary("u1").eventSalary, 0);
+    }
+
+    @Test
+    public void leavingThePayHistoryBeforeItLoads() {
+        As_MyFragment pay = pay(asMain("13800000000"));
+        // An error no callback takes would end the app.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<AchievementsDetailListActivity> history;
+        // The server answers only once the screen is gone.
+        synchronized (server.store()) {
+            pay.inf.findViewById(R.id.jx_his).performClick();
+            history = open(AchievementsDetailListActivity.class);
+            tap(history.get().findViewById(R.id.title_back));
+            history.pause().stop().destroy();
+        }
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - left > 1000);
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<>(), crashes);
+    }
+
+    /** The pay history opened from the pay page, once its months show. */
+    static AchievementsDetailListActivity history(As_MyFragment pay) {
+        pay.inf.findViewById(R.id.jx_his).performClick();
+        AchievementsDetailListActivity history = next(AchievementsDetailListActivity.class);
+        waitUntil(() -> ((RecyclerView) history.findViewById(R.id.adl_rv)).getChildCount() > 0);
+        return history;
     }
 
     @Test

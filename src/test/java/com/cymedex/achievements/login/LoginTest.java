@@ -55,6 +55,8 @@ public class LoginTest extends AppTestBase {
         login.login_to.performClick();
         next(ExamMainActivity.class);
         assertTrue(SharedPreferencesUtils.getString(app, "access_token").startsWith("Bearer "));
+        // The refresh token stored is the one the server issued for renewing the session.
+        assertTrue(server.store().refreshTokens.containsKey(SharedPreferencesUtils.getString(app, "refresh_token")));
         assertEquals("u1", SharedPreferencesUtils.getString(app, "userId"));
         assertEquals("张明", SharedPreferencesUtils.getString(app, "userName"));
         assertEquals(3, SharedPreferencesUtils.getInt(app, "userRoleStatus", 0));

@@ -20,6 +20,7 @@ import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -45,6 +46,18 @@ public class SplashTest extends AppTestBase {
 
         assertTrue(SharedPreferencesUtils.getBoolean(splash, "clause", false));
         next(LoginActivity.class);
+    }
+
+    @Test
+    public void leftAndBackWithinTwoSecondsRoutesOnce() {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "clause", true);
+        ActivityController<FirshActivity> splash = Robolectric.buildActivity(FirshActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        leave(splash);
+        back(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(LoginActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

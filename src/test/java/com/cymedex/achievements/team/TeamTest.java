@@ -22,6 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -108,6 +112,37 @@ public class TeamTest extends AppTestBase {
         back(main);
         waitUntil(() -> findText(team.team_fl, "王芳") == null);
         assertNotNull(findText(team.team_fl, "研发部"));
+    }
+
+    @Test
+    public void failedDepartmentListClosesTheDialogAndSaysWhy() {
+        logIn(loginScreen(), "13800000001");
+        ExamMainActivity main = next(ExamMainActivity.class);
+        waitUntil(() -> LoadingDialogManager.newInstance().size == 0);
+        // The session has ended on the server meanwhile.
+        server.store().accessTokens.clear();
+        tap(main.tabs[2]);
+        waitUntil(() -> "401请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, LoadingDialogManager.newInstance().size);
+    }
+
+    @Test
+    public void leavingTheTeamTabBeforeItLoads() {
+        logIn(loginScreen(), "13800000001");
+        ActivityController<ExamMainActivity> main = open(ExamMainActivity.class);
+        waitUntil(() -> LoadingDialogManager.newInstance().size == 0);
+        // An error no callback takes would end the app.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // The server answers only once the screen is gone.
+        synchronized (server.store()) {
+            tap(main.get().tabs[2]);
+            main.pause().stop().destroy();
+        }
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - left > 1000);
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

@@ -11,14 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.AsMainActivity;
+import com.cymedex.achievements.MyApplication;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.adapter.ViewmyusersAdapter;
 import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.my_ac.As_MyNewFragment;
+import com.cymedex.achievements.view.LoadingDialogManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -120,6 +129,57 @@ public class PeopleTest extends AppTestBase {
         row(users, name).findViewById(R.id.ts_view).performLongClick();
         ((ViewmyusersAdapter) users.getAdapter()).tipsView.ok_tv.performClick();
         waitUntil(() -> findText(users, name) == null);
+    }
+
+    @Test
+    public void leavingWhileARemovalIsSentShowsNothingLater() {
+        ActivityController<AsMainActivity> main = asMainScreen("13800000000");
+        RoleListFragment people = people(main.get());
+        people.a1.performClick();
+        RecyclerView users = users(people);
+        waitUntil(() -> findText(users, "李华") != null);
+        row(users, "李华").findViewById(R.id.ts_view).performLongClick();
+        int toasts;
+        // The server answers only once the screen is gone.
+        synchronized (server.store()) {
+            ((ViewmyusersAdapter) users.getAdapter()).tipsView.ok_tv.performClick();
+            main.pause().stop().destroy();
+            toasts = ShadowToast.shownToastCount();
+        }
+        waitUntil(() -> server.store().colleagues.isEmpty());
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - left > 1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheUnreadMarksLoad() {
+        ActivityController<AsMainActivity> main = asMainScreen("13800000000");
+        leave(main);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // Back on the screen, the unread marks are asked again; the server answers only once the
+        // screen is gone.
+        synchronized (server.store()) {
+            back(main);
+            main.pause().stop().destroy();
+        }
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - left > 1000);
+        RxJavaPlugins.reset();
+        // Errors of the unread marks' replies only; the board's own list is another job.
+        StringWriter traces = new StringWriter();
+        crashes.forEach(e -> e.printStackTrace(new PrintWriter(traces)));
+        assertFalse(traces.toString(), traces.toString().contains("UnreadPresenter"));
+    }
+
+    /** The performance product's main screen of phone, once it has loaded. */
+    ActivityController<AsMainActivity> asMainScreen(String phone) {
+        MyApplication.appType = 1;
+        logIn(loginScreen(), phone);
+        ActivityController<AsMainActivity> main = open(AsMainActivity.class);
+        waitUntil(() -> LoadingDialogManager.newInstance().size == 0);
+        return main;
     }
 
     @Test

@@ -71,8 +71,13 @@ public class AddSubjectActivity extends BaseActivity {
             setTitle("编辑考题");
             apiPresenter.examSubject(id, "0");
         }
-        // subjectDto is set only after examSubject succeeds. The button is hidden in add mode.
-        del.setOnClickListener(view -> apiPresenter.frontDeleteSubject(subjectDto.getId()));
+        // subjectDto is set only after examSubject succeeds; until then a tap does nothing. The
+        // button is hidden in add mode.
+        del.setOnClickListener(view -> {
+            if (subjectDto != null) {
+                apiPresenter.frontDeleteSubject(subjectDto.getId());
+            }
+        });
         findViewById(R.id.add).setOnClickListener(view -> {
             // At most four options.
             if (addSubjectSonBeans.size() >= 4) {

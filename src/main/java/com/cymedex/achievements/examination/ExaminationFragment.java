@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts the three exam tabs. It requests the list for the current tab, tags the result with
- * nowIndex and broadcasts it over EventBus. Every ExaminationSonFragment receives the broadcast
- * and keeps only results whose tag matches its own index.
+ * Hosts the three exam tabs. It requests the list for the current tab and broadcasts the result,
+ * tagged with the tab it was requested for, over EventBus. Every ExaminationSonFragment receives
+ * the broadcast and keeps only results whose tag matches its own index.
  */
 public class ExaminationFragment extends Fragment implements ExaminationFragmentView {
     public View view;
@@ -70,8 +70,11 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.ex_fragment,null,false);
         // Paired with unregister in onDestroy. It is needed to receive avatar updates in
-        // onGetMessage.
-        EventBus.getDefault().register(this);
+        // onGetMessage. The guard keeps a view recreated on the same instance from registering
+        // twice, which EventBus rejects.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         examinationFragmentPresenter = new ExaminationFragmentPresenter(getActivity());
         examinationFragmentPresenter.attachView(this);
         magic_indicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
@@ -134,7 +137,7 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
         });
 
         //初始化适配器
-        vp.setAdapter(new ExaminationFragmentAdapter(getFragmentManager()));
+        vp.setAdapter(new ExaminationFragmentAdapter(getChildFragmentManager()));
 
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setAdapter(new CommonNavigatorAdapter(){
@@ -246,9 +249,8 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
     @Override
     public void examinationListSuccess(ExaminationBean data) {
         LoadingDialogManager.newInstance().dismiss();
-        // The tag is read from nowIndex when the response is handled, not when it was requested.
-        // The son fragments filter on this value.
-        data.setUiIndex(nowIndex);
+        // The presenter has tagged the list with the tab it was requested for; the son fragments
+        // filter on this value.
         EventBus.getDefault().post(new Event(EventIndex.EXFRAGMENT_TO_EXSONFRAGMENT,data));
     }
 

@@ -139,9 +139,9 @@ public class ExaminationWriteActivity extends BaseActivity {
                     answer = answer.substring(0,answer.length()-1);
                 saveAndNext.setAnswer(answer);
                 saveAndNext.setType(subjectDtoList.get(nowIndex).getType()+"");
-                // nowIndex advances before the request. serialNumber is the 1-based number of the
-                // next question, or "1" after the last one. With 10 questions, answering question
-                // 3 sends "4".
+                // nowIndex advances before the request and steps back if it fails. serialNumber is
+                // the 1-based number of the next question, or "1" after the last one. With 10
+                // questions, answering question 3 sends "4".
                 nowIndex++;
                 if(nowIndex == examinationItem.getSize()){
                     saveAndNext.setSerialNumber("1");
@@ -216,7 +216,7 @@ public class ExaminationWriteActivity extends BaseActivity {
 
 
 
-        xyt.setBackgroundResource(R.drawable.home_blue_radiok);
+        xyt.setBackgroundResource(to ? R.drawable.home_blue_radio : R.drawable.home_blue_radiok);
 
         if((nowIndex+1) == examinationItem.getSize()){
             xyt.setText("提交答案");
@@ -303,6 +303,8 @@ public class ExaminationWriteActivity extends BaseActivity {
     @Override
     public void saveAndNextError(String error) {
         super.saveAndNextError(error);
+        // The question on screen was not saved, so the index goes back to it.
+        nowIndex--;
         ToastUtil.show(error);
         LoadingDialogManager.newInstance().dismiss();
     }
@@ -324,6 +326,8 @@ public class ExaminationWriteActivity extends BaseActivity {
     @Override
     public void submitError(String error) {
         super.submitError(error);
+        // Back to the last question, whose next tap saves and submits again.
+        nowIndex--;
         ToastUtil.show(error);
         LoadingDialogManager.newInstance().dismiss();
     }

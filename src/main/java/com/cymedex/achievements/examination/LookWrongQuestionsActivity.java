@@ -70,6 +70,10 @@ public class LookWrongQuestionsActivity extends BaseActivity {
             }
         });
         xyt.setOnClickListener(v -> {
+            // Nothing to step through until the list has arrived.
+            if (subjectBeans == null) {
+                return;
+            }
             // The last index is size-1. Stepping past it would make show() read outside the list.
             if (nowIndex == (subjectBeans.size() - 1)) {
                 ToastUtil.show("这已经是最后一题了");

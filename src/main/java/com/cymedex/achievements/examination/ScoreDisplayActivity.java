@@ -16,6 +16,7 @@ import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
 
 
+import java.util.Collections;
 import java.util.List;
 
 //分数展示
@@ -83,8 +84,11 @@ public class ScoreDisplayActivity extends BaseActivity {
     public void examRecordListSuccess(ExaminationBean examinationBean) {
         super.examRecordListSuccess(examinationBean);
         List<ExaminationItem> list = examinationBean.getList();
-        // An empty list does nothing, so the loading dialog stays shown and no retry is scheduled.
+        // An empty list (the record is not there yet) is handled as an unscored record, so it is
+        // polled again.
         if (list == null || list.size() == 0) {
+            examinationBean.list = Collections.singletonList(new ExaminationItem());
+            examRecordListSuccess(examinationBean);
         } else {
             // This local shadows the field, which still holds the exam passed in.
             ExaminationItem examinationItem = list.get(0);

@@ -50,6 +50,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     @Override
     public void courseListError(String e) {
         ToastUtil.show(e);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @Override
@@ -71,6 +72,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     @Override
     public void examinationListError(String e) {
         ToastUtil.show(e);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @Override
@@ -87,6 +89,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     @Override
     public void getDiscoverHotListError(String e) {
         ToastUtil.show(e);
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     @Override
@@ -169,7 +172,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
                 }
                 categoryAdapter.notifyDataSetChangeds(courseLists);
                 examinationList.examinationList(courseLists.get(position).getId());
-                // This dialog is closed in examinationListSuccess.
+                // This dialog is closed in examinationListSuccess or examinationListError.
                 LoadingDialogManager.newInstance().show(getActivity());
             }
         });
@@ -198,7 +201,8 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     }
 
     private void getData(){
-        // Both requests run at the same time, and each success callback closes the loading dialog.
+        // Both requests run at the same time, and each callback, success or error, closes the
+        // loading dialog.
         examinationList.getDiscoverHotList();
         examinationList.courseList();
         LoadingDialogManager.newInstance().show(getContext(), 2);

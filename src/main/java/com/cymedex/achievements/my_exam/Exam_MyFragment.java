@@ -82,8 +82,10 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
         name1.setText(TextUtils.isEmpty(userName) ? "未设置" : userName);
         name2.setText(TextUtils.isEmpty(department) ? "" : department);
         // Registered here and unregistered in onDestroy. EventBus throws if the same subscriber is
-        // registered twice, so the two calls must stay paired.
-        EventBus.getDefault().register(this);
+        // registered twice, so a view recreated on the same instance does not register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         myFragmentPresenter = new MyFragmentPresenter(getContext());
         myFragmentPresenter.attachView(this);
 

@@ -70,8 +70,10 @@ public class AddSubjectAdapter extends RecyclerView.Adapter<AddSubjectAdapter.Vi
         String optionContent = addSubjectSonBean.getOptionContent();
         holder.content.setText(TextUtils.isEmpty(optionContent) ? "" : optionContent);
         // The tag holds the bound position, so the watcher writes to the row the view shows now.
+        // The watcher of an earlier bind is removed, so a rebound field keeps only one.
         holder.content.setTag(position);
-        holder.content.addTextChangedListener(new TextWatcher() {
+        holder.content.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +95,8 @@ public class AddSubjectAdapter extends RecyclerView.Adapter<AddSubjectAdapter.Vi
                     addSubjectSonBeans.get(tag).setOptionContent(s.toString().trim());
                 }
             }
-        });
+        };
+        holder.content.addTextChangedListener(holder.watcher);
 
         if (addSubjectSonBean.isSelect()){
             holder.img.setImageResource(R.drawable.score_ok);
@@ -120,6 +123,7 @@ public class AddSubjectAdapter extends RecyclerView.Adapter<AddSubjectAdapter.Vi
         public TextView index;
         public EditText content;
         public ImageView img;
+        public TextWatcher watcher;
 
         public ViewHold(@NonNull View itemView) {
             super(itemView);

@@ -54,8 +54,13 @@ public class ExaminationFragmentPresenter {
         map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
         RetrofitUtils.get().examRank(map,SharedPreferencesUtils.getString(context,"userId")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> baseViews.examRankSuccess(result),
-                        err ->   baseViews.examRankError(ExceptionHandle.handleException(err)));
+                .subscribe(result -> {
+                    if (!isViewAttached()) return;
+                    baseViews.examRankSuccess(result);
+                }, err -> {
+                    if (!isViewAttached()) return;
+                    baseViews.examRankError(ExceptionHandle.handleException(err));
+                });
     }
 
 
@@ -67,7 +72,15 @@ public class ExaminationFragmentPresenter {
         // Paging values are passed on as strings, unchanged and unchecked.
         RetrofitUtils.get().examinationList(map,id,currentPage,pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> baseViews.examinationListSuccess(result),
-                        err ->   baseViews.examinationListError(ExceptionHandle.handleException(err)));
+                .subscribe(result -> {
+                    if (!isViewAttached()) return;
+                    // Tagged with the tab it was asked for (types 3, 4 and 5 are tabs 0 to 2), not
+                    // the tab shown when it arrives.
+                    result.setUiIndex(Integer.parseInt(currentPage) - 3);
+                    baseViews.examinationListSuccess(result);
+                }, err -> {
+                    if (!isViewAttached()) return;
+                    baseViews.examinationListError(ExceptionHandle.handleException(err));
+                });
     }
 }

@@ -25,8 +25,7 @@ public class FindFragmentPresenter {
     }
 
     /**
-     * Call attachView before any request. The result callbacks use baseViews directly and do not
-     * check isViewAttached.
+     * Call attachView before any request. The result callbacks do nothing once detachView has run.
      */
     public void attachView(FindFragmentView baseViews) { this.baseViews = baseViews; }
     public boolean isViewAttached() { return baseViews != null; }
@@ -44,8 +43,12 @@ public class FindFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->{
+                    if (!isViewAttached()) return;
                     baseViews.getDiscoverHotListSuccess(result);
-                },e-> baseViews.getDiscoverHotListError(ExceptionHandle.handleException(e)));
+                },e-> {
+                    if (!isViewAttached()) return;
+                    baseViews.getDiscoverHotListError(ExceptionHandle.handleException(e));
+                });
     }
 
     @SuppressLint("CheckResult")
@@ -58,8 +61,12 @@ public class FindFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->{
+                    if (!isViewAttached()) return;
                     baseViews.examinationListSuccess(result);
-                },e-> baseViews.examinationListError(ExceptionHandle.handleException(e)));
+                },e-> {
+                    if (!isViewAttached()) return;
+                    baseViews.examinationListError(ExceptionHandle.handleException(e));
+                });
     }
 
     @SuppressLint("CheckResult")
@@ -71,8 +78,12 @@ public class FindFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseListBean->{
+                    if (!isViewAttached()) return;
                     baseViews.courseListSuccess(courseListBean);
-                },e-> baseViews.courseListError(ExceptionHandle.handleException(e)));
+                },e-> {
+                    if (!isViewAttached()) return;
+                    baseViews.courseListError(ExceptionHandle.handleException(e));
+                });
     }
 
 

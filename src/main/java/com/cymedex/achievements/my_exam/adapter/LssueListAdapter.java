@@ -43,8 +43,9 @@ public class LssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Position equal to the list size identifies the trailing create row.
-        if (position == examinationItems.size()) {
+        // Position equal to the list size identifies the trailing create row, the only row of a
+        // null list.
+        if (examinationItems == null || position == examinationItems.size()) {
             return 2;
         } else if (examinationItems.get(position).getStatus() == 0) {
             return 0;

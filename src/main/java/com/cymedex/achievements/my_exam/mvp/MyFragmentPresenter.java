@@ -26,8 +26,7 @@ public class MyFragmentPresenter{
 		this.context=context;
 	}
     /**
-     * Results go straight to baseViews, so a view must be attached whenever a response or error
-     * arrives.
+     * Results go to baseViews; one that arrives after detachView is dropped.
      */
     public void attachView( MyFragmentView baseView) {
         this.baseViews=baseView;
@@ -54,8 +53,10 @@ public class MyFragmentPresenter{
     	.subscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())
     	.subscribe(bean->{
+    		if (!isViewAttached()) return;
     		baseViews.examRankSuccess(bean);
     	}, throwable -> {
+    		if (!isViewAttached()) return;
     		baseViews.examRankError(ExceptionHandle.handleException(throwable));
     	});
     	
@@ -69,8 +70,10 @@ public class MyFragmentPresenter{
     	.subscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())
     	.subscribe(bean->{
+    		if (!isViewAttached()) return;
     		baseViews.examRecordListSuccess(bean);
     	}, throwable -> {
+    		if (!isViewAttached()) return;
     		baseViews.examRecordListError(ExceptionHandle.handleException(throwable));
     	});
     }
@@ -85,8 +88,10 @@ public class MyFragmentPresenter{
     	.subscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())
     	.subscribe(bean->{
+    		if (!isViewAttached()) return;
     		baseViews.getExamUserCollectSuccess(bean);
     	}, throwable -> {
+    		if (!isViewAttached()) return;
     		baseViews.getExamUserCollectError(ExceptionHandle.handleException(throwable));
     	});
     }

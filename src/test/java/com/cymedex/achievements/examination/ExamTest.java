@@ -2,10 +2,14 @@ package com.cymedex.achievements.examination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.ExamMainActivity;
@@ -13,7 +17,11 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.my_exam.RankListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -75,5 +83,119 @@ public class ExamTest extends AppTestBase {
         LookWrongQuestionsActivity wrong = next(LookWrongQuestionsActivity.class);
         waitUntil(() -> wrong.name.getText().length() > 0);
         assertTrue(wrong.name.getText().toString().startsWith(server.store().subjects.get("s5").subjectName));
+    }
+
+    @Test
+    public void tabSwitchedBeforeItsListArrives() {
+        ExamMainActivity main = examMain("13800000000");
+        ExaminationFragment exam = (ExaminationFragment) main.fragments[0];
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
+
+        // 产品知识 is chosen while the list of 行业知识 is still on its way; each list reaches its
+        // own page.
+        synchronized (server.store()) {
+            tap(exam.i2);
+            tap(exam.i3);
+        }
+        waitUntil(() -> findText(page(exam, 1), "客户沟通技巧") != null && findText(page(exam, 2), "星河云产品知识") != null);
+        assertNull(findText(page(exam, 2), "客户沟通技巧"));
+    }
+
+    @Test
+    public void mainScreenClosedBeforeItsAnswers() {
+        logIn(loginScreen(), "13800000000");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // The server holds the main screen's first requests until the screen is gone.
+        synchronized (server.store()) {
+            open(ExamMainActivity.class).pause().stop().destroy();
+        }
+        // What would end the app on a device, an exception no one catches, is kept here.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+    }
+
+    @Test
+    public void examGoesOnAfterFailedRequests() {
+        ExamMainActivity main = examMain("13800000000");
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
+        View row = findText(main.getWindow().getDecorView(), "企业价值观测验");
+        while (row.findViewById(R.id.button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.button).performClick();
+        ExaminationBriefActivity brief = next(ExaminationBriefActivity.class);
+        waitUntil(() -> brief.size.getText().toString().equals("题目数量：4题"));
+        brief.to(null);
+        ExaminationWriteActivity write = next(ExaminationWriteActivity.class);
+        waitUntil(() -> write.doTitleBean != null);
+        Store store = server.store();
+        String recordId = write.doTitleBean.getExamRecord().getId();
+
+        // The first save fails while the server has lost the record: the first question stays, and
+        // the next tap saves it again.
+        Store.Record record;
+        synchronized (store) {
+            record = store.records.remove(recordId);
+        }
+        for (int i = 0; i < 4; i++) {
+            int question = i;
+            waitUntil(() -> write.subjectDtoList.size() > question && write.nowIndex == question);
+            String[] letters = store.subjects.get(write.subjectDtoList.get(i).getId()).answer.split(",");
+            for (int j = 0; j < (i == 1 ? letters.length - 1 : letters.length); j++) {
+                clickRow(write.ew_rv, letters[j] + " ");
+            }
+            tap(write.xyt);
+            if (i == 0) {
+                waitUntil(() -> "考试记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("1/4", write.jd.getText().toString());
+                synchronized (store) {
+                    store.records.put(recordId, record);
+                }
+                tap(write.xyt);
+            }
+        }
+
+        // The first score query finds no record yet; the next one finds it scored.
+        ScoreDisplayActivity score = next(ScoreDisplayActivity.class);
+        synchronized (store) {
+            store.records.remove(recordId);
+        }
+        waitUntil(() -> score.size == 1);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        synchronized (store) {
+            store.records.put(recordId, record);
+        }
+        waitUntil(() -> score.fen.getText().toString().equals("75"));
+
+        // A tap on next before the wrong answers arrive does nothing.
+        tap(score.err);
+        LookWrongQuestionsActivity wrong;
+        synchronized (store) {
+            wrong = next(LookWrongQuestionsActivity.class);
+            tap(wrong.xyt);
+        }
+        waitUntil(() -> wrong.name.getText().length() > 0);
+        assertEquals("1/1", wrong.jd.getText().toString());
+    }
+
+    /**
+     * The view of page index of the exam tabs.
+     */
+    private static View page(ExaminationFragment exam, int index) {
+        for (Fragment f : exam.getChildFragmentManager().getFragments()) {
+            if (f instanceof ExaminationSonFragment && ((ExaminationSonFragment) f).index == index) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }

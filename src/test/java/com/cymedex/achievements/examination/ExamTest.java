@@ -18,6 +18,7 @@ import com.cymedex.achievements.my_exam.RankListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -105,9 +106,13 @@ public class ExamTest extends AppTestBase {
     public void mainScreenClosedBeforeItsAnswers() {
         logIn(loginScreen(), "13800000000");
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        // The server holds the main screen's first requests until the screen is gone.
+        // The server holds the first requests of the exam, discover and "my" tabs until the screen
+        // is gone.
         synchronized (server.store()) {
-            open(ExamMainActivity.class).pause().stop().destroy();
+            ActivityController<ExamMainActivity> main = open(ExamMainActivity.class);
+            tap(main.get().tabs[1]);
+            tap(main.get().tabs[3]);
+            main.pause().stop().destroy();
         }
         // What would end the app on a device, an exception no one catches, is kept here.
         List<Throwable> crashes = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.cymedex.achievements.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.ExamMainActivity;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.view.LoadingDialogManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -61,5 +63,23 @@ public class DiscoverTest extends AppTestBase {
         waitUntil(() -> scan.isFinishing());
         assertEquals("后台登录中，请稍等片刻", ShadowToast.getTextOfLatestToast());
         assertEquals("u2", server.store().qrLogins.get("ab12cd"));
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialog() {
+        ExamMainActivity main = examMain("13800000001");
+        tap(main.findViewById(R.id.tab_find));
+        FindFragment find = (FindFragment) main.fragments[1];
+        waitUntil(() -> findText(find.category_list_rv, "公司文化入门") != null && LoadingDialogManager.newInstance().loadingDialog == null);
+
+        // The session ends on the server, so a category's exams and a refresh fail.
+        synchronized (server.store()) {
+            server.store().accessTokens.clear();
+        }
+        clickRow(find.category_rv, "销售");
+        waitUntil(() -> LoadingDialogManager.newInstance().loadingDialog == null);
+        find.onRefresh();
+        assertNotNull(LoadingDialogManager.newInstance().loadingDialog);
+        waitUntil(() -> LoadingDialogManager.newInstance().loadingDialog == null);
     }
 }

@@ -163,6 +163,30 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals(0, saved.type);
     }
 
+    @Test
+    public void deleteTappedBeforeTheQuestionLoads() {
+        ActivityController<LssueListActivity> issued = issued("13800000000");
+        NewItemBankActivity bank = openExam(issued, "新人培训题库");
+        bank.findViewById(R.id.right_button).performClick();
+        SubjectListActivity sl = next(SubjectListActivity.class);
+        Store.Subject first = server.store().subjectsOf("e7").get(0);
+        waitUntil(() -> findText(sl.sl_rv, first.subjectName) != null);
+        row(sl.sl_rv, first.subjectName).findViewById(R.id.to).performClick();
+
+        // A tap on delete while the question is still on its way does nothing; once it is shown,
+        // delete removes it.
+        AddSubjectActivity edit;
+        synchronized (server.store()) {
+            edit = next(AddSubjectActivity.class);
+            tap(edit.del);
+        }
+        waitUntil(() -> edit.subjectDto != null);
+        assertEquals(2, server.store().subjectsOf("e7").size());
+        tap(edit.del);
+        waitUntil(edit::isFinishing);
+        assertNull(server.store().subjects.get(first.id));
+    }
+
     /**
      * From the app's start, logged in as phone, to the exams that user issued ("我的出题").
      */

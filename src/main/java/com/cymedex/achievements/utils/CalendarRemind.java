@@ -89,6 +89,9 @@ public class CalendarRemind {
                         if (result == -2) {
                             successOrError.end(1);
                         } else {
+                            // The delete ran, so the stored ID and time are cleared.
+                            SharedPreferencesUtils.put(this.context, id, (long) 0);
+                            SharedPreferencesUtils.put(this.context, "tiptime" + id, "");
                             successOrError.end(0);
                         }
                     }
@@ -99,10 +102,6 @@ public class CalendarRemind {
         } else {
             successOrError.end(2);
         }
-        // Runs right after the thread starts, so the stored ID and time are cleared before the
-        // delete finishes and whatever its outcome.
-        SharedPreferencesUtils.put(this.context, id, (long) 0);
-        SharedPreferencesUtils.put(this.context, "tiptime" + id, "");
 
     }
 
@@ -164,12 +163,13 @@ public class CalendarRemind {
                         reminderValues.put("minutes", calEven.reminderMinutes);
                         // 1 is the alert reminder method
                         reminderValues.put("method", 1);
-                        // Average of the updated event rows and reminder rows
-                        result = (updated + calendarContext.getContentResolver()
-                                .update(remindersUri, reminderValues, "(event_id = ?)", new String[]{String.valueOf(num)})) / 2;
+                        calendarContext.getContentResolver()
+                                .update(remindersUri, reminderValues, "(event_id = ?)", new String[]{String.valueOf(num)});
+                        // The updated event row decides, whether or not it has a reminder row.
+                        result = updated;
                     }
-                    // Only 1 counts: 1 event and 0 reminders updated averages to 0, and missing
-                    // permission gives -2; both fall through to adding a new event.
+                    // Only 1 counts: no event updated, or missing permission (-2), falls through to
+                    // adding a new event.
                     if (result == 1) {
                         // The event ID is unchanged, so only the time is stored again.
                         SharedPreferencesUtils.put(this.context, "tiptime" + id, time);

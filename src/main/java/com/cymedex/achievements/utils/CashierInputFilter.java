@@ -60,12 +60,18 @@ public class CashierInputFilter implements InputFilter {
         // 计算最大值
         String sumText = destText + sourceText;
         // The new text is taken as appended at the end, whatever the cursor position.
-        double sumDouble = Double.parseDouble(sumText);
+        double sumDouble;
+        try {
+            sumDouble = Double.parseDouble(sumText);
+        } catch (NumberFormatException e) {
+            // More than one point is no number, so the field stays unchanged.
+            return dest.subSequence(dstart, dend);
+        }
         if (sumDouble > MAX_VALUE) {
             // Returning the replaced part of dest leaves the field unchanged.
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -98,10 +98,11 @@ public class EventListRelativeLayout extends RelativeLayout {
                 yz = getTop() + offsetY;
                 Log.i("oiuoijskldf", getTop() + "");
                 Log.i("asedfhthyt", defaultTop + "");
-                // Only follow the finger between the top limit and the initial position
-                if (getTop() < 150) {
+                // Only follow the finger while the new top stays between the top limit and the
+                // initial position
+                if (yz < 150) {
                     break;
-                } else if (getTop() > defaultTop) {
+                } else if (yz > defaultTop) {
                     break;
                 } else {
                     layout(getLeft(), yz, getRight(), getBottom());

@@ -14,10 +14,7 @@ public class KeybordS {
     public static void openKeybord(EditText mEditText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
-        // This toggles, so if the keyboard is already showing, it may hide it instead.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
     }
 
     //隐藏键盘

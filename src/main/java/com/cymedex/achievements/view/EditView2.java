@@ -69,6 +69,10 @@ public class EditView2 {
 
     public EditView2(Context context, int type, String text) {
         this.context = context;
+        initView(type);
+        if (!TextUtils.isEmpty(text)) {
+            tv.setText(text);
+        }
     }
 
     /**

@@ -19,10 +19,13 @@ public class LoadingDialogManager {
     }
 
     /**
-     * Each call releases one request. The dialog closes only when the count reaches zero or below.
+     * Each call releases one request. The dialog closes only when the count reaches zero, and the
+     * count stays at zero when there are more calls than requests.
      */
     public void dismiss() {
-        size--;
+        if (size > 0) {
+            size--;
+        }
         Dialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null && size <= 0) {
             loadingDialog.dismiss();

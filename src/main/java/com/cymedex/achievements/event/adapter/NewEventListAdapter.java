@@ -511,8 +511,8 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                     Glide.with(activity).load(Integer.valueOf(R.drawable.jt_bottom_gray)).into(((ViewHolder1) viewHolder).image);
                 }
                 ((ViewHolder1) viewHolder).image.setOnClickListener(view -> {
-                    // The position is the one captured when the row was bound.
-                    EventDetailBean sonEventBean = eventDetailBeans.get(i);
+                    // The position is read at tap time, as a drag may have moved the header.
+                    EventDetailBean sonEventBean = eventDetailBeans.get(viewHolder.getAdapterPosition());
                     boolean show = !sonEventBean.isShow();
                     sonEventBean.setShow(show);
                     // For tip headers the new state goes only to the caller's callback and nothing
@@ -522,7 +522,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                             showHistoryInterface.show(show);
                         }
                     }else{
-                        eventDetailBeans.get(i).setShow(show);
+                        sonEventBean.setShow(show);
                         // Every row sharing this header's viewId, including the header itself,
                         // takes the same flag. Then the whole list is rebound so the hidden rows
                         // collapse or expand.

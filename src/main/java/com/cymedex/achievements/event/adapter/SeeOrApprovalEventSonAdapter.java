@@ -79,20 +79,27 @@ public class SeeOrApprovalEventSonAdapter extends RecyclerView.Adapter<SeeOrAppr
         // Rows with typeStatus 2 show a switch that is on only when score is exactly 10.
         if (eventDetailBean.getTypeStatus() == 2) {
             holder.soas_item.setVisibility(View.VISIBLE);
+            holder.soas_qsp.setVisibility(View.GONE);
+            holder.soas_fen.setVisibility(View.GONE);
             if (eventDetailBean.getScore() == 10)
                 holder.soas_item.setChecked(true);
             else
                 holder.soas_item.setChecked(false);
         } else {
-            // The other rows show their state by auditingStatus: 1 offers "go approve", 2 shows
-            // the score view, 0 shows "not finished". Any other value changes no view.
+            // The other rows hide the switch and show their state by auditingStatus: 1 offers "go
+            // approve", 2 shows the score view, 0 shows "not finished". Any other value changes
+            // neither of those two views.
+            holder.soas_item.setVisibility(View.GONE);
             if (eventDetailBean.getAuditingStatus() == 1) {
                 holder.soas_qsp.setVisibility(View.VISIBLE);
+                holder.soas_fen.setVisibility(View.GONE);
                 holder.soas_qsp.setText("去审批");
             } else if (eventDetailBean.getAuditingStatus() == 2) {
                 holder.soas_fen.setVisibility(View.VISIBLE);
+                holder.soas_qsp.setVisibility(View.GONE);
             } else if (eventDetailBean.getAuditingStatus() == 0) {
                 holder.soas_qsp.setVisibility(View.VISIBLE);
+                holder.soas_fen.setVisibility(View.GONE);
                 holder.soas_qsp.setText("未完成");
             }
         }

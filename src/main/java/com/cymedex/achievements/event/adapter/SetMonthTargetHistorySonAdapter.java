@@ -72,13 +72,17 @@ public class SetMonthTargetHistorySonAdapter extends RecyclerView.Adapter<SetMon
     }
 
     /**
-     * When description is empty, finished is parsed as the result. When both are empty, the result
-     * is 0.
+     * When description is empty, finished is parsed as the result. When both are empty, or
+     * finished is not a whole number, the result is 0.
      */
     private int calcPercent(EventDetailBean eventDetailBean) {
         if (TextUtils.isEmpty(eventDetailBean.getDescription())) {
             if (!TextUtils.isEmpty(eventDetailBean.getFinished())) {
-                return Integer.parseInt(eventDetailBean.getFinished());
+                try {
+                    return Integer.parseInt(eventDetailBean.getFinished());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
             } else {
                 return 0;
             }

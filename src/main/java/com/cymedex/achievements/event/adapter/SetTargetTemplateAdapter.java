@@ -95,10 +95,10 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
             holder.stt_add.setBackgroundResource(R.drawable.del_img);
         }
         String title = eventTemplateBeans.get(position).getTitle();
-        holder.stt_de.setText(TextUtils.isEmpty(title) ? "" : title);
         holder.stt_de.setTag(position);
+        holder.stt_de.setText(TextUtils.isEmpty(title) ? "" : title);
         // Watchers stack across binds. Each one reads the tag at change time, so all of them write
-        // to the currently bound position.
+        // to the currently bound position, which is tagged before its title is set.
         holder.stt_de.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

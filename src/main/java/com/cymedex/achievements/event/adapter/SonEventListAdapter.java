@@ -117,10 +117,11 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
         });
         holder.eventname.setText(mMap.get(position));
         holder.eventname.setTag(position);
-        // Each bind adds another watcher, and older ones stay on the reused EditText. The tag
-        // check and the focus check let only the watcher for the row's current position write.
-        // Text set during binding, while the field has no focus, is not copied into the maps.
-        holder.eventname.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the holder's watcher on the reused EditText. The tag check and the
+        // focus check let it write only for the row's current position. Text set during binding,
+        // while the field has no focus, is not copied into the maps.
+        holder.eventname.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +140,8 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
                   eventTemplateBeans.get(position).setStatus(false);
               }
             }
-        });
+        };
+        holder.eventname.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -151,6 +153,7 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
         public View stt_add;
         public EditText eventname;
         public TextView endtime;
+        public TextWatcher watcher;
         public ViewHold(View itemView) {
             super(itemView);
             eventname=itemView.findViewById(R.id.eventname);

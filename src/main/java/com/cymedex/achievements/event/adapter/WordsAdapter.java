@@ -53,7 +53,7 @@ public class WordsAdapter extends BaseAdapter {
         int index = 0;
         for (int i = 0; i < feedbackMsgBeans.size(); i++) {
             String url = feedbackMsgBeans.get(i).getMsg();
-            if (url.contains("https://files.example/")) {
+            if (!TextUtils.isEmpty(url) && url.contains("https://files.example/")) {
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(url);
                 selectList.add(localMedia);

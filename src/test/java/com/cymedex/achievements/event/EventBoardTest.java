@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +25,9 @@ import com.cymedex.achievements.team.bean.EventDetailBean;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -150,6 +153,62 @@ public class EventBoardTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+    }
+
+    @Test
+    public void currentValueTypedOverASelectionAndPastedWithTwoPoints() {
+        EventFragment board = board(this, "13800000000");
+        board.event_vp.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduleEventFragment sales = (ScheduleEventFragment) board.baseFragmentPagerAdapter.getItem(2);
+        tap(sales.nowvalue);
+        Editable value = (Editable) sales.editCompletionRateView.tv.getText();
+        value.append("50000");
+        // A digit typed over the whole value replaces it.
+        value.replace(0, value.length(), "6");
+        assertEquals("6", value.toString());
+        // Pasted text with two points is refused, and the value stays.
+        value.replace(1, 1, "1.2.3");
+        assertEquals("6", value.toString());
+        tap(sales.editCompletionRateView.ok_tv);
+        waitUntil(() -> "6".equals(server.store().event("t1").finished));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void headerArrowAfterADragAcrossItTogglesThatHeader() {
+        // An event of another user shared into today, which this user may not reorder, and one of
+        // this user's due in two days.
+        Store.Event shared = new Store.Event();
+        shared.id = "e90";
+        shared.userId = "u2";
+        shared.title = "共享的事件";
+        shared.endTime = System.currentTimeMillis();
+        shared.assignStatus = 3;
+        shared.sharedUserIds.add("u1");
+        Store.Event later = new Store.Event();
+        later.id = "e91";
+        later.userId = "u1";
+        later.title = "两天后的事件";
+        later.endTime = Store.startOfDay(System.currentTimeMillis()) + 2 * 24 * 3600 * 1000L + 3600 * 1000L;
+        server.store().events.put(shared.id, shared);
+        server.store().events.put(later.id, later);
+        EventFragment board = board(this, "13800000000");
+        NewEventListAdapter adapter = board.newEventListAdapter;
+        int from = rows(adapter).indexOf("两天后的事件");
+        EventDetailBean header = adapter.getData().get(from - 1);
+        assertTrue(header.getType() != 0);
+        // The later event dragged up into today passes its group's header; the new order is
+        // refused, so the list stays as dragged.
+        drag(board.event_fl, from, 3);
+        // The refusal shows its code.
+        waitUntil(() -> "500".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(from, adapter.getData().indexOf(header));
+        // The header's arrow closes that header's group and leaves today's open.
+        tap(board.event_fl.findViewHolderForAdapterPosition(from).itemView.findViewById(R.id.el_image));
+        assertTrue(!adapter.getData().get(from).isShow());
+        assertTrue(adapter.getData().get(1).isShow());
     }
 
     @Test

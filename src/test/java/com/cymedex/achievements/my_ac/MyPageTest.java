@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.agentweb.AgentWebH5Activity;
 import com.cymedex.achievements.event.EventFragment;
+import com.cymedex.achievements.event.ScheduleEventFragment;
 import com.cymedex.achievements.event.SetTargetTemplateActivity;
 import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.rolelist.PeopleTest;
@@ -135,6 +138,54 @@ public class MyPageTest extends AppTestBase {
         }
         assertEquals(3, again.setTargetTemplateAdapter.getItemCount());
         assertEquals("模版最多可设置3个", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void targetWithoutGoalAndADecimalValueListsInHistory() {
+        AsMainActivity main = asMain("13800000000");
+        EventFragment board = (EventFragment) main.fragments[0];
+        waitUntil(() -> board.baseFragmentPagerAdapter != null && board.baseFragmentPagerAdapter.getCount() == 4);
+        board.event_vp.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduleEventFragment satisfaction = (ScheduleEventFragment) board.baseFragmentPagerAdapter.getItem(3);
+        assertEquals("客户满意度", satisfaction.eventDetailBean.getTitle());
+        tap(satisfaction.nowvalue);
+        ((Editable) satisfaction.editCompletionRateView.tv.getText()).append("60.5");
+        tap(satisfaction.editCompletionRateView.ok_tv);
+        waitUntil(() -> "60.5".equals(server.store().event("t2").finished));
+
+        pay(main).inf.findViewById(R.id.smt).performClick();
+        SetMonthlyTargetActivity targets = next(SetMonthlyTargetActivity.class);
+        waitUntil(() -> target(targets, "客户满意度") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(targets.smt_his_rv.getChildAt(0).findViewById(R.id.el_rv), "客户满意度");
+        assertEquals("0%", ((TextView) row.findViewById(R.id.detail)).getText().toString());
+    }
+
+    @Test
+    public void templateTitlesStayWithTheirRowsAfterADelete() {
+        As_MyFragment pay = pay(asMain("13800000000"));
+        pay.inf.findViewById(R.id.mb).performClick();
+        SetTargetTemplateActivity templates = next(SetTargetTemplateActivity.class);
+        waitUntil(() -> templates.stt_rv.getChildCount() == 1);
+        // Three new templates; the last one typed in is the second.
+        for (int i = 0; i < 2; i++) {
+            tap(templates.stt_rv.getChildAt(i).findViewById(R.id.stt_add));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String[] titles = {"回款", "拜访", "签约"};
+        for (int i : new int[]{2, 0, 1}) {
+            EditText title = templates.stt_rv.getChildAt(i).findViewById(R.id.stt_de);
+            tap(title);
+            title.setText(titles[i]);
+        }
+        // The first one's delete icon removes it; the others keep their titles.
+        tap(templates.stt_rv.getChildAt(0).findViewById(R.id.stt_add));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, templates.stt_rv.getChildCount());
+        assertEquals("拜访", templates.setTargetTemplateAdapter.getEventTemplateBeans().get(0).getTitle());
+        assertEquals("签约", templates.setTargetTemplateAdapter.getEventTemplateBeans().get(1).getTitle());
+        assertEquals("拜访", ((EditText) templates.stt_rv.getChildAt(0).findViewById(R.id.stt_de)).getText().toString());
     }
 
     @Test

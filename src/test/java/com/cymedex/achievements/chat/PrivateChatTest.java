@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +16,10 @@ import com.cymedex.achievements.event.WordsBean;
 import com.cymedex.achievements.rolelist.PeopleTest;
 import com.cymedex.achievements.rolelist.RoleListFragment;
 
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -70,5 +74,34 @@ public class PrivateChatTest extends AppTestBase {
         View row = chat.wordsAdapter.getView(position, null, chat.chat_rl);
         assertEquals(View.VISIBLE, row.findViewById(R.id.user_img).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.user_tv).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void imageOpensBesideAMessageWithoutText() {
+        // The mentor's messages: one with no text, then an image.
+        Store store = server.store();
+        synchronized (store) {
+            for (String msg : new String[]{null, "https://files.example/chat/board.png"}) {
+                Store.ChatMessage m = new Store.ChatMessage();
+                m.id = msg == null ? "c7" : "c8";
+                m.fromUserId = "u1";
+                m.toUserId = "u3";
+                m.msg = msg;
+                m.createDate = System.currentTimeMillis();
+                store.chats.add(m);
+            }
+        }
+        RoleListFragment people = PeopleTest.people(asMain("13800000002"));
+        RecyclerView mentors = PeopleTest.users(people);
+        waitUntil(() -> findText(mentors, "张明") != null);
+        mentors.getChildAt(0).findViewById(R.id.ts_view).performClick();
+        PrivateChatActivity chat = next(PrivateChatActivity.class);
+        waitUntil(() -> last(chat) != null && last(chat).startsWith("https://files.example/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View image = chat.chat_rl.getChildAt(chat.chat_rl.getChildCount() - 1).findViewById(R.id.user_img);
+        tap(image);
+        Intent preview = nextIntent();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
     }
 }

@@ -15,12 +15,11 @@ import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.WordsBean;
 import com.cymedex.achievements.rolelist.PeopleTest;
 import com.cymedex.achievements.rolelist.RoleListFragment;
-
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;

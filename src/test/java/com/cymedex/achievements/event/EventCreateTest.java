@@ -208,4 +208,40 @@ public class EventCreateTest extends AppTestBase {
         }
         assertEquals(1, made);
     }
+
+    /** Opens the editing form of the event on the detail screen from its menu. */
+    static ActivityController<EditEventFragmentActivity> edit(EventDetailActivity detail) {
+        detail.findViewById(R.id.right_button).performClick();
+        EventDetailTest.tap("编辑事件");
+        return Robolectric.buildActivity(EditEventFragmentActivity.class, nextIntent()).setup();
+    }
+
+    @Test
+    public void reminderKeptWhenItsDeleteLacksCalendarPermission() {
+        Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
+        grant(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        EventDetailActivity detail = EventDetailTest.open(board, "回访重点客户").get();
+        ActivityController<EditEventFragmentActivity> editing = edit(detail);
+        EditEventFragment form = (EditEventFragment) editing.get().getSupportFragmentManager().findFragmentById(R.id.efbox);
+        Calendar tip = Calendar.getInstance();
+        tip.add(Calendar.HOUR_OF_DAY, 2);
+        form.select_tiptime.performClick();
+        pick(form.pvTime, tip);
+        form.add.performClick();
+        waitUntil(() -> editing.get().isFinishing());
+        long reminder = SharedPreferencesUtils.getLong(detail, "e1", 0);
+        assertTrue(reminder != 0);
+        assertEquals(1, CalendarProviderStub.tables.get("events").size());
+
+        // Without calendar permission the reminder cannot be deleted, so it is still known.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        ActivityController<EditEventFragmentActivity> again = edit(detail);
+        EditEventFragment form2 = (EditEventFragment) again.get().getSupportFragmentManager().findFragmentById(R.id.efbox);
+        tap(form2.deltiptime);
+        form2.add.performClick();
+        waitUntil(() -> again.get().isFinishing());
+        assertEquals(1, CalendarProviderStub.tables.get("events").size());
+        assertEquals(reminder, SharedPreferencesUtils.getLong(detail, "e1", 0));
+    }
 }

@@ -115,12 +115,12 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
             pvTime = new TimePickerBuilder(context, listener).setRangDate(startCalendar, endCalendar).build();
             pvTime.show();
         });
+        // Each bind replaces the holder's watcher on the reused EditText, taking the old one off
+        // before the text is set, so text set during binding is not copied into the maps. The tag
+        // check and the focus check let the watcher write only for the row's current position.
+        holder.eventname.removeTextChangedListener(holder.watcher);
         holder.eventname.setText(mMap.get(position));
         holder.eventname.setTag(position);
-        // Each bind replaces the holder's watcher on the reused EditText. The tag check and the
-        // focus check let it write only for the row's current position. Text set during binding,
-        // while the field has no focus, is not copied into the maps.
-        holder.eventname.removeTextChangedListener(holder.watcher);
         holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

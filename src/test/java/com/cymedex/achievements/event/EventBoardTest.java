@@ -129,7 +129,8 @@ public class EventBoardTest extends AppTestBase {
         assertEquals(List.of("整理周报", "回访重点客户", "季度方案", "新来的事件"), rows.subList(1, 5));
         drag(board.event_fl, 4, 2);
         waitUntil(() -> rows(board.newEventListAdapter).subList(1, 5).equals(List.of("整理周报", "新来的事件", "回访重点客户", "季度方案")));
-        assertEquals(2, server.store().event("e99").sort);
+        // The new order reaches the server after the drop.
+        waitUntil(() -> server.store().event("e99").sort == 2);
         assertEquals(0, server.store().event("e2").sort);
     }
 

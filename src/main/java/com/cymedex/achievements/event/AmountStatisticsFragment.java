@@ -47,16 +47,24 @@ public class AmountStatisticsFragment extends Fragment {
     public AmountStatisticsFragment(String userId, boolean supervise) {
         this.userId = userId;
         this.supervise = supervise;
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        bundle.putBoolean("supervise", supervise);
+        setArguments(bundle);
     }
 
     /**
-     * For the system re-creating the page; the board then replaces it with a page for its user.
+     * For the system re-creating the page; userId and supervise come back from the arguments.
      */
     public AmountStatisticsFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+            supervise = getArguments().getBoolean("supervise");
+        }
         // onCreateView can run again on the same instance while onDestroy runs once, so
         // registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -37,8 +37,8 @@ public class DelEventPresenter {
 
     /**
      * Headers are read from preferences on each call. The result is delivered on the main thread.
-     * Only code 200 counts as success, and any other code passes the server message on. Callbacks
-     * use longTouchEventView without checking, so it must stay attached until the reply arrives.
+     * Only code 200 counts as success, and any other code passes the server message on. A reply
+     * that comes after detachView is dropped.
      */
     @SuppressLint("CheckResult")
     public void deletepersonalevent(String ids, String isDelCopy) {
@@ -49,11 +49,15 @@ public class DelEventPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
+                    if (!isViewAttached()) return;
                     if (baseResult.getCode() == 200) {
                         longTouchEventView.deletepersonaleventSuccess();
                     } else {
                         longTouchEventView.deletepersonaleventError(baseResult.getMsg());
                     }
-                }, throwable -> longTouchEventView.deletepersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    longTouchEventView.deletepersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 }

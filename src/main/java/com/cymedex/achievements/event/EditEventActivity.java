@@ -74,6 +74,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     public ApiPresenter apiPresenter;
     public QiNiuUPImgP qiNiuUPImgP;
     public int index=0;
+    public int imgIndex=0;
 
     public String nowPath;
     public String nowName;
@@ -148,8 +149,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
         add=findViewById(R.id.add);
-        // Checks run in this order: name, executor when the role is 1, then deadline. Only the
-        // first failure is shown.
+        // Checks run in this order: name, then deadline. Only the first failure is shown.
         add.setOnClickListener(v->{
             eventnameS=eventname.getText().toString().trim();
             event_detailS=event_detail.getText().toString().trim();
@@ -159,23 +159,22 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             int userRole=SharedPreferencesUtils.getInt(getApplicationContext(),"userRoleStatus",1);
-            if (userRole==1 && TextUtils.isEmpty(pid)){
-                Toast.makeText(this, "请选择事件执行人", Toast.LENGTH_SHORT).show();
-                return;
-            }
 
             if (TextUtils.isEmpty(select_timeString)){
                 Toast.makeText(this, "请选择截止日期", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // A new event is created here only when there is no eventDetailBean, and only for role
-            // 2 with no executor chosen or for role 3.
-            if ((userRole==2 && TextUtils.isEmpty(pid)) || (userRole==3)){
+            // A request is sent for role 3, or for any role while no executor (pid) is chosen,
+            // which this form has no way to choose. An eventDetailBean is modified, keeping its
+            // repeat period; otherwise a new event is created.
+            if (TextUtils.isEmpty(pid) || (userRole==3)){
                 if (eventDetailBean==null) {
                     // The day-level date string gets a midnight time appended, for example
                     // "2024-05-01" becomes "2024-05-01 00:00:00".
                     apiPresenter.createpersonalevent(eventnameS, event_detailS, "", new Gson().toJson(imgids), labelStatus, select_timeString + " 00:00:00", 1, 0);
+                } else {
+                    apiPresenter.modifypersonalevent(eventDetailBean.getId(), eventnameS, event_detailS, "", new Gson().toJson(imgids), labelStatus, select_timeString + " 00:00:00", 1, eventDetailBean.getUserId(), eventDetailBean.getPeriod());
                 }
             }
 
@@ -363,12 +362,13 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 showImg();
                 break;
             case R.id.select_img:
+                imgIndex=0;
                 new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA})
                         .subscribe(permission -> {
                             if (permission.granted) {
-                                // The gallery opens only while a slot is free. Otherwise the tap
-                                // does nothing.
-                                if ((maxNum - imgids.size()) > 0) {
+                                // The gallery opens once, on the second grant, and only while a
+                                // slot is free. Otherwise the tap does nothing.
+                                if (++imgIndex==2 && (maxNum - imgids.size()) > 0) {
                                     PictureSelector.create(EditEventActivity.this)
                                             .openGallery(PictureMimeType.ofImage())
                                             .maxSelectNum(1)

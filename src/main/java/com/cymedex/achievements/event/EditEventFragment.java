@@ -95,6 +95,7 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
     public ScrollView ee_f_sv;
     public String pid;
     public int index = 0;
+    public int imgIndex = 0;
 
 
     /**
@@ -462,14 +463,16 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
             imgids.remove(2);
             showImg();
         } else if (i == R.id.select_img) {
+            // Counts this request's grants from zero.
+            imgIndex = 0;
             new RxPermissions(getActivity()).requestEach(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
                     .subscribe(permission -> {
                         if (permission.granted) {
-                            // Opens the gallery only while fewer than maxNum (3) images are
-                            // attached, one image per pick.
-                            if (maxNum - imgids.size() > 0) {
+                            // Opens the gallery once, on the second grant, and only while fewer
+                            // than maxNum (3) images are attached, one image per pick.
+                            if (++imgIndex == 2 && maxNum - imgids.size() > 0) {
                                 PictureSelector.create(EditEventFragment.this)
                                         .openGallery(PictureMimeType.ofImage())
                                         .maxSelectNum(1)

@@ -43,6 +43,9 @@ public class EditEventFragmentActivity extends FragmentActivity {
         // The same key is used to read the extra and to store the fragment argument, so both sides
         // must change together.
         eventDetailBean = (EventDetailBean) getIntent().getSerializableExtra("eventDetailBean");
+        // A re-created screen already holds its restored editor.
+        if (savedInstanceState != null)
+            return;
 
         Fragment fragment = new EditEventFragment();
 

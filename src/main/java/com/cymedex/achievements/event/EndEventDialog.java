@@ -87,6 +87,8 @@ public class EndEventDialog implements ScoringView{
         dialog.getWindow().setContentView(R.layout.evialog_layout);
 
         imgrl = dialog.findViewById(R.id.imgrl);
+        // The views of an earlier show were replaced with the content above.
+        imageViews.clear();
         imageViews.add((ImageView) dialog.findViewById(R.id.img1));
         imageViews.add((ImageView) dialog.findViewById(R.id.img2));
         imageViews.add((ImageView) dialog.findViewById(R.id.img3));

@@ -337,6 +337,9 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
                 if (i < imageViews.size())
                     Glide.with(this).load("https://files.example/" + imgs.get(i)).into(imageViews.get(i));
             }
+            // Thumbnails past the event's images are cleared of earlier ones.
+            for (int i = imgs.size(); i < imageViews.size(); i++)
+                Glide.with(this).clear(imageViews.get(i));
         } else {//无图片需要显示
             imgrl.setVisibility(View.GONE);
         }
@@ -367,9 +370,9 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
             sdd_completetime.setText("完成日期: " + DateUtil.getStringDataYMDHMS(eventDetailBean.getModifyDate()) + " " + DateUtil.getWeekStr(DateUtil.getStringDataYMD(eventDetailBean.getModifyDate())));
             sdd_completetime.setVisibility(View.VISIBLE);
         }
-        // Once scored, nobody may score again. Among supervisors, only the assigned user may
-        // score, and only while assign status is not 3.
-        if (eventDetailBean.getAuditingStatus() == 1 || eventDetailBean.getAuditingStatus() == 2) {
+        // Once scored, the owner may not score again. Among supervisors, only the assigned user
+        // may score, only while assign status is not 3, and only after the student's own score.
+        if (!supervise && (eventDetailBean.getAuditingStatus() == 1 || eventDetailBean.getAuditingStatus() == 2)) {
             findViewById(R.id.pfrl).setVisibility(View.GONE);
             hidRightText();
         } else if (supervise) {//导师或同事客户端
@@ -590,10 +593,13 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     @SuppressLint("CheckResult")
     public void upimg(View view) {
         KeybordS.closeKeybord(chatet, this);
-        // Both storage and camera permissions are requested. Request code 188 must match the check
-        // in onActivityResult.
+        // Both storage and camera permissions are requested, and the gallery opens once, on the
+        // second grant. Request code 188 must match the check in onActivityResult.
+        imgIndex = 0;
         new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
+                if (++imgIndex < 2)
+                    return;
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(9)// 最大图片选择数量
@@ -668,6 +674,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     }
 
     public int index;
+    public int imgIndex;
 
     @Override
     public void deletepersonaleventError(String message) {

@@ -378,8 +378,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         String json1 = gson.toJson(getListData);
         if (!json1.equals(json)) {
             json = json1;
-            List<NewEventListBean> newEventListBeans = getListData.getData();
-            if (newEventListBeans == null || newEventListBeans.size() == 0) {
+            // A reply without data shows an empty board.
+            List<NewEventListBean> newEventListBeans = getListData.getData() == null ? new ArrayList<>() : getListData.getData();
+            if (newEventListBeans.size() == 0) {
                 tips.setVisibility(View.VISIBLE);
             } else {
                 tips.setVisibility(View.GONE);

@@ -76,6 +76,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
     @Override
     public void deletepersonaleventError(String error) {
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+        LoadingDialogManager.newInstance().dismiss();
     }
 
     /**
@@ -108,7 +109,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
 
         mCirclePop.findViewById(R.id.del).setOnClickListener(v -> {
             delEventPresenter.deletepersonalevent(eventDetailBean.getId(), eventDetailBean.getUserId());
-            // The loading dialog is dismissed in deletepersonaleventSuccess.
+            // The loading dialog is dismissed in deletepersonaleventSuccess or deletepersonaleventError.
             LoadingDialogManager.newInstance().show(context);
         });
 

@@ -167,14 +167,19 @@ public class ScoringDialog implements ScoringView{
             sdd_f.setFocusable(false);
         }
         // The score must be a non-empty whole number from 0 to 10 before it is sent with the event
-        // id.
+        // id; anything else gets the range message.
         snd.setOnClickListener(v -> {
             String num = sdd_f.getText().toString().trim();
             if (TextUtils.isEmpty(num)){
                 Toast.makeText(context, "请设置分数", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int x = Integer.parseInt(num);
+            int x;
+            try {
+                x = Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                x = -1;
+            }
             if (x<0||x>10){
                 Toast.makeText(context, "分数在0-10之间", Toast.LENGTH_SHORT).show();
                 return;

@@ -3,6 +3,8 @@ package com.cymedex.achievements.event;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.cymedex.achievements.BaseResult;
+import com.cymedex.achievements.utils.ExceptionHandle;
 import com.cymedex.achievements.utils.RetrofitUtils;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 
@@ -36,7 +38,8 @@ public class ScoringPresenter {
     /**
      * The stored tenant code and access token go into the request map. The work runs on the io
      * scheduler and results are delivered on the main thread. Code 200 means success, and any
-     * other code goes to the error callback.
+     * other code or a failed request goes to the error callback. A reply after detachView is
+     * dropped.
      */
     @SuppressLint("CheckResult")
     public void scorepersonalevent(String s,String id) {
@@ -48,10 +51,17 @@ public class ScoringPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {
+                    if (!isViewAttached()) return;
                     if (baseResult.getCode()==200){
                         baseView.scorepersonaleventSuccess(baseResult);
                     }else
                         baseView.scorepersonaleventError(baseResult);
-                }, throwable -> {});
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    // A failed request reaches the error callback with its message.
+                    BaseResult error = new BaseResult();
+                    error.msg = ExceptionHandle.handleException(throwable);
+                    baseView.scorepersonaleventError(error);
+                });
     }
 }

@@ -72,6 +72,8 @@ public class SetTargetTemplateActivity extends BaseActivity {
     public void createtemplateError(String ss) {
         super.createtemplateError(ss);
         Toast.makeText(this, ss, Toast.LENGTH_SHORT).show();
+        // Read back, so that the templates this save did create are not created again.
+        apiPresenter.gettemplate(SharedPreferencesUtils.getString(SetTargetTemplateActivity.this,"departmentId"));
 
     }
 
@@ -134,6 +136,8 @@ public class SetTargetTemplateActivity extends BaseActivity {
             }
         }
         addoreditNum=eventTemplateBeans.size();
+        // Replies are counted from zero for each save.
+        httlReturnNum=0;
         if (eventTemplateBeans.size()>3){
             Toast.makeText(this, "模版最多可设置3个", Toast.LENGTH_SHORT).show();
             return;

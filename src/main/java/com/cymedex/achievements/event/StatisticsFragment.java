@@ -42,16 +42,22 @@ public class StatisticsFragment extends Fragment  {
      */
     public StatisticsFragment(String id) {
         this.userId=id;
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", id);
+        setArguments(bundle);
     }
 
     /**
-     * For the system re-creating the page; the board then replaces it with a page for its user.
+     * For the system re-creating the page; userId comes back from the arguments.
      */
     public StatisticsFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
         // Registration happens before the request is posted so the reply is not missed. The check
         // is needed because the view can be recreated while registration lasts until onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -47,7 +47,7 @@ public class SupervisedListActivity extends BaseActivity {
         apiPresenter = new ApiPresenter();
         apiPresenter.attachView(this);
         // The loading dialog is shown before any request goes out. The success and error callbacks
-        // below dismiss it.
+        // below dismiss it, and the modes without a request close it at once.
         LoadingDialogManager.newInstance().show(SupervisedListActivity.this);
         // If the extra is missing, the screen falls back to mode 0 (导师).
         type = getIntent().getIntExtra("type",0);
@@ -78,6 +78,8 @@ public class SupervisedListActivity extends BaseActivity {
             });
                 break;
             case 1:
+                // No list is loaded here, so the loading dialog is closed again.
+                LoadingDialogManager.newInstance().dismiss();
                 setTitle("我的同事");
                 setRightText("添加同事");
                 right(()->{
@@ -99,6 +101,8 @@ public class SupervisedListActivity extends BaseActivity {
                 setTitle("我的学生");
                 apiPresenter.viewmyusers();
                 break;
+            default:
+                LoadingDialogManager.newInstance().dismiss();
         }
 
 

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Sends event-editing requests and passes each outcome to the attached EditEventFragmentView. The
- * subscribe results are not kept, so requests started here cannot be cancelled from this class.
+ * subscribe results are not kept, so requests started here cannot be cancelled from this class; a
+ * reply that comes after detachView is dropped.
  */
 public class EditEventFragmentPresenter {
     public EditEventFragmentView baseViews;
@@ -51,6 +52,7 @@ public class EditEventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!isViewAttached()) return;
                     // Only code 200 counts as success. Any other code passes the server's msg to
                     // the error callback. Thrown failures are turned into a message by
                     // ExceptionHandle, so errors always reach the view as a String.
@@ -59,7 +61,10 @@ public class EditEventFragmentPresenter {
                     } else {
                         baseViews.getuploadtokenError(result.getMsg());
                     }
-                }, throwable -> baseViews.getuploadtokenError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    baseViews.getuploadtokenError(ExceptionHandle.handleException(throwable));
+                });
     }
 
     /**
@@ -76,12 +81,16 @@ public class EditEventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!isViewAttached()) return;
                     if (result.getCode()== 200) {
                         baseViews.createpersonaleventSuccess(result);
                     } else {
                         baseViews.createpersonaleventError(result.getMsg());
                     }
-                }, throwable -> baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 
     /**
@@ -103,12 +112,16 @@ public class EditEventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!isViewAttached()) return;
                     if (result.getCode()== 200) {
                         baseViews.modifypersonaleventSuccess(result);
                     } else {
                         baseViews.modifypersonaleventError(result.getMsg());
                     }
-                }, throwable -> baseViews.modifypersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    baseViews.modifypersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
     /**
      * Results are reported through the createpersonalevent callbacks. The view interface has no
@@ -123,11 +136,15 @@ public class EditEventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!isViewAttached()) return;
                     if (result.getCode()== 200) {
                         baseViews.createpersonaleventSuccess(result);
                     } else {
                         baseViews.createpersonaleventError(result.getMsg());
                     }
-                }, throwable -> baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 }

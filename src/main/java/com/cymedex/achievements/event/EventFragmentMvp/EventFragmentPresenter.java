@@ -52,7 +52,8 @@ public class EventFragmentPresenter {
 
     /**
      * CheckResult is suppressed because the Disposable from subscribe is not kept, so the request
-     * cannot be cancelled from here.
+     * cannot be cancelled from here; a reply that comes after detachView is dropped, as in the
+     * requests below.
      */
     @SuppressLint("CheckResult")
     public void getpersonaleventlist() {
@@ -66,6 +67,7 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     // Only code 200 counts as success. Any other code reaches the view as its
                     // number in text, not as the server message.
                     if (authorBaseBeans.getCode() == 200) {
@@ -74,6 +76,7 @@ public class EventFragmentPresenter {
                         baseViews.getpersonaleventlistError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.getpersonaleventlistError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -281,12 +284,14 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistSuccess(authorBaseBeans);
                     } else {
                         baseViews.getpersonaleventlistError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.getpersonaleventlistError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -305,12 +310,14 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
                     } else {
                         baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.getpersonaleventlistbysortedError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -324,12 +331,14 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
                     } else {
                         baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.getpersonaleventlistbysortedError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -343,12 +352,14 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
                     } else {
                         baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.getpersonaleventlistbysortedError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -366,12 +377,14 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         baseViews.modifypersonaleventSuccess(authorBaseBeans, id, eventId);
                     } else {
                         baseViews.modifypersonaleventError(authorBaseBeans.getMsg());
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.modifypersonaleventError(ExceptionHandle.handleException(throwable));
                 });
     }
@@ -385,6 +398,7 @@ public class EventFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
+                    if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
                         // Success hands the view only the server message.
                         baseViews.modifyEventOrderSuccess(authorBaseBeans.getMsg());
@@ -392,6 +406,7 @@ public class EventFragmentPresenter {
                         baseViews.modifyEventOrderError(authorBaseBeans.getCode() + "");
                     }
                 }, throwable -> {
+                    if (!isViewAttached()) return;
                     baseViews.modifyEventOrderError(ExceptionHandle.handleException(throwable));
                 });
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,16 +22,23 @@ import com.cymedex.achievements.MyApplication;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.adapter.NewEventListAdapter;
 import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 public class EventBoardTest extends AppTestBase {
@@ -168,5 +176,66 @@ public class EventBoardTest extends AppTestBase {
         board.event_fl_rl.getChildAt(0).performClick();
         Button again = ShadowDialog.getLatestDialog().findViewById(R.id.snd);
         assertEquals("已完成", again.getText().toString());
+    }
+
+    /**
+     * The stack traces of what crashed in this package when replies came in to the main thread
+     * within two seconds of act, as the app dies of an error that reaches RxJava's handler.
+     */
+    static String crashes(Runnable act) {
+        StringBuilder crashes = new StringBuilder();
+        RxJavaPlugins.setErrorHandler(e -> {
+            StringWriter trace = new StringWriter();
+            e.printStackTrace(new PrintWriter(trace));
+            // The lines of the tests themselves left out.
+            if (trace.toString().replaceAll(".*Test\\..*", "").contains("achievements.event.")) {
+                crashes.append(trace);
+            }
+        });
+        try {
+            act.run();
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> crashes.length() > 0 || System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        return crashes.toString();
+    }
+
+    /** Waits until the server has done cond, while the main thread does nothing, as on a busy phone. */
+    static void serverDid(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(cond.getAsBoolean());
+        // and its reply is on its way to the main thread
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void boardLeftBeforeItsListComes() {
+        MyApplication.appType = 1;
+        logIn(loginScreen(), "13800000000");
+        Intent main = nextIntent();
+        // The screen opens and is left while the server holds back every reply.
+        assertEquals("", crashes(() -> {
+            synchronized (server.store()) {
+                Robolectric.buildActivity(AsMainActivity.class, main).setup().pause().stop().destroy();
+            }
+        }));
+    }
+
+    @Test
+    public void payAndChartPagesKeepTheirUserWhenRecreated() {
+        MyApplication.appType = 1;
+        logIn(loginScreen(), "13800000000");
+        ActivityController<AsMainActivity> main = open(AsMainActivity.class);
+        waitUntil(() -> ((EventFragment) main.get().fragments[0]).newEventListAdapter.getItemCount() > 0);
+        main.recreate();
+        EventFragment board = (EventFragment) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventFragment).findFirst().get();
+        waitUntil(() -> findText(board.event_vp, "￥3500.00") != null);
+        PieChart events = board.event_vp.findViewById(R.id.pieView1);
+        waitUntil(() -> "3".equals(String.valueOf(events.getCenterText())));
     }
 }

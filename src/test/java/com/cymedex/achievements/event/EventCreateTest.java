@@ -1,11 +1,13 @@
 package com.cymedex.achievements.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,10 +19,13 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 
 import com.cymedex.achievements.AppTestBase;
+import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.my_ac.As_MyFragment;
 import com.cymedex.achievements.utils.DateUtil;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -207,5 +213,70 @@ public class EventCreateTest extends AppTestBase {
             made += e.title.equals("回款额") ? 1 : 0;
         }
         assertEquals(1, made);
+    }
+
+    @Test
+    public void formLeftBeforeItsReplyComes() {
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        ActivityController<AddEventOrTargetActivity> controller = add(board);
+        EditEventFragment form = (EditEventFragment) controller.get().fragments.get(0);
+        form.eventname.setText("晚到的事件");
+        form.select_time.performClick();
+        pick(form.pvTime, Calendar.getInstance());
+        assertEquals("", EventBoardTest.crashes(() -> {
+            synchronized (server.store()) {
+                tap(form.add);
+                controller.pause().stop().destroy();
+            }
+        }));
+        assertNotNull(created(server.store(), "晚到的事件"));
+    }
+
+    @Test
+    public void imagePickerOpensOnceForBothPermissions() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        AddEventOrTargetActivity screen = add(board).get();
+        EditEventFragment form = (EditEventFragment) screen.fragments.get(0);
+        form.view.findViewById(R.id.select_img).performClick();
+        // The user answers the system's camera question a while later.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        screen.getSupportFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        int pickers = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            pickers += i.getComponent() != null && i.getComponent().getPackageName().equals(screen.getPackageName()) ? 1 : 0;
+        }
+        assertEquals(1, pickers);
+    }
+
+    @Test
+    public void templatesSavedAgainAfterARefusal() {
+        AsMainActivity main = asMain("13800000000");
+        tap(main.findViewById(R.id.tab_ac));
+        ((As_MyFragment) main.fragments[3]).inf.findViewById(R.id.mb).performClick();
+        SetTargetTemplateActivity templates = next(SetTargetTemplateActivity.class);
+        waitUntil(() -> templates.stt_rv.getChildCount() == 1);
+        // Another admin of the department saves two templates meanwhile.
+        for (String title : List.of("拜访", "回访")) {
+            Store.Template t = new Store.Template();
+            t.id = Integer.parseInt(server.store().newId(""));
+            t.departmentId = "d1";
+            t.title = title;
+            server.store().templates.add(t);
+        }
+        ((EditText) templates.stt_rv.getChildAt(0).findViewById(R.id.stt_de)).setText("回款");
+        templates.stt_rv.getChildAt(0).findViewById(R.id.stt_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) templates.stt_rv.getChildAt(1).findViewById(R.id.stt_de)).setText("签约");
+        templates.stt_ok(null);
+        // One of the two is refused; the list then shows the department's three, saved once more.
+        waitUntil(() -> "模版最多可设置3个".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> templates.setTargetTemplateAdapter.getItemCount() == 3
+                && templates.setTargetTemplateAdapter.getEventTemplateBeans().stream().noneMatch(t -> t.isCustom()));
+        templates.stt_ok(null);
+        waitUntil(templates::isFinishing);
+        assertEquals(3, server.store().templates.size());
     }
 }

@@ -2,6 +2,7 @@ package com.cymedex.achievements.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,5 +193,24 @@ public class EventDetailTest extends AppTestBase {
         rows.getChildAt(child).findViewById(R.id.ts_view).performClick();
         assertTrue(people.getRoleListBeans().get(group).getUserInfos().get(child).isCheck());
         assertFalse(people.getRoleListBeans().get(1).getUserInfos().get(0).isCheck());
+    }
+
+    @Test
+    public void mentorReachesScoreOfSelfScoredEvent() {
+        EventFragment student = AsMainTest.studentBoard(EventBoardTest.board(this, "13800000000"));
+        EventDetailActivity detail = open(student, "准备培训材料").get();
+        AppTestBase.tap(detail.set_fen);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "事件评分(0-10分之间)"));
+    }
+
+    @Test
+    public void editorRecreatedOnce() {
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        EventDetailActivity detail = open(board, "回访重点客户").get();
+        detail.findViewById(R.id.right_button).performClick();
+        tap("编辑事件");
+        ActivityController<EditEventFragmentActivity> editing = Robolectric.buildActivity(EditEventFragmentActivity.class, nextIntent()).setup();
+        editing.recreate();
+        assertEquals(1, editing.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EditEventFragment).count());
     }
 }

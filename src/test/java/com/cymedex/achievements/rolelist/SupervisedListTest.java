@@ -3,6 +3,7 @@ package com.cymedex.achievements.rolelist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.cymedex.achievements.chat.PrivateChatActivity;
 import com.cymedex.achievements.event.SupervisedListActivity;
 import com.cymedex.achievements.login.bean.UserInfo;
 import com.cymedex.achievements.my_ac.As_MyFragment;
+import com.cymedex.achievements.view.LoadingDialogManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,5 +76,12 @@ public class SupervisedListTest extends AppTestBase {
         students.viewmyusersAdapter.tipsView.ok_tv.performClick();
         waitUntil(() -> students.viewmyusersAdapter.getItemCount() == 0);
         assertFalse(server.store().isMentorOf("u1", "u3"));
+    }
+
+    @Test
+    public void colleaguesListIsNotLeftLoading() {
+        SupervisedListActivity colleagues = list("13800000000", R.id.ats);
+        assertEquals("我的同事", ((android.widget.TextView) colleagues.findViewById(R.id.title_title)).getText().toString());
+        assertNull(LoadingDialogManager.newInstance().loadingDialog);
     }
 }

@@ -1,6 +1,7 @@
 package com.cymedex.achievements.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.cymedex.achievements.MyApplication;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.event.adapter.NewEventListAdapter;
 import com.cymedex.achievements.team.bean.EventDetailBean;
+import com.cymedex.achievements.view.LoadingDialogManager;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -237,5 +240,16 @@ public class EventBoardTest extends AppTestBase {
         waitUntil(() -> findText(board.event_vp, "￥3500.00") != null);
         PieChart events = board.event_vp.findViewById(R.id.pieView1);
         waitUntil(() -> "3".equals(String.valueOf(events.getCenterText())));
+    }
+
+    @Test
+    public void failedReorderClosesLoadingDialog() {
+        EventFragment board = board(this, "13800000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Someone else deleted one of today's events meanwhile.
+        server.store().events.remove("e3");
+        drag(board.event_fl, 3, 1);
+        waitUntil(() -> "500".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoadingDialogManager.newInstance().loadingDialog);
     }
 }

@@ -149,7 +149,8 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
         add=findViewById(R.id.add);
-        // Checks run in this order: name, then deadline. Only the first failure is shown.
+        // Checks run in this order: name, executor when the role is 1, then deadline. Only the
+        // first failure is shown.
         add.setOnClickListener(v->{
             eventnameS=eventname.getText().toString().trim();
             event_detailS=event_detail.getText().toString().trim();
@@ -159,16 +160,20 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             int userRole=SharedPreferencesUtils.getInt(getApplicationContext(),"userRoleStatus",1);
+            if (userRole==1 && TextUtils.isEmpty(pid)){
+                Toast.makeText(this, "请选择事件执行人", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (TextUtils.isEmpty(select_timeString)){
                 Toast.makeText(this, "请选择截止日期", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // A request is sent for role 3, or for any role while no executor (pid) is chosen,
-            // which this form has no way to choose. An eventDetailBean is modified, keeping its
-            // repeat period; otherwise a new event is created.
-            if (TextUtils.isEmpty(pid) || (userRole==3)){
+            // A request is sent only for role 2 with no executor chosen or for role 3. An
+            // eventDetailBean is modified, keeping its repeat period; otherwise a new event is
+            // created.
+            if ((userRole==2 && TextUtils.isEmpty(pid)) || (userRole==3)){
                 if (eventDetailBean==null) {
                     // The day-level date string gets a midnight time appended, for example
                     // "2024-05-01" becomes "2024-05-01 00:00:00".

@@ -80,7 +80,12 @@ public class SupervisedListTest extends AppTestBase {
 
     @Test
     public void colleaguesListIsNotLeftLoading() {
-        SupervisedListActivity colleagues = list("13800000000", R.id.ats);
+        AsMainActivity main = asMain("13800000000");
+        main.findViewById(R.id.tab_ac).performClick();
+        // The board and the pay page have loaded.
+        waitUntil(() -> LoadingDialogManager.newInstance().loadingDialog == null);
+        ((As_MyFragment) main.fragments[3]).inf.findViewById(R.id.ats).performClick();
+        SupervisedListActivity colleagues = next(SupervisedListActivity.class);
         assertEquals("我的同事", ((android.widget.TextView) colleagues.findViewById(R.id.title_title)).getText().toString());
         assertNull(LoadingDialogManager.newInstance().loadingDialog);
     }

@@ -244,6 +244,7 @@ public class EventCreateTest extends AppTestBase {
         screen.getSupportFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
+        // The app's screens started, the system's permission request aside.
         int pickers = 0;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             pickers += i.getComponent() != null && i.getComponent().getPackageName().equals(screen.getPackageName()) ? 1 : 0;

@@ -74,6 +74,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     public ApiPresenter apiPresenter;
     public QiNiuUPImgP qiNiuUPImgP;
     public int index=0;
+    public int imgIndex=0;
 
     public String nowPath;
     public String nowName;
@@ -169,13 +170,16 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            // A new event is created here only when there is no eventDetailBean, and only for role
-            // 2 with no executor chosen or for role 3.
+            // A request is sent only for role 2 with no executor chosen or for role 3. An
+            // eventDetailBean is modified, keeping its repeat period; otherwise a new event is
+            // created.
             if ((userRole==2 && TextUtils.isEmpty(pid)) || (userRole==3)){
                 if (eventDetailBean==null) {
                     // The day-level date string gets a midnight time appended, for example
                     // "2024-05-01" becomes "2024-05-01 00:00:00".
                     apiPresenter.createpersonalevent(eventnameS, event_detailS, "", new Gson().toJson(imgids), labelStatus, select_timeString + " 00:00:00", 1, 0);
+                } else {
+                    apiPresenter.modifypersonalevent(eventDetailBean.getId(), eventnameS, event_detailS, "", new Gson().toJson(imgids), labelStatus, select_timeString + " 00:00:00", 1, eventDetailBean.getUserId(), eventDetailBean.getPeriod());
                 }
             }
 
@@ -363,12 +367,13 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 showImg();
                 break;
             case R.id.select_img:
+                imgIndex=0;
                 new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA})
                         .subscribe(permission -> {
                             if (permission.granted) {
-                                // The gallery opens only while a slot is free. Otherwise the tap
-                                // does nothing.
-                                if ((maxNum - imgids.size()) > 0) {
+                                // The gallery opens once, on the second grant, and only while a
+                                // slot is free. Otherwise the tap does nothing.
+                                if (++imgIndex==2 && (maxNum - imgids.size()) > 0) {
                                     PictureSelector.create(EditEventActivity.this)
                                             .openGallery(PictureMimeType.ofImage())
                                             .maxSelectNum(1)

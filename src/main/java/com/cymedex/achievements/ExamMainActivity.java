@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * saved here, and all tabs are told its address.
  */
 public class ExamMainActivity extends MainTabsActivity {
+    public int imgIndex;
 
     @Override
     public int getContentView() {
@@ -47,9 +48,13 @@ public class ExamMainActivity extends MainTabsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
         if (EventIndex.EXFRAGMENT_OR_MYFRAGMENT_TO_MAINIMG.equals(event.getIndex())) {
+            imgIndex = 0;
             new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(permission -> {
                         if (permission.granted) {
+                            // The gallery opens once, on the first grant.
+                            if (++imgIndex > 1)
+                                return;
                             PictureSelector.create(this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(1)

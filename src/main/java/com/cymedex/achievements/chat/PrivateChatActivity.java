@@ -39,6 +39,7 @@ import java.util.List;
 public class PrivateChatActivity extends BaseActivity {
     public ApiPresenter apiPresenter;
     public String chatUserId;
+    public int imgIndex;
     public String userName;
     public EditText chatet;
     public RxTimer rxTimer;
@@ -207,8 +208,12 @@ for (int i=0;i<localMedias.size();i++) {
         KeybordS.closeKeybord(chatet, this);
         RxPermissions rxPermissions = new RxPermissions(PrivateChatActivity.this);
 
+        imgIndex = 0;
         rxPermissions.requestEach(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
+                // The gallery opens once, on the first grant.
+                if (++imgIndex > 1)
+                    return;
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .minimumCompressSize(500)

@@ -371,9 +371,9 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA})
                         .subscribe(permission -> {
                             if (permission.granted) {
-                                // The gallery opens once, on the second grant, and only while a
+                                // The gallery opens once, on the first grant, and only while a
                                 // slot is free. Otherwise the tap does nothing.
-                                if (++imgIndex==2 && (maxNum - imgids.size()) > 0) {
+                                if (++imgIndex==1 && (maxNum - imgids.size()) > 0) {
                                     PictureSelector.create(EditEventActivity.this)
                                             .openGallery(PictureMimeType.ofImage())
                                             .maxSelectNum(1)

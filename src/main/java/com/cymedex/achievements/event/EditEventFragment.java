@@ -470,9 +470,9 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                     Manifest.permission.CAMERA)
                     .subscribe(permission -> {
                         if (permission.granted) {
-                            // Opens the gallery once, on the second grant, and only while fewer
+                            // Opens the gallery once, on the first grant, and only while fewer
                             // than maxNum (3) images are attached, one image per pick.
-                            if (++imgIndex == 2 && maxNum - imgids.size() > 0) {
+                            if (++imgIndex == 1 && maxNum - imgids.size() > 0) {
                                 PictureSelector.create(EditEventFragment.this)
                                         .openGallery(PictureMimeType.ofImage())
                                         .maxSelectNum(1)

@@ -594,11 +594,11 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     public void upimg(View view) {
         KeybordS.closeKeybord(chatet, this);
         // Both storage and camera permissions are requested, and the gallery opens once, on the
-        // second grant. Request code 188 must match the check in onActivityResult.
+        // first grant. Request code 188 must match the check in onActivityResult.
         imgIndex = 0;
         new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
-                if (++imgIndex < 2)
+                if (++imgIndex > 1)
                     return;
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())

@@ -506,6 +506,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         editEventFragmentPresenter.detachView();
+        as_myFragmentPresenter.detachView();
     }
 
     /**

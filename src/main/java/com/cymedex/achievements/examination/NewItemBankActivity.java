@@ -57,6 +57,7 @@ public class NewItemBankActivity extends BaseActivity {
      * marked selected when the list is built.
      */
     public int index = 0, type = 3;
+    public int imgIndex;
     public ImageView img;
     /**
      * url is the full image address, used for display and for the "image set" check. his is the
@@ -112,10 +113,14 @@ public class NewItemBankActivity extends BaseActivity {
         findViewById(R.id.ntb_rl).setOnClickListener(v -> {
             // Storage and camera are both requested. The gallery opens only when granted, with
             // request code 188 matched in onActivityResult.
+            imgIndex = 0;
             new RxPermissions(this)
                     .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(permission -> {
                         if (permission.granted) {
+                            // The gallery opens once, on the first grant.
+                            if (++imgIndex > 1)
+                                return;
                             PictureSelector.create(NewItemBankActivity.this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(1)

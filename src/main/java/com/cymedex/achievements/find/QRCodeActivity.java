@@ -29,6 +29,7 @@ public class QRCodeActivity extends BaseActivity {
 
     public ApiPresenter apiPresenter;
     public ImageView lightIv;
+    public int captureIndex;
 
     @SuppressLint("CheckResult")
     @Override
@@ -59,8 +60,12 @@ public class QRCodeActivity extends BaseActivity {
          */
         RxPermissions mPermissionRequester = new RxPermissions(this);
         // Without these permissions no CaptureFragment is added, so the screen shows no scanner.
+        captureIndex = 0;
         mPermissionRequester.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
+                // The scanner is added once, on the first grant.
+                if (++captureIndex > 1)
+                    return;
                 //至此,我们开始初始化自定义的CaptureFragment和设置扫描监听事件
                 initCapture();
 

@@ -43,6 +43,7 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
     public ApiPresenter apiPresenter;
     public EditText name,detail,zw;
     public ImageView face;
+    public int imgIndex;
     public TextView login_to;
     public List<LocalMedia> localMedias = new ArrayList<>();
     public QiNiuUPImgP qiNiuUPImgP;
@@ -190,9 +191,13 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
         face.setOnClickListener(v->{
             RxPermissions rxPermissions = new RxPermissions(this);
             // Storage and camera permissions are requested before the picker opens.
+            imgIndex = 0;
             rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA).subscribe(permission -> {
                 // The picker allows one image only, which matches the single upload at index 0.
                 if(permission.granted){
+                    // The gallery opens once, on the first grant.
+                    if (++imgIndex > 1)
+                        return;
                     // 188 is the request code checked in onActivityResult
                     PictureSelector.create(AsSetUserDefMessageActivity.this)
                             .openGallery(PictureMimeType.ofImage())

@@ -52,6 +52,7 @@ public class EditUserView {
     public boolean showErr = false;
     public boolean cleanGrey = false;
     public String imgid;
+    public int imgIndex;
 
     public EditUserView(Activity context, Click click) {
         this.context = context;
@@ -82,11 +83,15 @@ public class EditUserView {
         // Storage and camera are requested together. The gallery opens only when the result is
         // granted, and denial only shows a toast.
         face.setOnClickListener((V) -> {
+            imgIndex = 0;
             new RxPermissions(context).requestEach(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.CAMERA)
                     .subscribe((permission) -> {
                         if (permission.granted) {
+                            // The gallery opens once, on the first grant.
+                            if (++imgIndex > 1)
+                                return;
                             // The picked image is delivered to the host Activity's
                             // onActivityResult under request code 188, not to this class. setFace
                             // is how the result reaches this dialog.

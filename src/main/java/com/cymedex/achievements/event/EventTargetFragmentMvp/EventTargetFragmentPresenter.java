@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Loads, saves and deletes the month's targets and notes (events of typeStatus 2) for
  * EventTargetFragment. With calendar permission a saved target also gets a reminder in the phone's
- * calendar at its end time, before the view is told.
+ * calendar at its end time, before the view is told. A reply that comes after detachView is not
+ * passed on.
  */
 public class EventTargetFragmentPresenter {
     public Context context;
@@ -53,12 +54,15 @@ public class EventTargetFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (baseViews == null) return;
                     if (result.getCode() == 200) {
                         baseViews.getpersonaleventlistSuccess(result);
                     } else {
                         baseViews.getpersonaleventlistError(result.getMsg());
                     }
-                }, throwable -> baseViews.getpersonaleventlistError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (baseViews != null) baseViews.getpersonaleventlistError(ExceptionHandle.handleException(throwable));
+                });
     }
 
     @SuppressLint("CheckResult")
@@ -67,12 +71,15 @@ public class EventTargetFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (baseViews == null) return;
                     if (result.getCode() == 200) {
                         baseViews.deletepersonaleventSuccess();
                     } else {
                         baseViews.deletepersonaleventError(result.getMsg());
                     }
-                }, throwable -> baseViews.deletepersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (baseViews != null) baseViews.deletepersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 
     /**
@@ -86,7 +93,7 @@ public class EventTargetFragmentPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getCode() != 200) {
-                        baseViews.createpersonaleventError(result.getMsg());
+                        if (baseViews != null) baseViews.createpersonaleventError(result.getMsg());
                     } else if (calendarPermission) {
                         new CalendarRemind(activity).up(activity, result.getData(), title, description, "", endTime, 0, null,
                                 status -> activity.runOnUiThread(() -> {
@@ -94,10 +101,12 @@ public class EventTargetFragmentPresenter {
                                         baseViews.createpersonaleventSuccess(result);
                                     }
                                 }));
-                    } else {
+                    } else if (baseViews != null) {
                         baseViews.createpersonaleventSuccess(result);
                     }
-                }, throwable -> baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (baseViews != null) baseViews.createpersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 
     /**
@@ -110,7 +119,7 @@ public class EventTargetFragmentPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getCode() != 200) {
-                        baseViews.modifypersonaleventError(result.getMsg());
+                        if (baseViews != null) baseViews.modifypersonaleventError(result.getMsg());
                     } else if (calendarPermission) {
                         new CalendarRemind(activity).up(activity, id, title, description, "", DateUtil.nowMonthYMD() + " 09:00:00", 0, null,
                                 status -> activity.runOnUiThread(() -> {
@@ -118,9 +127,11 @@ public class EventTargetFragmentPresenter {
                                         baseViews.modifypersonaleventSuccess(result);
                                     }
                                 }));
-                    } else {
+                    } else if (baseViews != null) {
                         baseViews.modifypersonaleventSuccess(result);
                     }
-                }, throwable -> baseViews.modifypersonaleventError(ExceptionHandle.handleException(throwable)));
+                }, throwable -> {
+                    if (baseViews != null) baseViews.modifypersonaleventError(ExceptionHandle.handleException(throwable));
+                });
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.AsMainActivity;
@@ -275,17 +276,37 @@ public class EventCreateTest extends AppTestBase {
         AddEventOrTargetActivity screen = add(board).get();
         EditEventFragment form = (EditEventFragment) screen.fragments.get(0);
         form.view.findViewById(R.id.select_img).performClick();
-        // The user answers the system's camera question a while later.
+        assertEquals(1, cameraGrantedLater(screen));
+    }
+
+    /**
+     * After a tap on screen that asked for storage (granted before) and the camera, the user answers
+     * the system's camera question a while later and grants it. Returns how many of the app's
+     * screens were started and not yet taken, the system's permission request aside.
+     */
+    public static int cameraGrantedLater(FragmentActivity screen) {
+        // A second picker would come too soon after the first for PictureSelector's own clock.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         screen.getSupportFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        // The app's screens started, the system's permission request aside.
-        int pickers = 0;
+        int started = 0;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            pickers += i.getComponent() != null && i.getComponent().getPackageName().equals(screen.getPackageName()) ? 1 : 0;
+            started += i.getComponent() != null && i.getComponent().getPackageName().equals(screen.getPackageName()) ? 1 : 0;
         }
-        assertEquals(1, pickers);
+        return started;
+    }
+
+    @Test
+    public void targetsTabLeftBeforeItsListComes() {
+        EventFragment board = EventBoardTest.board(this, "13800000000");
+        assertEquals("", EventBoardTest.crashes(() -> {
+            synchronized (server.store()) {
+                ActivityController<AddEventOrTargetActivity> controller = add(board);
+                tap(controller.get().findViewById(R.id.table2));
+                controller.pause().stop().destroy();
+            }
+        }));
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventCreateTest;
 import com.cymedex.achievements.event.WordsBean;
 import com.cymedex.achievements.rolelist.PeopleTest;
 import com.cymedex.achievements.rolelist.RoleListFragment;
@@ -102,5 +103,17 @@ public class PrivateChatTest extends AppTestBase {
         tap(image);
         Intent preview = nextIntent();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void imagePickerOpensOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RoleListFragment people = PeopleTest.people(asMain("13800000002"));
+        RecyclerView mentors = PeopleTest.users(people);
+        waitUntil(() -> findText(mentors, "张明") != null);
+        mentors.getChildAt(0).findViewById(R.id.ts_view).performClick();
+        PrivateChatActivity chat = next(PrivateChatActivity.class);
+        tap(findText(chat.findViewById(R.id.edit_bar_ll), "图片"));
+        assertEquals(1, EventCreateTest.cameraGrantedLater(chat));
     }
 }

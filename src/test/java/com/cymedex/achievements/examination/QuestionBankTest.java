@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.ExamMainActivity;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventCreateTest;
 import com.cymedex.achievements.my_exam.LssueListActivity;
 
 import org.junit.Test;
@@ -233,5 +234,13 @@ public class QuestionBankTest extends AppTestBase {
     private static void answer(AddSubjectActivity screen, int i) {
         screen.ntb_rv.getChildAt(i).findViewById(R.id.img).performClick();
         waitUntil(() -> !screen.ntb_rv.isLayoutRequested());
+    }
+
+    @Test
+    public void coverPickerOpensOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewItemBankActivity bank = openExam(issued("13800000000"), "新人培训题库");
+        tap(bank.findViewById(R.id.ntb_rl));
+        assertEquals(1, EventCreateTest.cameraGrantedLater(bank));
     }
 }

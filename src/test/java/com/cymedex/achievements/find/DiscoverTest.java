@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.ViewGroup;
 
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.ExamMainActivity;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventCreateTest;
 import com.cymedex.achievements.view.LoadingDialogManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -81,5 +83,16 @@ public class DiscoverTest extends AppTestBase {
         find.onRefresh();
         assertNotNull(LoadingDialogManager.newInstance().loadingDialog);
         waitUntil(() -> LoadingDialogManager.newInstance().loadingDialog == null);
+    }
+
+    @Test
+    public void scannerAddedOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExamMainActivity main = examMain("13800000001");
+        tap(main.findViewById(R.id.tab_find));
+        tap(main.findViewById(R.id.sys));
+        QRCodeActivity scan = next(QRCodeActivity.class);
+        EventCreateTest.cameraGrantedLater(scan);
+        assertEquals(1, ((ViewGroup) scan.findViewById(R.id.fl_capture)).getChildCount());
     }
 }

@@ -15,6 +15,7 @@ import com.cymedex.achievements.AsMainActivity;
 import com.cymedex.achievements.ExamMainActivity;
 import com.cymedex.achievements.MyApplication;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventCreateTest;
 import com.cymedex.achievements.team.AddOrganizationTipsActivity;
 import com.cymedex.achievements.team.EditDepartmentNameActivity;
 import com.cymedex.achievements.team.EditTeamNameActivity;
@@ -85,5 +86,15 @@ public class OnboardingTest extends AppTestBase {
         next(ExamMainActivity.class);
         assertEquals(1, server.store().departments.values().stream()
                 .filter(d -> d.tenantCode.equals(tenant) && d.deptName.equals("市场部")).count());
+    }
+
+    @Test
+    public void avatarPickerOpensOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyApplication.appType = 1;
+        logIn(loginScreen(), "13800000003");
+        AsSetUserDefMessageNewActivity profile = next(AsSetUserDefMessageNewActivity.class);
+        tap(profile.editUserView.face);
+        assertEquals(1, EventCreateTest.cameraGrantedLater(profile));
     }
 }

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.cymedex.achievements.AppTestBase;
 import com.cymedex.achievements.ExamMainActivity;
 import com.cymedex.achievements.R;
+import com.cymedex.achievements.event.EventCreateTest;
 import com.cymedex.achievements.login.AsSetUserDefMessageActivity;
 import com.cymedex.achievements.login.LoginActivity;
 import com.cymedex.achievements.my_ac.AsAboutActivity;
@@ -71,5 +72,25 @@ public class MyTabTest extends AppTestBase {
         next(LoginActivity.class);
         assertFalse(SharedPreferencesUtils.getBoolean(main, "login", true));
         assertEquals("", SharedPreferencesUtils.getString(main, "userId"));
+    }
+
+    @Test
+    public void avatarPickerOpensOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExamMainActivity main = examMain("13800000000");
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.fragments[3].getView().findViewById(R.id.face));
+        assertEquals(1, EventCreateTest.cameraGrantedLater(main));
+    }
+
+    @Test
+    public void profileFacePickerOpensOnceForBothPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExamMainActivity main = examMain("13800000000");
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(R.id.account));
+        AsSetUserDefMessageActivity profile = next(AsSetUserDefMessageActivity.class);
+        tap(profile.face);
+        assertEquals(1, EventCreateTest.cameraGrantedLater(profile));
     }
 }

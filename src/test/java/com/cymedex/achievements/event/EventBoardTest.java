@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 public class EventBoardTest extends AppTestBase {
@@ -242,24 +241,17 @@ public class EventBoardTest extends AppTestBase {
 
     /**
      * The stack traces of what crashed in this package when replies came in to the main thread
-     * within two seconds of act, as the app dies of an error that reaches RxJava's handler.
+     * within two seconds of act (see uncaught).
      */
     static String crashes(Runnable act) {
         StringBuilder crashes = new StringBuilder();
-        RxJavaPlugins.setErrorHandler(e -> {
+        for (Throwable e : uncaught(act)) {
             StringWriter trace = new StringWriter();
             e.printStackTrace(new PrintWriter(trace));
             // The lines of the tests themselves left out.
             if (trace.toString().replaceAll(".*Test\\..*", "").contains("achievements.event.")) {
                 crashes.append(trace);
             }
-        });
-        try {
-            act.run();
-            long end = System.currentTimeMillis() + 2000;
-            waitUntil(() -> crashes.length() > 0 || System.currentTimeMillis() > end);
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
         }
         return crashes.toString();
     }

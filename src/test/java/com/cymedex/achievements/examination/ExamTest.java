@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -45,15 +44,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void takeExamScoreAndWrongAnswers() {
-        ExamMainActivity main = examMain("13800000000");
-        waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
-        View row = findText(main.getWindow().getDecorView(), "企业价值观测验");
-        while (row.findViewById(R.id.button) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.button).performClick();
-
-        ExaminationBriefActivity brief = next(ExaminationBriefActivity.class);
+        ExaminationBriefActivity brief = openExam();
         waitUntil(() -> brief.size.getText().toString().equals("题目数量：4题"));
         brief.star.performClick();
         waitUntil(() -> brief.stars);
@@ -108,35 +99,19 @@ public class ExamTest extends AppTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // The server holds the first requests of the exam, discover and "my" tabs until the screen
         // is gone.
-        synchronized (server.store()) {
-            ActivityController<ExamMainActivity> main = open(ExamMainActivity.class);
-            tap(main.get().tabs[1]);
-            tap(main.get().tabs[3]);
-            main.pause().stop().destroy();
-        }
-        // What would end the app on a device, an exception no one catches, is kept here.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            long end = System.currentTimeMillis() + 1000;
-            waitUntil(() -> System.currentTimeMillis() > end);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(new ArrayList<>(), uncaught(() -> {
+            synchronized (server.store()) {
+                ActivityController<ExamMainActivity> main = open(ExamMainActivity.class);
+                tap(main.get().tabs[1]);
+                tap(main.get().tabs[3]);
+                main.pause().stop().destroy();
+            }
+        }));
     }
 
     @Test
     public void examGoesOnAfterFailedRequests() {
-        ExamMainActivity main = examMain("13800000000");
-        waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
-        View row = findText(main.getWindow().getDecorView(), "企业价值观测验");
-        while (row.findViewById(R.id.button) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.button).performClick();
-        ExaminationBriefActivity brief = next(ExaminationBriefActivity.class);
+        ExaminationBriefActivity brief = openExam();
         waitUntil(() -> brief.size.getText().toString().equals("题目数量：4题"));
         brief.to(null);
         ExaminationWriteActivity write = next(ExaminationWriteActivity.class);
@@ -202,5 +177,17 @@ public class ExamTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Logs in, then taps 开始答题 on the first category's exam 企业价值观测验. */
+    private ExaminationBriefActivity openExam() {
+        ExamMainActivity main = examMain("13800000000");
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "企业价值观测验") != null);
+        View row = findText(main.getWindow().getDecorView(), "企业价值观测验");
+        while (row.findViewById(R.id.button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.button).performClick();
+        return next(ExaminationBriefActivity.class);
     }
 }

@@ -36,9 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -116,21 +114,15 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void leavingThePayHistoryBeforeItLoads() {
         As_MyFragment pay = pay(asMain("13800000000"));
-        // An error no callback takes would end the app.
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        ActivityController<AchievementsDetailListActivity> history;
         // The server answers only once the screen is gone.
-        synchronized (server.store()) {
-            pay.inf.findViewById(R.id.jx_his).performClick();
-            history = open(AchievementsDetailListActivity.class);
-            tap(history.get().findViewById(R.id.title_back));
-            history.pause().stop().destroy();
-        }
-        long left = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - left > 1000);
-        RxJavaPlugins.reset();
-        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(new ArrayList<>(), uncaught(() -> {
+            synchronized (server.store()) {
+                pay.inf.findViewById(R.id.jx_his).performClick();
+                ActivityController<AchievementsDetailListActivity> history = open(AchievementsDetailListActivity.class);
+                tap(history.get().findViewById(R.id.title_back));
+                history.pause().stop().destroy();
+            }
+        }));
     }
 
     /** The pay history opened from the pay page, once its months show. */

@@ -24,10 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -156,17 +154,14 @@ public class PeopleTest extends AppTestBase {
     public void leavingTheMainScreenBeforeTheUnreadMarksLoad() {
         ActivityController<AsMainActivity> main = asMainScreen("13800000000");
         leave(main);
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
         // Back on the screen, the unread marks are asked again; the server answers only once the
         // screen is gone.
-        synchronized (server.store()) {
-            back(main);
-            main.pause().stop().destroy();
-        }
-        long left = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - left > 1000);
-        RxJavaPlugins.reset();
+        List<Throwable> crashes = uncaught(() -> {
+            synchronized (server.store()) {
+                back(main);
+                main.pause().stop().destroy();
+            }
+        });
         // Errors of the unread marks' replies only; the board's own list is another job.
         StringWriter traces = new StringWriter();
         crashes.forEach(e -> e.printStackTrace(new PrintWriter(traces)));

@@ -23,9 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.Store;
 
 /**
@@ -131,18 +129,13 @@ public class TeamTest extends AppTestBase {
         logIn(loginScreen(), "13800000001");
         ActivityController<ExamMainActivity> main = open(ExamMainActivity.class);
         waitUntil(() -> LoadingDialogManager.newInstance().size == 0);
-        // An error no callback takes would end the app.
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
         // The server answers only once the screen is gone.
-        synchronized (server.store()) {
-            tap(main.get().tabs[2]);
-            main.pause().stop().destroy();
-        }
-        long left = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - left > 1000);
-        RxJavaPlugins.reset();
-        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(new ArrayList<>(), uncaught(() -> {
+            synchronized (server.store()) {
+                tap(main.get().tabs[2]);
+                main.pause().stop().destroy();
+            }
+        }));
     }
 
     @Test

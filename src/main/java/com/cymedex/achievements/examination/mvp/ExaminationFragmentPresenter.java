@@ -65,18 +65,17 @@ public class ExaminationFragmentPresenter {
 
 
     @SuppressLint("CheckResult")
-    public void examinationList(String id, String currentPage, String pageSize){
+    public void examinationList(String status, String type, String userId){
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         map.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
-        // Paging values are passed on as strings, unchanged and unchecked.
-        RetrofitUtils.get().examinationList(map,id,currentPage,pageSize).subscribeOn(Schedulers.io())
+        RetrofitUtils.get().examinationList(map,status,type,userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (!isViewAttached()) return;
                     // Tagged with the tab it was asked for (types 3, 4 and 5 are tabs 0 to 2), not
                     // the tab shown when it arrives.
-                    result.setUiIndex(Integer.parseInt(currentPage) - 3);
+                    result.setUiIndex(Integer.parseInt(type) - 3);
                     baseViews.examinationListSuccess(result);
                 }, err -> {
                     if (!isViewAttached()) return;

@@ -52,12 +52,12 @@ public class FindFragmentPresenter {
     }
 
     @SuppressLint("CheckResult")
-    public void examinationList(String CourseId){
+    public void examinationList(String courseId){
         Map<String,String> head = new HashMap<>();
         head.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         head.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
         // "0" and true are fixed arguments here; only the course id varies between calls.
-        RetrofitUtils.get().examinationList(head,"0",SharedPreferencesUtils.getString(context,"userId"),CourseId,true)
+        RetrofitUtils.get().examinationList(head,"0",SharedPreferencesUtils.getString(context,"userId"),courseId,true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->{

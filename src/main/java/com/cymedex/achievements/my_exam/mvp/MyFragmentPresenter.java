@@ -62,11 +62,11 @@ public class MyFragmentPresenter{
     	
     }
     @SuppressLint("CheckResult")
-	public void examRecordList(String status,int page,int rows){
+	public void examRecordList(String userId,int page,int rows){
     	Map<String,String> header=new HashMap<String, String>();
     	header.put("Tenant-Code", SharedPreferencesUtils.getString(context,"Tenant-Code"));
         header.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
-    	RetrofitUtils.get().examRecordList(header,status,page+"",rows+"")
+    	RetrofitUtils.get().examRecordList(header,userId,page+"",rows+"")
     	.subscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())
     	.subscribe(bean->{

@@ -39,7 +39,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     public View view;
     public SwipeRefreshLayout sr;
     public RecyclerView ex_list,category_rv,category_list_rv;
-    public FindFragmentPresenter examinationList;
+    public FindFragmentPresenter findFragmentPresenter;
     public FindExaminationAdapter findExaminationAdapter;
     public CategoryAdapter categoryAdapter;
     public CategoryListAdapter categoryListAdapter;
@@ -65,7 +65,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
         // The first category is selected by default and its exams are requested right away.
         courseLists.get(0).setSelect(true);
         categoryAdapter.notifyDataSetChangeds(courseLists);
-        examinationList.examinationList(courseLists.get(0).getId());
+        findFragmentPresenter.examinationList(courseLists.get(0).getId());
         LoadingDialogManager.newInstance().dismiss();
     }
 
@@ -108,8 +108,8 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view =inflater.inflate(R.layout.find_fragment,null,false);
         // The presenter is attached here, before onStart calls getData.
-        examinationList = new FindFragmentPresenter(getActivity());
-        examinationList.attachView(this);
+        findFragmentPresenter = new FindFragmentPresenter(getActivity());
+        findFragmentPresenter.attachView(this);
         sr=view.findViewById(R.id.sr);
         sr.setOnRefreshListener(this);
         ex_list=view.findViewById(R.id.ex_list);
@@ -171,7 +171,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
                     }
                 }
                 categoryAdapter.notifyDataSetChangeds(courseLists);
-                examinationList.examinationList(courseLists.get(position).getId());
+                findFragmentPresenter.examinationList(courseLists.get(position).getId());
                 // This dialog is closed in examinationListSuccess or examinationListError.
                 LoadingDialogManager.newInstance().show(getActivity());
             }
@@ -190,7 +190,7 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     public void onDestroy() {
         super.onDestroy();
         // The view is detached in onDestroy, not onDestroyView.
-        examinationList.detachView();
+        findFragmentPresenter.detachView();
     }
 
     @Override
@@ -203,8 +203,8 @@ public class FindFragment extends Fragment implements FindFragmentView, SwipeRef
     private void getData(){
         // Both requests run at the same time, and each callback, success or error, closes the
         // loading dialog.
-        examinationList.getDiscoverHotList();
-        examinationList.courseList();
+        findFragmentPresenter.getDiscoverHotList();
+        findFragmentPresenter.courseList();
         LoadingDialogManager.newInstance().show(getContext(), 2);
 
     }

@@ -78,9 +78,9 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
         name1 = (TextView) view.findViewById(R.id.name1);
         name2 = (TextView) view.findViewById(R.id.name2);
         String userName = SharedPreferencesUtils.getString(getContext(), "userName");
-        String department = SharedPreferencesUtils.getString(getContext(), "organizationName");
+        String organizationName = SharedPreferencesUtils.getString(getContext(), "organizationName");
         name1.setText(TextUtils.isEmpty(userName) ? "未设置" : userName);
-        name2.setText(TextUtils.isEmpty(department) ? "" : department);
+        name2.setText(TextUtils.isEmpty(organizationName) ? "" : organizationName);
         // Registered here and unregistered in onDestroy. EventBus throws if the same subscriber is
         // registered twice, so a view recreated on the same instance does not register again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -181,19 +181,19 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
         // Counts only records with submitStatus 3 that have an extraMap and an examRecordId not
         // seen before.
         List<ExaminationItem> list = result.getList();
-        int i = 0;
+        int finished = 0;
         for (int j = 0; j < result.getList().size(); j++) {
             ExaminationItem examinationItem = list.get(j);
             if (examinationItem.getSubmitStatus() == 3) {
                 if (examinationItem.getExtraMap() != null && !emId.contains(examinationItem.getExtraMap().getExamRecordId())){
-                    i++;
+                    finished++;
                     emId.add(examinationItem.getExtraMap().getExamRecordId());
                 }
             }
         }
-        TextView shouchang = (TextView) view.findViewById(R.id.hist);
+        TextView hist = (TextView) view.findViewById(R.id.hist);
 
-        shouchang.setText("" + i);
+        hist.setText("" + finished);
         LoadingDialogManager.newInstance().dismiss();
     }
 
@@ -204,9 +204,9 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
 
     @Override
     public void examRankSuccess(BaseResult<RankBean> result) {
-        TextView shouchang = (TextView) view.findViewById(R.id.rkt);
+        TextView rkt = (TextView) view.findViewById(R.id.rkt);
         // Shows the current rank from the result data.
-        shouchang.setText(result.getData().getCurrentRank() + "");
+        rkt.setText(result.getData().getCurrentRank() + "");
         LoadingDialogManager.newInstance().dismiss();
     }
 

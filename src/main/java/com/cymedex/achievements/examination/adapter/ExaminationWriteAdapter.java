@@ -26,7 +26,7 @@ public class ExaminationWriteAdapter extends RecyclerView.Adapter<ExaminationWri
     public List<Options> options;
     public Activity activity;
     public SubjectDto subjectDto;
-    public RefreshButton RefreshButton;
+    public RefreshButton refreshButton;
 
     public ExaminationWriteAdapter(Activity activity){
         this.activity = activity;
@@ -51,7 +51,7 @@ public class ExaminationWriteAdapter extends RecyclerView.Adapter<ExaminationWri
      * Must be set before the first click, because the click handler calls it without a null check.
      */
     public void setRefreshButton(RefreshButton refreshButton){
-        this.RefreshButton = refreshButton;
+        this.refreshButton = refreshButton;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ExaminationWriteAdapter extends RecyclerView.Adapter<ExaminationWri
                 }
             }
 
-            RefreshButton.to(isSelect, optionsList);
+            refreshButton.to(isSelect, optionsList);
         });
 
     }

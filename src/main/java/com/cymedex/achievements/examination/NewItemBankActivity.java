@@ -60,10 +60,10 @@ public class NewItemBankActivity extends BaseActivity {
     public int imgIndex;
     public ImageView img;
     /**
-     * url is the full image address, used for display and for the "image set" check. his is the
-     * bare avatar id that is sent to the server.
+     * url is the full image address, used for display and for the "image set" check. avatarId is
+     * the bare avatar id that is sent to the server.
      */
-    public String url, his;
+    public String url, avatarId;
     public TextView addoredit;
     public ExaminationItem examinationItem;
 
@@ -96,7 +96,7 @@ public class NewItemBankActivity extends BaseActivity {
             type = examinationItem.getType();
             url = new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString();
             Glide.with(NewItemBankActivity.this).load(url).into(img);
-            his = examinationItem.getAvatarId();
+            avatarId = examinationItem.getAvatarId();
             setRightText("考题列表");
         }
         // Opens the question list for this exam by id. The right-hand text is only set in edit
@@ -173,11 +173,11 @@ public class NewItemBankActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(int i, String string, String string1) {
-                    // On success, his keeps the returned key and url becomes prefix + key, so the
+                public void success(int index, String s, String key) {
+                    // On success, avatarId keeps the returned key and url becomes prefix + key, so the
                     // image shown matches what up() will send.
-                    url = "https://files.example/" + string1;
-                    his = string1;
+                    url = "https://files.example/" + key;
+                    avatarId = key;
                     Glide.with(NewItemBankActivity.this).load(url).into(img);
                 }
             });
@@ -254,7 +254,7 @@ public class NewItemBankActivity extends BaseActivity {
         }
         AddExaminationBean addExaminationBean = new AddExaminationBean();
         addExaminationBean.setExaminationName(name);
-        addExaminationBean.setAvatarId(his);
+        addExaminationBean.setAvatarId(avatarId);
         addExaminationBean.setStartTime(new Date().getTime());
         addExaminationBean.setEndTime(DateUtil.nowCt());
         addExaminationBean.setType(testPaperBeans.get(index).getType());

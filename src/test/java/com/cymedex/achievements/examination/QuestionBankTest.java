@@ -51,15 +51,15 @@ public class QuestionBankTest extends AppTestBase {
         bank.addoredit.performClick();
         assertEquals("请设置图片", ShadowToast.getTextOfLatestToast());
         pickCover(bank);
-        waitUntil(() -> bank.his != null);
-        assertNotNull(server.file(bank.his));
+        waitUntil(() -> bank.avatarId != null);
+        assertNotNull(server.file(bank.avatarId));
         bank.addoredit.performClick();
 
         AddSubjectActivity subject = next(AddSubjectActivity.class);
         Store.Exam exam = server.store().exam(subject.id);
         assertEquals("安全生产规范", exam.examinationName);
         assertEquals(5, exam.type);
-        assertEquals(bank.his, exam.avatarId);
+        assertEquals(bank.avatarId, exam.avatarId);
         assertEquals("第1题", subject.title1.getText().toString());
         subject.edit.setText("灭火器应每隔多久检查一次？");
         option(subject, 0, "每月");

@@ -32,6 +32,7 @@ import com.cymedex.achievements.utils.QiNiuUPImgP;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -112,7 +113,7 @@ public class NewItemBankActivity extends BaseActivity {
         });
         findViewById(R.id.ntb_rl).setOnClickListener(v -> {
             // Storage and camera are both requested. The gallery opens only when granted, with
-            // request code 188 matched in onActivityResult.
+            // the picker's own request code matched in onActivityResult.
             imgIndex = 0;
             new RxPermissions(this)
                     .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -125,7 +126,7 @@ public class NewItemBankActivity extends BaseActivity {
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(1)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.show("权限被拒绝");
                         } else {
@@ -197,9 +198,9 @@ public class NewItemBankActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 matches forResult in init. Earlier picks are replaced, then a token is fetched and
-        // the upload continues in getuploadtokenSuccess.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        // The request code matches forResult in init. Earlier picks are replaced, then a token is
+        // fetched and the upload continues in getuploadtokenSuccess.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             localMedias.clear();
             localMedias.addAll(list);

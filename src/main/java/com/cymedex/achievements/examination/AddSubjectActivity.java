@@ -114,23 +114,22 @@ public class AddSubjectActivity extends BaseActivity {
             ToastUtil.show("请设置问题内容");
             return;
         }
-        String yi = "";
-        // Local count of selected options; it hides the question-number field.
-        int index = 0;
+        String answerNames = "";
+        int selectedCount = 0;
         for (int i = 0; i < addSubjectSonBeans.size(); i++) {
             if (TextUtils.isEmpty(addSubjectSonBeans.get(i).getOptionContent())) {
                 ToastUtil.show("请设置答案内容");
                 return;
             }
             if (addSubjectSonBeans.get(i).isSelect()) {
-                index++;
-                yi = yi + addSubjectSonBeans.get(i).getOptionName() + ",";
+                selectedCount++;
+                answerNames = answerNames + addSubjectSonBeans.get(i).getOptionName() + ",";
             }
         }
-        if (yi.endsWith(",")) {
-            yi = yi.substring(0, yi.length() - 1);
+        if (answerNames.endsWith(",")) {
+            answerNames = answerNames.substring(0, answerNames.length() - 1);
         }
-        if (index == 0) {
+        if (selectedCount == 0) {
             ToastUtil.show("请设置答案选项");
             return;
         }
@@ -145,10 +144,10 @@ public class AddSubjectActivity extends BaseActivity {
         frontAddSubjectBean.setSubjectName(trim);
         frontAddSubjectBean.setType(0);
         // Two or more correct options send choicesType 3, otherwise 0.
-        frontAddSubjectBean.setChoicesType(index >= 2 ? 3 : 0);
+        frontAddSubjectBean.setChoicesType(selectedCount >= 2 ? 3 : 0);
         frontAddSubjectBean.setOptions(addSubjectSonBeans);
         Answer answer = new Answer();
-        answer.setAnswer(yi);
+        answer.setAnswer(answerNames);
         frontAddSubjectBean.setAnswer(answer);
         if (editType) {
             apiPresenter.frontUpdateSubject(frontAddSubjectBean);

@@ -29,15 +29,15 @@ public class ScoreDisplayActivity extends BaseActivity {
     /**
      * Score from the last finished record. 100 means there are no wrong answers to review.
      */
-    public int wf = 0;
+    public int score = 0;
     public ApiPresenter apiPresenter;
     public String examRecord;
     /**
-     * run turns false in onDestroy so a late reply does not start another poll. size counts
+     * run turns false in onDestroy so a late reply does not start another poll. queryCount counts
      * queries sent.
      */
     public boolean run = true;
-    public int size = 0;
+    public int queryCount = 0;
 
     @Override
     public int getContentView() {
@@ -60,7 +60,7 @@ public class ScoreDisplayActivity extends BaseActivity {
         new Thread(() -> {
             try {
                 Thread.sleep(3000);
-                size++;
+                queryCount++;
                 apiPresenter.examRecordList(examinationItem.getId(), 1, 1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -70,7 +70,7 @@ public class ScoreDisplayActivity extends BaseActivity {
 
     public void error(View view) {
         //查看错题
-        if (wf == 100) {
+        if (score == 100) {
             ToastUtil.show("您已全部答对，无错题");
         } else {
             Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class ScoreDisplayActivity extends BaseActivity {
                 // Id of the record, not of the exam; wrong-question review loads by this id.
                 examRecord = examinationItem.getId();
                 fen.setText(examinationItem.getScore() + "");
-                wf = examinationItem.getScore();
+                score = examinationItem.getScore();
                 if (examinationItem.getScore() >= examinationItem.getPassScore()) {
                     texts.setText("太棒了！测试通过！");
                     fen.setTextColor(Color.parseColor("#6DCDAC"));
@@ -119,9 +119,9 @@ public class ScoreDisplayActivity extends BaseActivity {
                     ok.setVisibility(View.VISIBLE);
                 }
             } else if (run) {
-                // The first query sets size to 1 and each retry adds 1. The fourth unscored reply
-                // closes the screen, after about 12 s of waiting.
-                if (size >= 4) {
+                // The first query sets queryCount to 1 and each retry adds 1. The fourth unscored
+                // reply closes the screen, after about 12 s of waiting.
+                if (queryCount >= 4) {
                     Toast.makeText(this, "分数获取异常", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -129,7 +129,7 @@ public class ScoreDisplayActivity extends BaseActivity {
                     new Thread(() -> {
                         try {
                             Thread.sleep(3000);
-                            size++;
+                            queryCount++;
                             apiPresenter.examRecordList(ScoreDisplayActivity.this.examinationItem.getId(), 1, 1);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -148,7 +148,7 @@ public class ExamTest extends AppTestBase {
         synchronized (store) {
             store.records.remove(recordId);
         }
-        waitUntil(() -> score.size == 1);
+        waitUntil(() -> score.queryCount == 1);
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         synchronized (store) {

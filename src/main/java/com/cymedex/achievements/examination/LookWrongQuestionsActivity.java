@@ -95,11 +95,11 @@ public class LookWrongQuestionsActivity extends BaseActivity {
      */
     private void show() {
         SubjectBean subjectBean = subjectBeans.get(nowIndex);
-        String timu = "";
+        String typeSuffix = "";
         if (subjectBean.getType() == 0) {
-            timu = "(单选)";
+            typeSuffix = "(单选)";
         } else if (subjectBean.getType() == 3) {
-            timu = "(多选)";
+            typeSuffix = "(多选)";
         }
         lookWrongQuestionsAdapter.notifyDataSetChangeds(subjectBean);
         jd.setText((nowIndex + 1) + "/" + subjectBeans.size());
@@ -107,7 +107,7 @@ public class LookWrongQuestionsActivity extends BaseActivity {
         // than 100 questions the step is 0.
         ew_jd.setProgress((nowIndex + 1) * (100 / subjectBeans.size()));
         // The question text can carry <p> tags; they are stripped before display.
-        name.setText(subjectBean.getSubject().getSubjectName().replace("<p>", "").replace("</p>", "") + timu);
+        name.setText(subjectBean.getSubject().getSubjectName().replace("<p>", "").replace("</p>", "") + typeSuffix);
         if (nowIndex == 0) {
             syt.setBackgroundResource(R.drawable.home_blue_radiok);
         } else {

@@ -44,7 +44,7 @@ public class ExaminationWriteActivity extends BaseActivity {
     public TimerTask timerTask;
     public int nowIndex = 0,minute=0,second=0;
     public List<SubjectDto> subjectDtoList = new ArrayList<>();
-    public boolean to;
+    public boolean hasAnswer;
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler(){
         @Override
@@ -119,8 +119,8 @@ public class ExaminationWriteActivity extends BaseActivity {
             }
         });
         xyt.setOnClickListener(V->{
-            // to is true only when the adapter or show reported a selected option.
-            if(to){
+            // hasAnswer is true only when the adapter or show reported a selected option.
+            if(hasAnswer){
                 SaveAndNext saveAndNext= new SaveAndNext();
 
                 saveAndNext.setUserId(SharedPreferencesUtils.getString(getApplicationContext(),"userId"));
@@ -164,7 +164,7 @@ public class ExaminationWriteActivity extends BaseActivity {
         examinationWriteAdapter = new ExaminationWriteAdapter(this);
         ew_rv.setAdapter(examinationWriteAdapter);
         examinationWriteAdapter.setRefreshButton((hasAnswer,options)->{
-            this.to=hasAnswer;
+            this.hasAnswer=hasAnswer;
             if(hasAnswer)
                 xyt.setBackgroundResource(R.drawable.home_blue_radio);
             else
@@ -181,18 +181,18 @@ public class ExaminationWriteActivity extends BaseActivity {
     }
 
     private void show(SubjectDto subjectDto){
-        String select = "";
+        String typeSuffix = "";
         if(subjectDto.getType()==0){
-            select = "(单选)";
+            typeSuffix = "(单选)";
         }else if(subjectDto.getType()==3){
-            select = "(多选)";
+            typeSuffix = "(多选)";
         }
         // Recomputed from the stored selections, so a revisited question that was already answered
         // can move on.
-        to = false;
+        hasAnswer = false;
         for (int i = 0; i < subjectDto.getOptions().size(); i++) {
             if(subjectDto.getOptions().get(i).isSelect()){
-                to=true;
+                hasAnswer=true;
                 break;
             }
         }
@@ -204,7 +204,7 @@ public class ExaminationWriteActivity extends BaseActivity {
         ew_jd.setProgress(examinationItem.getSize() == 0 ? 0 : (nowIndex+1)*(100/examinationItem.getSize()));
         // Strips the <p> tags. Type 0 is suffixed "(单选)", type 3 "(多选)", and other types get no
         // suffix.
-        name.setText(subjectDto.getSubjectName().replace("<p>","").replace("</p>","")+select);
+        name.setText(subjectDto.getSubjectName().replace("<p>","").replace("</p>","")+typeSuffix);
 
         examinationWriteAdapter.notifyDataSetChangeds(subjectDto);
 
@@ -216,7 +216,7 @@ public class ExaminationWriteActivity extends BaseActivity {
 
 
 
-        xyt.setBackgroundResource(to ? R.drawable.home_blue_radio : R.drawable.home_blue_radiok);
+        xyt.setBackgroundResource(hasAnswer ? R.drawable.home_blue_radio : R.drawable.home_blue_radiok);
 
         if((nowIndex+1) == examinationItem.getSize()){
             xyt.setText("提交答案");

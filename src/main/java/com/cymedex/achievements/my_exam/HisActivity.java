@@ -134,9 +134,9 @@ public class HisActivity extends BaseActivity {
                         public void ok() {
                             // The single userId is sent as a JSON array. For example, "42" is sent
                             // as ["42"].
-                            List<String> objects = new ArrayList<>();
-                            objects.add(userId);
-                            apiPresenter.removedepartmentuser(departmentId,new Gson().toJson(objects));
+                            List<String> userIds = new ArrayList<>();
+                            userIds.add(userId);
+                            apiPresenter.removedepartmentuser(departmentId,new Gson().toJson(userIds));
                             // Both replies dismiss the loading dialog, so it is shown here.
                             LoadingDialogManager.newInstance().show(HisActivity.this);
                             tipsView.dismissDialog();
@@ -185,8 +185,8 @@ public class HisActivity extends BaseActivity {
 
     public TipsView tipsView;
     @Override
-    public void removedepartmentuserSuccess(BaseResult string) {
-        super.removedepartmentuserSuccess(string);
+    public void removedepartmentuserSuccess(BaseResult result) {
+        super.removedepartmentuserSuccess(result);
         ToastUtil.show("成功");
         LoadingDialogManager.newInstance().dismiss();
         // After a successful removal the screen closes, because the user no longer belongs to this

@@ -36,10 +36,10 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
-        RankBean.CurrentUser examinationMemberItem = list.get(position);
+        RankBean.CurrentUser user = list.get(position);
 
         Glide.with(activity)
-                .load("https://files.example/"+examinationMemberItem.getAvatarId())
+                .load("https://files.example/"+user.getAvatarId())
                 .placeholder(R.drawable.def_face).into(holder.face);
 
 
@@ -64,8 +64,8 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.ViewHo
             holder.xh.setVisibility(View.VISIBLE);
         }
 
-        holder.name.setText(examinationMemberItem.getName());
-        holder.bm.setText(examinationMemberItem.getDeptName());
+        holder.name.setText(user.getName());
+        holder.bm.setText(user.getDeptName());
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
  * through ListTouch.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHold> {
-    public List<CourseListBean.CourseList> courseListBean;
+    public List<CourseListBean.CourseList> courseLists;
     public Activity activity;
     public ListTouch listTouch;
 
@@ -34,8 +34,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * Replaces the list reference and redraws every row. Passing null gives zero rows through
      * getItemCount.
      */
-    public void notifyDataSetChangeds(List<CourseListBean.CourseList> courseListBean) {
-        this.courseListBean = courseListBean;
+    public void notifyDataSetChangeds(List<CourseListBean.CourseList> courseLists) {
+        this.courseLists = courseLists;
         notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
-        CourseListBean.CourseList courseList = courseListBean.get(position);
+        CourseListBean.CourseList courseList = courseLists.get(position);
         // Selected rows get black text and others grey (#666666). Both branches set a colour, so a
         // recycled row never keeps the previous item's colour.
         if(courseList.isSelect()){
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return courseListBean == null?0:courseListBean.size();
+        return courseLists == null?0:courseLists.size();
     }
 
     public class ViewHold extends RecyclerView.ViewHolder {

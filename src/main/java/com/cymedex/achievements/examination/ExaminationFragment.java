@@ -77,13 +77,13 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
         }
         examinationFragmentPresenter = new ExaminationFragmentPresenter(getActivity());
         examinationFragmentPresenter.attachView(this);
-        magic_indicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
-        vp = (ViewPager)view.findViewById(R.id.vp);
-        name1 = (TextView)view.findViewById(R.id.name1);
-        name2 = (TextView)view.findViewById(R.id.name2);
-        i1 = (TextView)view.findViewById(R.id.i1);
-        i2 = (TextView)view.findViewById(R.id.i2);
-        i3 = (TextView)view.findViewById(R.id.i3);
+        magic_indicator = view.findViewById(R.id.magic_indicator);
+        vp = view.findViewById(R.id.vp);
+        name1 = view.findViewById(R.id.name1);
+        name2 = view.findViewById(R.id.name2);
+        i1 = view.findViewById(R.id.i1);
+        i2 = view.findViewById(R.id.i2);
+        i3 = view.findViewById(R.id.i3);
 
         String departmentName =  SharedPreferencesUtils.getString(getContext(), "departmentName");
         // An empty department shows the "未设置" placeholder. An empty organization leaves the field
@@ -121,7 +121,7 @@ public class ExaminationFragment extends Fragment implements ExaminationFragment
 
         LoadingDialogManager.newInstance().show(getActivity());
 
-        face = (ImageView)view.findViewById(R.id.face);
+        face = view.findViewById(R.id.face);
         // If no avatarId is stored, the bundled default face is shown.
         if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId")))
             Glide.with(getActivity()).load("https://files.example/"+SharedPreferencesUtils.getString(getContext(), "avatarId"))

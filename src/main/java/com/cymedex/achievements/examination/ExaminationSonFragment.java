@@ -51,8 +51,8 @@ public class ExaminationSonFragment extends Fragment {
         // Requires the fragment to be created through newInstance. Without arguments, bundle is
         // null.
         index = bundle.getInt("index");
-        ex_rl = (RecyclerView)view.findViewById(R.id.ex_rl);
-        tips = (TextView)view.findViewById(R.id.tips);
+        ex_rl = view.findViewById(R.id.ex_rl);
+        tips = view.findViewById(R.id.tips);
         ex_rl.setLayoutManager(new LinearLayoutManager(getActivity()));
         examinationAdapter = new ExaminationAdapter(getActivity());
         ex_rl.setAdapter(examinationAdapter);

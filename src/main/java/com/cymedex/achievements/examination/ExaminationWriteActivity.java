@@ -104,11 +104,11 @@ public class ExaminationWriteActivity extends BaseActivity {
         apiPresenter.attachView(this);
         back();
         setTitle(examinationItem.getExaminationName());
-        name = (TextView)findViewById(R.id.name);
-        syt = (TextView)findViewById(R.id.syt);
-        xyt = (TextView)findViewById(R.id.xyt);
-        jd = (TextView)findViewById(R.id.jd);
-        ew_jd = (ProgressBar)findViewById(R.id.ew_jd);
+        name = findViewById(R.id.name);
+        syt = findViewById(R.id.syt);
+        xyt = findViewById(R.id.xyt);
+        jd = findViewById(R.id.jd);
+        ew_jd = findViewById(R.id.ew_jd);
         syt.setOnClickListener(V->{
             // Going back shows the cached question. Nothing is sent or saved.
             if(nowIndex == 0){
@@ -158,8 +158,8 @@ public class ExaminationWriteActivity extends BaseActivity {
 
 
         });
-        ew_rv = (RecyclerView)findViewById(R.id.ew_rv);
-        ew_time = (TextView)findViewById(R.id.ew_time);
+        ew_rv = findViewById(R.id.ew_rv);
+        ew_time = findViewById(R.id.ew_time);
         ew_rv.setLayoutManager(new LinearLayoutManager(this));
         examinationWriteAdapter = new ExaminationWriteAdapter(this);
         ew_rv.setAdapter(examinationWriteAdapter);

@@ -75,8 +75,8 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
             ((TextView) view.findViewById(R.id.username)).setText(SharedPreferencesUtils.getString(getActivity(), "userName"));
         }
 
-        name1 = (TextView) view.findViewById(R.id.name1);
-        name2 = (TextView) view.findViewById(R.id.name2);
+        name1 = view.findViewById(R.id.name1);
+        name2 = view.findViewById(R.id.name2);
         String userName = SharedPreferencesUtils.getString(getContext(), "userName");
         String organizationName = SharedPreferencesUtils.getString(getContext(), "organizationName");
         name1.setText(TextUtils.isEmpty(userName) ? "未设置" : userName);
@@ -166,7 +166,7 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
 
     @Override
     public void getExamUserCollectSuccess(ExaminationBean examUserCollectBean) {
-        TextView shouchang = (TextView) view.findViewById(R.id.shouchangt);
+        TextView shouchang = view.findViewById(R.id.shouchangt);
         shouchang.setText(examUserCollectBean.getList().size() + "");
         LoadingDialogManager.newInstance().dismiss();
     }
@@ -191,7 +191,7 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
                 }
             }
         }
-        TextView hist = (TextView) view.findViewById(R.id.hist);
+        TextView hist = view.findViewById(R.id.hist);
 
         hist.setText("" + finished);
         LoadingDialogManager.newInstance().dismiss();
@@ -204,7 +204,7 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
 
     @Override
     public void examRankSuccess(BaseResult<RankBean> result) {
-        TextView rkt = (TextView) view.findViewById(R.id.rkt);
+        TextView rkt = view.findViewById(R.id.rkt);
         // Shows the current rank from the result data.
         rkt.setText(result.getData().getCurrentRank() + "");
         LoadingDialogManager.newInstance().dismiss();

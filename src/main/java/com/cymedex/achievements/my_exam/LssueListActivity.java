@@ -46,7 +46,7 @@ public class LssueListActivity extends BaseActivity {
         setTitle("我的出题");
         back();
 
-        la_rv = (RecyclerView) findViewById(R.id.la_rv);
+        la_rv = findViewById(R.id.la_rv);
         la_rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 

@@ -53,7 +53,7 @@ public class RankListActivity extends BaseActivity {
         apiPresenter = new ApiPresenter();
         apiPresenter.attachView(this);
 
-        collection_rv = (RecyclerView) findViewById(R.id.collection_rv);
+        collection_rv = findViewById(R.id.collection_rv);
         collection_rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 

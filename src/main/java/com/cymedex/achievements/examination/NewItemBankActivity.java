@@ -95,7 +95,7 @@ public class NewItemBankActivity extends BaseActivity {
             edit.setText(examinationItem.getExaminationName());
             addoredit.setText("更新试卷");
             type = examinationItem.getType();
-            url = new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString();
+            url = "https://files.example/" + examinationItem.getAvatarId();
             Glide.with(NewItemBankActivity.this).load(url).into(img);
             avatarId = examinationItem.getAvatarId();
             setRightText("考题列表");

@@ -66,8 +66,7 @@ public class Exam_MyFragment extends Fragment implements MyFragmentView {
         // With no stored avatarId the default drawable is loaded directly. Otherwise it serves as
         // the placeholder while the remote image loads.
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId"))) {
-            String urlSt = new StringBuilder("https://files.example/").append(SharedPreferencesUtils.getString(getContext(), "avatarId")).toString();
-            Glide.with(getActivity()).load(urlSt).placeholder(R.drawable.def_face).into(face);
+            Glide.with(getActivity()).load("https://files.example/" + SharedPreferencesUtils.getString(getContext(), "avatarId")).placeholder(R.drawable.def_face).into(face);
         } else {
             Glide.with(getActivity()).load(R.drawable.def_face).into(face);
         }

@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             holder.name.setTextColor(Color.parseColor("#666666"));
         }
         holder.name.setText(courseList.getCourseName());
-        Glide.with(activity).load(new StringBuilder("https://files.example/").append(courseList.getAvatarId()).toString()).into(holder.img);
+        Glide.with(activity).load("https://files.example/" + courseList.getAvatarId()).into(holder.img);
         // Taps do nothing until setListTouch has supplied a listener.
         holder.itemView.setOnClickListener(v->{
             if(listTouch!=null){

@@ -47,7 +47,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
         ExaminationItem examinationItem = list.get(position);
-        Glide.with(activity).load(new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString()).into(holder.face);
+        Glide.with(activity).load("https://files.example/" + examinationItem.getAvatarId()).into(holder.face);
         holder.name.setText(examinationItem.getExaminationName());
         // Shows the attendee count followed by a fixed suffix, e.g. 12 becomes "12人参与测试".
         holder.att.setText(examinationItem.getAttendCount() + "人参与测试");

@@ -42,7 +42,7 @@ public class FindExaminationAdapter extends RecyclerView.Adapter<FindExamination
     @Override
     public void onBindViewHolder(ViewHold holder, int position) {
         ExaminationItem examinationItem = examinationItems.get(position);
-        Glide.with(activity).load(new StringBuilder("https://files.example/").append(examinationItem.getAvatarId()).toString()).into(holder.face);
+        Glide.with(activity).load("https://files.example/" + examinationItem.getAvatarId()).into(holder.face);
         // Both branches set the star image, so a recycled holder never shows the previous item's
         // favourite state.
         if(examinationItem.isCollect()){
@@ -53,7 +53,7 @@ public class FindExaminationAdapter extends RecyclerView.Adapter<FindExamination
         holder.name.setText(examinationItem.getExaminationName());
         holder.cl.setText(examinationItem.getAttendCount()+"人参与测试");
         // The creator is appended directly after the fixed prefix, with no separator.
-        holder.ct.setText(new StringBuilder("出题人").append(examinationItem.getCreator()).toString());
+        holder.ct.setText("出题人" + examinationItem.getCreator());
         // Uses the same "examinationItem" key as CategoryListAdapter. The activity must be a
         // BaseActivity for the cast below.
         holder.button.setOnClickListener(v->{

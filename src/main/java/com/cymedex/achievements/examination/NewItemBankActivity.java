@@ -154,7 +154,7 @@ public class NewItemBankActivity extends BaseActivity {
                 index = i;
             }
         }
-        newItemBankAdapter = new NewItemBankAdapter(this, testPaperBeans, si -> index = si);
+        newItemBankAdapter = new NewItemBankAdapter(this, testPaperBeans, position -> index = position);
         ntb_rv.setAdapter(newItemBankAdapter);
     }
 

@@ -10,7 +10,7 @@ import com.cymedex.achievements.team.bean.RankBean;
  */
 public interface ExaminationFragmentView {
 
-    void examRankSuccess(BaseResult<RankBean> list);
+    void examRankSuccess(BaseResult<RankBean> result);
 
     void examRankError( String msg);
 

@@ -12,7 +12,7 @@ import java.util.List;
  * errors arrive already turned into a message by ExceptionHandle.
  */
 public interface FindFragmentView {
-    void getDiscoverHotListSuccess(BaseResult<List<ExaminationItem>> examinationItem);
+    void getDiscoverHotListSuccess(BaseResult<List<ExaminationItem>> result);
     void getDiscoverHotListError(String message);
     void examinationListSuccess(ExaminationBean examinationList);
     void examinationListError(String message);

@@ -1,5 +1,7 @@
 package app.camera.internal;
 
+import androidx.camera.core.impl.Config;
+
 import java.util.concurrent.Executor;
 
 public interface BackgroundExecutorConfig {
@@ -13,7 +15,7 @@ public interface BackgroundExecutorConfig {
      * Runs once, when reading the registered field initializes the interface. Always returns true.
      */
     static boolean register() {
-        Config.Option.define("camerax.core.thread.backgroundExecutor", Executor.class);
+        Config.Option.create("camerax.core.thread.backgroundExecutor", Executor.class);
         return true;
     }
 }

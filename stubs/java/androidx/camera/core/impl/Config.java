@@ -1,7 +1,8 @@
-package app.camera.internal;
+package androidx.camera.core.impl;
 
 /**
- * Camera configuration, made of options.
+ * Stand-in for CameraX camera-core's Config (not served here): camera configuration, made of
+ * options.
  */
 public interface Config {
 
@@ -18,9 +19,9 @@ public interface Config {
         }
 
         /**
-         * Defines the option with the given id, taking values of valueClass.
+         * Creates the option with the given id, taking values of valueClass.
          */
-        public static <T> Option<T> define(String id, Class<T> valueClass) {
+        public static <T> Option<T> create(String id, Class<T> valueClass) {
             return new Option<>(id, valueClass);
         }
     }

@@ -239,7 +239,7 @@ public final class DelegateUtils {
             return;
         }
         if (null != transaction.d) {
-            DimensionValueSet dimensionValueSet = DimensionValueSet.c().a(transaction.d);
+            DimensionValueSet dimensionValueSet = DimensionValueSet.create().addValues(transaction.d);
             StatisticsTracker.getInstance().recordStatDimensions(transaction.e,
                     transaction.a, transaction.b, transaction.c, dimensionValueSet);
         }
@@ -599,11 +599,11 @@ public final class DelegateUtils {
                 if (null != statEvent) {
                     List<Measure> allMeasures = statEvent.measureSet.getMeasures();
                     if (allMeasures.size() == 1) {
-                        String measureName = allMeasures.get(0).c();
+                        String measureName = allMeasures.get(0).getName();
                         // The value is keyed by that sole measure's name, e.g. measure "cost" with
                         // 12.5 gives {cost: 12.5}.
                         MeasureValueSet measureValueSet = Factory.INSTANCE.create(MeasureValueSet.class)
-                                .a(measureName, value);
+                                .setValue(measureName, value);
                         // commitStatValues applies its own filter, so the value is checked a
                         // second time.
                         commitStatValues(module, monitorPoint, dimensionValues, measureValueSet, commonStatisticKeys);
@@ -638,7 +638,7 @@ public final class DelegateUtils {
                 } else {
                     Map<String, String> dimensionMap = null;
                     if (null != dimensionValues) {
-                        dimensionMap = dimensionValues.b();
+                        dimensionMap = dimensionValues.getMap();
                     }
 
                     success = MonitorRegistry.getInstance().tryCommit(f_2.STAT, module, monitorPoint, dimensionMap);

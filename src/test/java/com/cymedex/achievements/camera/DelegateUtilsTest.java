@@ -98,8 +98,8 @@ public class DelegateUtilsTest {
         transaction.b = "net";
         transaction.c = "upload";
         transaction.e = "tx1";
-        transaction.d = DimensionValueSet.c();
-        transaction.d.b().put("size", "big");
+        transaction.d = DimensionValueSet.create();
+        transaction.d.getMap().put("size", "big");
         DelegateUtils.beginStatEvent(transaction, "cost");
         assertEquals(Arrays.asList("statBegin", "tx1", 65503, "net", "upload", "cost"), records.get(1));
         assertEquals("statDimensions", records.get(2).get(0));

@@ -13,14 +13,14 @@ public class DimensionValueSet {
     /**
      * A new, empty set.
      */
-    public static DimensionValueSet c() {
+    public static DimensionValueSet create() {
         return new DimensionValueSet();
     }
 
     /**
      * Adds the values of another set (none when it is null) and returns this set.
      */
-    public DimensionValueSet a(DimensionValueSet other) {
+    public DimensionValueSet addValues(DimensionValueSet other) {
         if (other != null) {
             map.putAll(other.map);
         }
@@ -30,7 +30,7 @@ public class DimensionValueSet {
     /**
      * The values by dimension name; changes to it change the set.
      */
-    public Map<String, String> b() {
+    public Map<String, String> getMap() {
         return map;
     }
 

@@ -14,7 +14,7 @@ public class Measure {
     /**
      * The measure's name.
      */
-    public String c() {
+    public String getName() {
         return name;
     }
 }

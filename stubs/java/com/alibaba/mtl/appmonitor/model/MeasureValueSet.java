@@ -13,7 +13,7 @@ public class MeasureValueSet {
     /**
      * Sets the value of the named measure and returns this set.
      */
-    public MeasureValueSet a(String name, double value) {
+    public MeasureValueSet setValue(String name, double value) {
         values.put(name, value);
         return this;
     }

@@ -15,8 +15,8 @@ import android.view.View.MeasureSpec;
 import app.animation.PathProperty;
 import app.support.log.ErrorReporter;
 
+import com.alibaba.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.Transaction;
-import com.alibaba.mtl.appmonitor.a.f_2;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
@@ -76,19 +76,19 @@ public final class DelegateUtils {
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent begin. module: ", transaction.b, " monitorPoint: ",
-                    transaction.c, " measureName: ", measureName);
-            if (f_2.STAT.isOpen()
+            AppMonitorLog.log("TransactionDelegate", "statEvent begin. module: ", transaction.module, " monitorPoint: ",
+                    transaction.monitorPoint, " measureName: ", measureName);
+            if (EventType.STAT.isOpen()
                     && (AppMonitorController.bypassFilter 
-                        || MonitorRegistry.canCommit(f_2.STAT, transaction.b, transaction.c))) {
-                StatisticsTracker.getInstance().recordStatBegin(transaction.e,
-                        transaction.a, transaction.b, transaction.c, measureName);
+                        || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
+                StatisticsTracker.getInstance().recordStatBegin(transaction.transactionId,
+                        transaction.eventId, transaction.module, transaction.monitorPoint, measureName);
                 // Dimensions are read from the transaction at call time. Pushing them here and
                 // again at end captures values set between begin and end.
                 commitTransaction(transaction);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.b,
-                        " monitorPoint: ", transaction.c, " measureName: ", measureName);
+                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.module,
+                        " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -107,16 +107,16 @@ public final class DelegateUtils {
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent end. module: ", transaction.b, " monitorPoint: ",
-                    transaction.c, " measureName: ", measureName);
-            if (f_2.STAT.isOpen()
+            AppMonitorLog.log("TransactionDelegate", "statEvent end. module: ", transaction.module, " monitorPoint: ",
+                    transaction.monitorPoint, " measureName: ", measureName);
+            if (EventType.STAT.isOpen()
                     && (AppMonitorController.bypassFilter
-                        || MonitorRegistry.canCommit(f_2.STAT, transaction.b, transaction.c))) {
+                        || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
                 commitTransaction(transaction);
-                StatisticsTracker.getInstance().recordStatEnd(transaction.e, measureName, false, transaction.f);
+                StatisticsTracker.getInstance().recordStatEnd(transaction.transactionId, measureName, false, transaction.endKeys);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.b,
-                        " monitorPoint: ", transaction.c, " measureName: ", measureName);
+                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.module,
+                        " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -238,10 +238,10 @@ public final class DelegateUtils {
         if (null == transaction) {
             return;
         }
-        if (null != transaction.d) {
-            DimensionValueSet dimensionValueSet = DimensionValueSet.create().addValues(transaction.d);
-            StatisticsTracker.getInstance().recordStatDimensions(transaction.e,
-                    transaction.a, transaction.b, transaction.c, dimensionValueSet);
+        if (null != transaction.dimensionValues) {
+            DimensionValueSet dimensionValueSet = DimensionValueSet.create().addValues(transaction.dimensionValues);
+            StatisticsTracker.getInstance().recordStatDimensions(transaction.transactionId,
+                    transaction.eventId, transaction.module, transaction.monitorPoint, dimensionValueSet);
         }
     }
 
@@ -491,13 +491,13 @@ public final class DelegateUtils {
             }
             AppMonitorTrace.startCommit();
             if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.ALARM.isOpen()
+                    && EventType.ALARM.isOpen()
                     && (AppMonitorController.bypassFilter 
                     || MonitorRegistry.canCommit(module, monitorPoint, Boolean.TRUE, null))) {
 
                 AppMonitorLog.log("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
                 AppMonitorTrace.endCommit();
-                StatisticsTracker.getInstance().commitAlarm(f_2.ALARM.a(),
+                StatisticsTracker.getInstance().commitAlarm(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName, commonStatisticKeys);
             } else {
                 AppMonitorLog.log("log discard !", "");
@@ -526,13 +526,13 @@ public final class DelegateUtils {
             Map<String, String> map = new HashMap<String, String>();
             map.put("_status", "0");
             if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.ALARM.isOpen() 
+                    && EventType.ALARM.isOpen() 
                     && (AppMonitorController.bypassFilter 
                         || MonitorRegistry.canCommit(module, monitorPoint, Boolean.FALSE, map))) {
 
                 AppMonitorLog.log("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
                 AppMonitorTrace.endCommit();
-                StatisticsTracker.getInstance().commitAlarmFailure(f_2.ALARM.a(),
+                StatisticsTracker.getInstance().commitAlarmFailure(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName,httpCode,httpMsg, commonStatisticKeys);
             } else {
                 AppMonitorLog.log("log discard !", "");
@@ -561,11 +561,11 @@ public final class DelegateUtils {
             }
             AppMonitorTrace.startCount();
             if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.COUNTER.isOpen() && (AppMonitorController.bypassFilter || MonitorRegistry.canCommit(f_2.COUNTER, module, monitorPoint))) {
+                    && EventType.COUNTER.isOpen() && (AppMonitorController.bypassFilter || MonitorRegistry.canCommit(EventType.COUNTER, module, monitorPoint))) {
                 AppMonitorLog.log("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
                         monitorPoint, " value: ", value);
                 AppMonitorTrace.endCount();
-                StatisticsTracker.getInstance().commitCounter(f_2.COUNTER.a(),
+                StatisticsTracker.getInstance().commitCounter(EventType.COUNTER.getEventId(),
                         module, monitorPoint,measureName,value, commonStatisticKeys);
             }
         } catch (Throwable e) {
@@ -588,9 +588,9 @@ public final class DelegateUtils {
             }
             AppMonitorTrace.startStat();
             if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.STAT.isOpen() 
+                    && EventType.STAT.isOpen() 
                     && (AppMonitorController.bypassFilter 
-                        || MonitorRegistry.canCommit(f_2.STAT, module, monitorPoint))) {
+                        || MonitorRegistry.canCommit(EventType.STAT, module, monitorPoint))) {
                 AppMonitorLog.log("AppMonitorDelegate", "statEvent commit. module: ", module,
                         " monitorPoint: ", monitorPoint);
                 // 根据注册信息包装MeasureSet的数据
@@ -630,7 +630,7 @@ public final class DelegateUtils {
                 return;
             }
             AppMonitorTrace.startStat();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled && f_2.STAT.isOpen()) {
+            if (AppMonitorController.enabled && !AppMonitorState.disabled && EventType.STAT.isOpen()) {
                 boolean success = false;
 
                 if (AppMonitorController.bypassFilter) {
@@ -641,14 +641,14 @@ public final class DelegateUtils {
                         dimensionMap = dimensionValues.getMap();
                     }
 
-                    success = MonitorRegistry.getInstance().tryCommit(f_2.STAT, module, monitorPoint, dimensionMap);
+                    success = MonitorRegistry.getInstance().tryCommit(EventType.STAT, module, monitorPoint, dimensionMap);
 
                 }
                 if (success) {
                     AppMonitorLog.log("statEvent commit success", "statEvent commit. module: ", module,
                             " monitorPoint: ", monitorPoint);
                     AppMonitorTrace.endStat();
-                    StatisticsTracker.getInstance().commitStat(f_2.STAT.a(),
+                    StatisticsTracker.getInstance().commitStat(EventType.STAT.getEventId(),
                             module, monitorPoint, measureValues, dimensionValues, commonStatisticKeys);
 
                     // Returning here keeps the discard log below for uncommitted events only.

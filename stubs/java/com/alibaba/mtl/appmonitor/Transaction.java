@@ -9,16 +9,12 @@ import java.util.Map;
  * begun and ended under its id.
  */
 public class Transaction {
-    // Event id
-    public Integer a;
-    // Module
-    public String b;
-    // Monitor point
-    public String c;
-    // Dimension values, pushed with the transaction
-    public DimensionValueSet d;
-    // Transaction id
-    public String e;
+    public Integer eventId;
+    public String module;
+    public String monitorPoint;
+    // Pushed with the transaction
+    public DimensionValueSet dimensionValues;
+    public String transactionId;
     // Extra keys recorded with the end entry
-    public Map<String, String> f;
+    public Map<String, String> endKeys;
 }

@@ -94,12 +94,12 @@ public class DelegateUtilsTest {
         // A transaction's begin records its start, then its dimensions at that time.
         AppMonitorController.enabled = true;
         Transaction transaction = new Transaction();
-        transaction.a = 65503;
-        transaction.b = "net";
-        transaction.c = "upload";
-        transaction.e = "tx1";
-        transaction.d = DimensionValueSet.create();
-        transaction.d.getMap().put("size", "big");
+        transaction.eventId = 65503;
+        transaction.module = "net";
+        transaction.monitorPoint = "upload";
+        transaction.transactionId = "tx1";
+        transaction.dimensionValues = DimensionValueSet.create();
+        transaction.dimensionValues.getMap().put("size", "big");
         DelegateUtils.beginStatEvent(transaction, "cost");
         assertEquals(Arrays.asList("statBegin", "tx1", 65503, "net", "upload", "cost"), records.get(1));
         assertEquals("statDimensions", records.get(2).get(0));

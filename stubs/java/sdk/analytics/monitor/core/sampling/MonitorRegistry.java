@@ -1,6 +1,6 @@
 package sdk.analytics.monitor.core.sampling;
 
-import com.alibaba.mtl.appmonitor.a.f_2;
+import com.alibaba.appmonitor.event.EventType;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class MonitorRegistry {
         return INSTANCE;
     }
 
-    public static boolean canCommit(f_2 type, String module, String monitorPoint) {
+    public static boolean canCommit(EventType type, String module, String monitorPoint) {
         return true;
     }
 
@@ -23,7 +23,7 @@ public class MonitorRegistry {
         return true;
     }
 
-    public boolean tryCommit(f_2 type, String module, String monitorPoint, Map<String, String> dimensions) {
+    public boolean tryCommit(EventType type, String module, String monitorPoint, Map<String, String> dimensions) {
         return true;
     }
 }

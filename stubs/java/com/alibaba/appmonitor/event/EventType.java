@@ -1,17 +1,17 @@
-package com.alibaba.mtl.appmonitor.a;
+package com.alibaba.appmonitor.event;
 
 /**
  * Stand-in for the Alibaba app monitor's event types (not served here): the channels a record
  * goes down, each with its event id.
  */
-public enum f_2 {
+public enum EventType {
     ALARM(65501),
     COUNTER(65502),
     STAT(65503);
 
     private final int eventId;
 
-    f_2(int eventId) {
+    EventType(int eventId) {
         this.eventId = eventId;
     }
 
@@ -25,7 +25,7 @@ public enum f_2 {
     /**
      * The channel's event id.
      */
-    public int a() {
+    public int getEventId() {
         return eventId;
     }
 }

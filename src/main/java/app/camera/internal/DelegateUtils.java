@@ -44,7 +44,7 @@ import io.reactivex.observables.ConnectableObservable;
 import sdk.analytics.monitor.base.log.AppMonitorLog;
 import sdk.analytics.monitor.base.state.AppMonitorState;
 import sdk.analytics.monitor.base.trace.AppMonitorTrace;
-import app.monitor.aidl.AppMonitorController;
+import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
 import sdk.analytics.monitor.core.MonitorCenter.StatisticsTracker;
 import sdk.analytics.monitor.core.pool.Factory;
 import sdk.analytics.monitor.core.registry.StatEvent;
@@ -70,7 +70,7 @@ public final class DelegateUtils {
      */
     public static void beginStatEvent(Transaction transaction, String measureName) {
         try {
-            if (!AppMonitorController.enabled) {
+            if (!AppMonitorDelegate.sdkInit) {
                 return;
             }
             if (null == transaction) {
@@ -79,7 +79,7 @@ public final class DelegateUtils {
             AppMonitorLog.log("TransactionDelegate", "statEvent begin. module: ", transaction.module, " monitorPoint: ",
                     transaction.monitorPoint, " measureName: ", measureName);
             if (EventType.STAT.isOpen()
-                    && (AppMonitorController.bypassFilter 
+                    && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
                 StatisticsTracker.getInstance().recordStatBegin(transaction.transactionId,
                         transaction.eventId, transaction.module, transaction.monitorPoint, measureName);
@@ -101,7 +101,7 @@ public final class DelegateUtils {
      */
     public static void endStatEvent(Transaction transaction, String measureName) {
         try {
-            if (!AppMonitorController.enabled) {
+            if (!AppMonitorDelegate.sdkInit) {
                 return;
             }
             if (null == transaction) {
@@ -110,7 +110,7 @@ public final class DelegateUtils {
             AppMonitorLog.log("TransactionDelegate", "statEvent end. module: ", transaction.module, " monitorPoint: ",
                     transaction.monitorPoint, " measureName: ", measureName);
             if (EventType.STAT.isOpen()
-                    && (AppMonitorController.bypassFilter
+                    && (AppMonitorDelegate.IS_DEBUG
                         || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
                 commitTransaction(transaction);
                 StatisticsTracker.getInstance().recordStatEnd(transaction.transactionId, measureName, false, transaction.endKeys);
@@ -490,9 +490,9 @@ public final class DelegateUtils {
                 return;
             }
             AppMonitorTrace.startCommit();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
                     && EventType.ALARM.isOpen()
-                    && (AppMonitorController.bypassFilter 
+                    && (AppMonitorDelegate.IS_DEBUG 
                     || MonitorRegistry.canCommit(module, monitorPoint, Boolean.TRUE, null))) {
 
                 AppMonitorLog.log("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
@@ -525,9 +525,9 @@ public final class DelegateUtils {
             // alarm.
             Map<String, String> map = new HashMap<String, String>();
             map.put("_status", "0");
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
                     && EventType.ALARM.isOpen() 
-                    && (AppMonitorController.bypassFilter 
+                    && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(module, monitorPoint, Boolean.FALSE, map))) {
 
                 AppMonitorLog.log("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
@@ -560,8 +560,8 @@ public final class DelegateUtils {
                 return;
             }
             AppMonitorTrace.startCount();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && EventType.COUNTER.isOpen() && (AppMonitorController.bypassFilter || MonitorRegistry.canCommit(EventType.COUNTER, module, monitorPoint))) {
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
+                    && EventType.COUNTER.isOpen() && (AppMonitorDelegate.IS_DEBUG || MonitorRegistry.canCommit(EventType.COUNTER, module, monitorPoint))) {
                 AppMonitorLog.log("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
                         monitorPoint, " value: ", value);
                 AppMonitorTrace.endCount();
@@ -587,9 +587,9 @@ public final class DelegateUtils {
                 return;
             }
             AppMonitorTrace.startStat();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
                     && EventType.STAT.isOpen() 
-                    && (AppMonitorController.bypassFilter 
+                    && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(EventType.STAT, module, monitorPoint))) {
                 AppMonitorLog.log("AppMonitorDelegate", "statEvent commit. module: ", module,
                         " monitorPoint: ", monitorPoint);
@@ -617,7 +617,7 @@ public final class DelegateUtils {
     }
 
     /**
-     * With bypassFilter the registry is skipped. Otherwise tryCommit sees the dimensions as a map,
+     * With IS_DEBUG the registry is skipped. Otherwise tryCommit sees the dimensions as a map,
      * or null when there are none. Every path that does not commit falls through to the discard
      * log.
      */
@@ -630,10 +630,10 @@ public final class DelegateUtils {
                 return;
             }
             AppMonitorTrace.startStat();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled && EventType.STAT.isOpen()) {
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled && EventType.STAT.isOpen()) {
                 boolean success = false;
 
-                if (AppMonitorController.bypassFilter) {
+                if (AppMonitorDelegate.IS_DEBUG) {
                     success = true;
                 } else {
                     Map<String, String> dimensionMap = null;

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.internal.DelegateUtils;
-import app.monitor.aidl.AppMonitorController;
+import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import sdk.analytics.monitor.core.MonitorCenter.StatisticsTracker;
@@ -38,12 +38,12 @@ public class DelegateUtilsTest {
     @Before
     public void monitorOn() {
         records.clear();
-        AppMonitorController.enabled = true;
+        AppMonitorDelegate.sdkInit = true;
     }
 
     @After
     public void monitorOff() {
-        AppMonitorController.enabled = false;
+        AppMonitorDelegate.sdkInit = false;
     }
 
     @Test
@@ -87,12 +87,12 @@ public class DelegateUtilsTest {
                 records.get(0));
 
         DelegateUtils.commitSuccess("", "login", keys);
-        AppMonitorController.enabled = false;
+        AppMonitorDelegate.sdkInit = false;
         DelegateUtils.commitSuccess("net", "login", keys);
         assertEquals(1, records.size());
 
         // A transaction's begin records its start, then its dimensions at that time.
-        AppMonitorController.enabled = true;
+        AppMonitorDelegate.sdkInit = true;
         Transaction transaction = new Transaction();
         transaction.eventId = 65503;
         transaction.module = "net";

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.camera.internal.DelegateUtils;
-import app.monitor.aidl.AppMonitorController;
+import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import sdk.analytics.monitor.core.MonitorCenter.StatisticsTracker;
@@ -36,10 +36,10 @@ public class HelpersExample {
                 i -> seen.add(i + " on " + Thread.currentThread().getName()), seen::add, () -> seen.add("complete"));
         System.out.println("subscribeCallbacks(range(1, 3) on io): " + seen);
 
-        AppMonitorController.enabled = true;
+        AppMonitorDelegate.sdkInit = true;
         DelegateUtils.commitSuccess("login", "sendSms", Collections.singletonMap("phone", "13800000000"));
         System.out.println("commitSuccess(\"login\", \"sendSms\", ...) recorded: "
                 + StatisticsTracker.getInstance().records);
-        AppMonitorController.enabled = false;
+        AppMonitorDelegate.sdkInit = false;
     }
 }

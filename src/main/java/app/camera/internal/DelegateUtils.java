@@ -418,11 +418,11 @@ public final class DelegateUtils {
         blockingSubscribe(source, new LambdaObserver<T>(onNext, onError, onComplete, Functions.emptyConsumer()));
     }
 
-    public static <T> Action toCompletable(final Observer<T> subscriber) {
+    public static <T> Action toCompleteAction(final Observer<T> subscriber) {
         return ObservableInternalHelper.observerOnComplete(subscriber);
     }
 
-    public static <T> Consumer<T> toSingle(final Observer<T> subscriber) {
+    public static <T> Consumer<T> toNextConsumer(final Observer<T> subscriber) {
         return ObservableInternalHelper.observerOnNext(subscriber);
     }
 

@@ -23,6 +23,7 @@ import com.cymedex.achievements.utils.GlideEngine;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -93,13 +94,13 @@ public class EditUserView {
                             if (++imgIndex > 1)
                                 return;
                             // The picked image is delivered to the host Activity's
-                            // onActivityResult under request code 188, not to this class. setFace
-                            // is how the result reaches this dialog.
+                            // onActivityResult under PictureConfig.CHOOSE_REQUEST, not to this
+                            // class. setFace is how the result reaches this dialog.
                             PictureSelector.create(context)
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(1)// 最大图片选择数量 int
                                     .loadImageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             if (permission.shouldShowRequestPermissionRationale) {
                                 // 拒绝选中不再询问不会走此回调
@@ -112,13 +113,13 @@ public class EditUserView {
                     });
         });
         // Tapping anywhere in the box makes the description field focusable, focuses it and opens
-        // the keyboard. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        // the keyboard.
         detail_box.setOnClickListener(view -> {
             detail.setFocusable(true);
             detail.setFocusableInTouchMode(true);
             detail.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(detail, 1);
+            inputManager.showSoftInput(detail, InputMethodManager.SHOW_IMPLICIT);
         });
         // imgid is set only when a stored avatar id exists. Otherwise it stays null, and ok then
         // sends a null avatar id.

@@ -1,7 +1,6 @@
 package com.cymedex.achievements.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 /**
@@ -26,7 +25,6 @@ public class LoadingDialogManager {
         if (size > 0) {
             size--;
         }
-        Dialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null && size <= 0) {
             loadingDialog.dismiss();
             this.loadingDialog = null;

@@ -2,6 +2,7 @@ package com.cymedex.achievements.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,11 +44,11 @@ public class TipsView {
 
     private void init() {
         timerCommonView = LayoutInflater.from(context).inflate(R.layout.tips_view, null);
-        ok_tv = (TextView) timerCommonView.findViewById(R.id.ok_tv);
-        tv = (TextView) timerCommonView.findViewById(R.id.tv);
-        ok_err = (TextView) timerCommonView.findViewById(R.id.ok_err);
-        ok_err_view = (TextView) timerCommonView.findViewById(R.id.ok_err_view);
-        title = (TextView) timerCommonView.findViewById(R.id.title);
+        ok_tv = timerCommonView.findViewById(R.id.ok_tv);
+        tv = timerCommonView.findViewById(R.id.tv);
+        ok_err = timerCommonView.findViewById(R.id.ok_err);
+        ok_err_view = timerCommonView.findViewById(R.id.ok_err_view);
+        title = timerCommonView.findViewById(R.id.title);
         if (showErr){
             ok_err.setVisibility(View.VISIBLE);
             ok_err_view.setVisibility(View.VISIBLE);
@@ -101,7 +102,7 @@ public class TipsView {
         // Lets the soft keyboard appear for input fields in the custom view.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // Transparent window background so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

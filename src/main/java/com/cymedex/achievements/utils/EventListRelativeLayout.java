@@ -18,7 +18,7 @@ public class EventListRelativeLayout extends RelativeLayout {
     public int offsetY = 0;
     public int lastX;
     public int lastY;
-    public int yz;
+    public int newTop;
     public boolean setHeight = true;
     public boolean dff = true;
 
@@ -95,17 +95,17 @@ public class EventListRelativeLayout extends RelativeLayout {
                 // top 400, down at y=100, move to y=70 gives offset -30 and new top 370.
                 offsetY = y - lastY;
                 Log.i("66699855477", "2222");
-                yz = getTop() + offsetY;
+                newTop = getTop() + offsetY;
                 Log.i("oiuoijskldf", getTop() + "");
                 Log.i("asedfhthyt", defaultTop + "");
                 // Only follow the finger while the new top stays between the top limit and the
                 // initial position
-                if (yz < 150) {
+                if (newTop < 150) {
                     break;
-                } else if (yz > defaultTop) {
+                } else if (newTop > defaultTop) {
                     break;
                 } else {
-                    layout(getLeft(), yz, getRight(), getBottom());
+                    layout(getLeft(), newTop, getRight(), getBottom());
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -30,7 +30,7 @@ public class AppVersionUtil {
                     .getPackageInfo(context.getPackageName(), 0);
             // getLongVersionCode exists from API 28 and also carries versionCodeMajor in the upper
             // 32 bits, so it can exceed the int versionCode read below.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = packageInfo.getLongVersionCode();
             } else {
                 versionCode = packageInfo.versionCode;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
@@ -58,7 +59,7 @@ public class CalendarRemind {
 
     @SuppressLint("CheckResult")
     public void del(Activity context, String id, SuccessOrError successOrError) {
-        long num = SharedPreferencesUtils.getLong(context, id, (long) 0);
+        long num = SharedPreferencesUtils.getLong(context, id, 0);
         if (num != 0) {
             new Thread(() -> {
                 long calId = CalendarEventManager.getCalendarAccountId(this.context);
@@ -72,10 +73,9 @@ public class CalendarRemind {
                         Uri eventsUri = CalendarContract.Events.CONTENT_URI;
                         Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
                         int result;
-                        // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted; runtime
-                        // checks apply from API 23.
-                        if (Build.VERSION.SDK_INT >= 23
-                                && calendarContext.checkSelfPermission("android.permission.WRITE_CALENDAR") != 0) {
+                        // Runtime permission checks apply from API 23.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                && calendarContext.checkSelfPermission("android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                             result = -2;
                         } else {
                             // Average of the deleted event rows and reminder rows
@@ -134,7 +134,7 @@ public class CalendarRemind {
     @SuppressLint("CheckResult")
     public void up(Activity context, String id, String title, String memo,
                    String location, String time, int previousDate, String timeZone, SuccessOrError successOrError) {
-        long num = SharedPreferencesUtils.getLong(context, id, (long) 0);
+        long num = SharedPreferencesUtils.getLong(context, id, 0);
         new Thread(() -> {
             long calId = CalendarEventManager.getCalendarAccountId(this.context);
             List<CalendarEvent> calEvent = CalendarEventManager.queryAccountEvents(this.context, calId);
@@ -153,16 +153,15 @@ public class CalendarRemind {
                     ContentValues values = new ContentValues();
                     CalendarEventManager.fillEventValues(calEven, values);
                     int result;
-                    if (Build.VERSION.SDK_INT >= 23
-                            && calendarContext.checkSelfPermission("android.permission.WRITE_CALENDAR") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            && calendarContext.checkSelfPermission("android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                         result = -2;
                     } else {
                         int updated = calendarContext.getContentResolver()
                                 .update(eventsUri, values, "(_id = ?)", new String[]{String.valueOf(num)});
                         ContentValues reminderValues = new ContentValues();
                         reminderValues.put("minutes", calEven.reminderMinutes);
-                        // 1 is the alert reminder method
-                        reminderValues.put("method", 1);
+                        reminderValues.put("method", CalendarContract.Reminders.METHOD_ALERT);
                         calendarContext.getContentResolver()
                                 .update(remindersUri, reminderValues, "(event_id = ?)", new String[]{String.valueOf(num)});
                         // The updated event row decides, whether or not it has a reminder row.

@@ -304,7 +304,7 @@ public final class DelegateUtils {
      * from 0 to 1 through PathProperty.
      */
     public static PropertyValuesHolder createPathValuesHolder(Property<?, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return PropertyValuesHolder.ofObject(property, null, path);
         } else {
             final Property mProperty = new PathProperty(property, path);
@@ -316,7 +316,7 @@ public final class DelegateUtils {
      * Same version split as createPathValuesHolder, applied to a target object.
      */
     public static <T> ObjectAnimator createObjectAnimator(T target, Property<T, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimator.ofObject(target, property, null, path);
         } else {
             PathProperty mProperty = new PathProperty(property, path);

@@ -29,7 +29,7 @@ public class CalendarRemind {
 
 
     public interface SuccessOrError {
-        public void end(int i);
+        public void end(int result);
     }
 
     @SuppressLint("CheckResult")
@@ -63,9 +63,9 @@ public class CalendarRemind {
         if (num != 0) {
             new Thread(() -> {
                 long calId = CalendarEventManager.getCalendarAccountId(this.context);
-                List<CalendarEvent> calEvent = CalendarEventManager.queryAccountEvents(this.context, calId);
-                if (calEvent != null) {
-                    if (calEvent.size() == 0) {
+                List<CalendarEvent> accountEvents = CalendarEventManager.queryAccountEvents(this.context, calId);
+                if (accountEvents != null) {
+                    if (accountEvents.size() == 0) {
                         successOrError.end(2);
                     } else {
                         Context calendarContext = this.context;
@@ -112,11 +112,11 @@ public class CalendarRemind {
     @SuppressLint("CheckResult")
     public void get() {
         long calId = CalendarEventManager.getCalendarAccountId(context);
-        List<CalendarEvent> calEvent = CalendarEventManager.queryAccountEvents(context, calId);
+        List<CalendarEvent> accountEvents = CalendarEventManager.queryAccountEvents(context, calId);
         StringBuilder builder = new StringBuilder();
-        if (calEvent != null) {
-            for (CalendarEvent event : calEvent) {
-                builder.append(calEvent.toString())
+        if (accountEvents != null) {
+            for (CalendarEvent event : accountEvents) {
+                builder.append(accountEvents.toString())
                         .append("\n");
             }
             Toast.makeText(context, "查询成功", Toast.LENGTH_SHORT).show();
@@ -137,21 +137,21 @@ public class CalendarRemind {
         long num = SharedPreferencesUtils.getLong(context, id, 0);
         new Thread(() -> {
             long calId = CalendarEventManager.getCalendarAccountId(this.context);
-            List<CalendarEvent> calEvent = CalendarEventManager.queryAccountEvents(this.context, calId);
-            if (calEvent != null) {
-                if (calEvent.size() == 0) {
+            List<CalendarEvent> accountEvents = CalendarEventManager.queryAccountEvents(this.context, calId);
+            if (accountEvents != null) {
+                if (accountEvents.size() == 0) {
                     // No events in the account means nothing to update, so a new event is created.
                     add(id, title, memo, location, time, previousDate,
                             timeZone, successOrError);
                 } else {
-                    CalendarEvent calEven = new CalendarEvent(title, memo,
+                    CalendarEvent calEvent = new CalendarEvent(title, memo,
                             location, DateUtil.stringTolong(time), DateUtil.stringTolong(time), previousDate, timeZone);
                     Context calendarContext = this.context;
                     Objects.requireNonNull(calendarContext);
                     Uri eventsUri = CalendarContract.Events.CONTENT_URI;
                     Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
                     ContentValues values = new ContentValues();
-                    CalendarEventManager.fillEventValues(calEven, values);
+                    CalendarEventManager.fillEventValues(calEvent, values);
                     int result;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && calendarContext.checkSelfPermission("android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
@@ -160,7 +160,7 @@ public class CalendarRemind {
                         int updated = calendarContext.getContentResolver()
                                 .update(eventsUri, values, "(_id = ?)", new String[]{String.valueOf(num)});
                         ContentValues reminderValues = new ContentValues();
-                        reminderValues.put("minutes", calEven.reminderMinutes);
+                        reminderValues.put("minutes", calEvent.reminderMinutes);
                         reminderValues.put("method", CalendarContract.Reminders.METHOD_ALERT);
                         calendarContext.getContentResolver()
                                 .update(remindersUri, reminderValues, "(event_id = ?)", new String[]{String.valueOf(num)});

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class QiNiuUPImgP {
     public interface UpImgReturn {
-        void success(int index, String s, String key);
+        void success(int index, String response, String key);
 
         void error(String error);
     }

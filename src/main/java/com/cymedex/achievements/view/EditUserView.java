@@ -170,12 +170,12 @@ public class EditUserView {
 
 
     /**
-     * imgid is re-read from "avatarId", not derived from s. The new id must be stored under that
+     * imgid is re-read from "avatarId", not derived from url. The new id must be stored under that
      * key before this call, or ok sends the previous id.
      */
-    public void setFace(String s) {
+    public void setFace(String url) {
         imgid = SharedPreferencesUtils.getString(context, "avatarId");
-        Glide.with(context).load(s).into(face);
+        Glide.with(context).load(url).into(face);
     }
 
     public void showDialog() {

@@ -15,6 +15,7 @@ import android.view.View.MeasureSpec;
 import app.animation.PathProperty;
 import app.support.log.ErrorReporter;
 
+import com.alibaba.analytics.utils.Logger;
 import com.alibaba.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.Transaction;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
@@ -41,7 +42,6 @@ import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.observables.ConnectableObservable;
 
-import sdk.analytics.monitor.base.log.AppMonitorLog;
 import sdk.analytics.monitor.base.state.AppMonitorState;
 import sdk.analytics.monitor.base.trace.AppMonitorTrace;
 import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
@@ -76,7 +76,7 @@ public final class DelegateUtils {
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent begin. module: ", transaction.module, " monitorPoint: ",
+            Logger.d("TransactionDelegate", "statEvent begin. module: ", transaction.module, " monitorPoint: ",
                     transaction.monitorPoint, " measureName: ", measureName);
             if (EventType.STAT.isOpen()
                     && (AppMonitorDelegate.IS_DEBUG 
@@ -87,7 +87,7 @@ public final class DelegateUtils {
                 // again at end captures values set between begin and end.
                 commitTransaction(transaction);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.module,
+                Logger.d("TransactionDelegate", "log discard", transaction.module,
                         " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
@@ -107,7 +107,7 @@ public final class DelegateUtils {
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent end. module: ", transaction.module, " monitorPoint: ",
+            Logger.d("TransactionDelegate", "statEvent end. module: ", transaction.module, " monitorPoint: ",
                     transaction.monitorPoint, " measureName: ", measureName);
             if (EventType.STAT.isOpen()
                     && (AppMonitorDelegate.IS_DEBUG
@@ -115,7 +115,7 @@ public final class DelegateUtils {
                 commitTransaction(transaction);
                 StatisticsTracker.getInstance().recordStatEnd(transaction.transactionId, measureName, false, transaction.endKeys);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.module,
+                Logger.d("TransactionDelegate", "log discard", transaction.module,
                         " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
@@ -486,7 +486,7 @@ public final class DelegateUtils {
                                            Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCommit();
@@ -495,12 +495,12 @@ public final class DelegateUtils {
                     && (AppMonitorDelegate.IS_DEBUG 
                     || MonitorRegistry.canCommit(module, monitorPoint, Boolean.TRUE, null))) {
 
-                AppMonitorLog.log("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
+                Logger.d("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
                 AppMonitorTrace.endCommit();
                 StatisticsTracker.getInstance().commitAlarm(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName, commonStatisticKeys);
             } else {
-                AppMonitorLog.log("log discard !", "");
+                Logger.d("log discard !", "");
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -517,7 +517,7 @@ public final class DelegateUtils {
                                            Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCommit();
@@ -530,12 +530,12 @@ public final class DelegateUtils {
                     && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(module, monitorPoint, Boolean.FALSE, map))) {
 
-                AppMonitorLog.log("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
+                Logger.d("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
                 AppMonitorTrace.endCommit();
                 StatisticsTracker.getInstance().commitAlarmFailure(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName,httpCode,httpMsg, commonStatisticKeys);
             } else {
-                AppMonitorLog.log("log discard !", "");
+                Logger.d("log discard !", "");
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -556,13 +556,13 @@ public final class DelegateUtils {
                                          Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCount();
             if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
                     && EventType.COUNTER.isOpen() && (AppMonitorDelegate.IS_DEBUG || MonitorRegistry.canCommit(EventType.COUNTER, module, monitorPoint))) {
-                AppMonitorLog.log("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
+                Logger.d("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
                         monitorPoint, " value: ", value);
                 AppMonitorTrace.endCount();
                 StatisticsTracker.getInstance().commitCounter(EventType.COUNTER.getEventId(),
@@ -583,7 +583,7 @@ public final class DelegateUtils {
                                   Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startStat();
@@ -591,7 +591,7 @@ public final class DelegateUtils {
                     && EventType.STAT.isOpen() 
                     && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(EventType.STAT, module, monitorPoint))) {
-                AppMonitorLog.log("AppMonitorDelegate", "statEvent commit. module: ", module,
+                Logger.d("AppMonitorDelegate", "statEvent commit. module: ", module,
                         " monitorPoint: ", monitorPoint);
                 // 根据注册信息包装MeasureSet的数据
                 StatEvent statEvent = StatRegistry.getInstance().findStatEvent(module, monitorPoint);
@@ -626,7 +626,7 @@ public final class DelegateUtils {
                                         Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startStat();
@@ -645,7 +645,7 @@ public final class DelegateUtils {
 
                 }
                 if (success) {
-                    AppMonitorLog.log("statEvent commit success", "statEvent commit. module: ", module,
+                    Logger.d("statEvent commit success", "statEvent commit. module: ", module,
                             " monitorPoint: ", monitorPoint);
                     AppMonitorTrace.endStat();
                     StatisticsTracker.getInstance().commitStat(EventType.STAT.getEventId(),
@@ -655,7 +655,7 @@ public final class DelegateUtils {
                     return;
                 }
             }
-            AppMonitorLog.log("statEvent commit failed,log discard", " ,. module: ", module, " monitorPoint: ",
+            Logger.d("statEvent commit failed,log discard", " ,. module: ", module, " monitorPoint: ",
                     monitorPoint);
         } catch (Throwable e) {
             ErrorReporter.report(e);

@@ -15,8 +15,9 @@ import android.view.View.MeasureSpec;
 import app.animation.PathProperty;
 import app.support.log.ErrorReporter;
 
+import com.alibaba.analytics.utils.Logger;
+import com.alibaba.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.Transaction;
-import com.alibaba.mtl.appmonitor.a.f_2;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
@@ -41,10 +42,9 @@ import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.observables.ConnectableObservable;
 
-import sdk.analytics.monitor.base.log.AppMonitorLog;
 import sdk.analytics.monitor.base.state.AppMonitorState;
 import sdk.analytics.monitor.base.trace.AppMonitorTrace;
-import app.monitor.aidl.AppMonitorController;
+import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
 import sdk.analytics.monitor.core.MonitorCenter.StatisticsTracker;
 import sdk.analytics.monitor.core.pool.Factory;
 import sdk.analytics.monitor.core.registry.StatEvent;
@@ -70,25 +70,25 @@ public final class DelegateUtils {
      */
     public static void beginStatEvent(Transaction transaction, String measureName) {
         try {
-            if (!AppMonitorController.enabled) {
+            if (!AppMonitorDelegate.sdkInit) {
                 return;
             }
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent begin. module: ", transaction.b, " monitorPoint: ",
-                    transaction.c, " measureName: ", measureName);
-            if (f_2.STAT.isOpen()
-                    && (AppMonitorController.bypassFilter 
-                        || MonitorRegistry.canCommit(f_2.STAT, transaction.b, transaction.c))) {
-                StatisticsTracker.getInstance().recordStatBegin(transaction.e,
-                        transaction.a, transaction.b, transaction.c, measureName);
+            Logger.d("TransactionDelegate", "statEvent begin. module: ", transaction.module, " monitorPoint: ",
+                    transaction.monitorPoint, " measureName: ", measureName);
+            if (EventType.STAT.isOpen()
+                    && (AppMonitorDelegate.IS_DEBUG 
+                        || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
+                StatisticsTracker.getInstance().recordStatBegin(transaction.transactionId,
+                        transaction.eventId, transaction.module, transaction.monitorPoint, measureName);
                 // Dimensions are read from the transaction at call time. Pushing them here and
                 // again at end captures values set between begin and end.
                 commitTransaction(transaction);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.b,
-                        " monitorPoint: ", transaction.c, " measureName: ", measureName);
+                Logger.d("TransactionDelegate", "log discard", transaction.module,
+                        " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -101,22 +101,22 @@ public final class DelegateUtils {
      */
     public static void endStatEvent(Transaction transaction, String measureName) {
         try {
-            if (!AppMonitorController.enabled) {
+            if (!AppMonitorDelegate.sdkInit) {
                 return;
             }
             if (null == transaction) {
                 return;
             }
-            AppMonitorLog.log("TransactionDelegate", "statEvent end. module: ", transaction.b, " monitorPoint: ",
-                    transaction.c, " measureName: ", measureName);
-            if (f_2.STAT.isOpen()
-                    && (AppMonitorController.bypassFilter
-                        || MonitorRegistry.canCommit(f_2.STAT, transaction.b, transaction.c))) {
+            Logger.d("TransactionDelegate", "statEvent end. module: ", transaction.module, " monitorPoint: ",
+                    transaction.monitorPoint, " measureName: ", measureName);
+            if (EventType.STAT.isOpen()
+                    && (AppMonitorDelegate.IS_DEBUG
+                        || MonitorRegistry.canCommit(EventType.STAT, transaction.module, transaction.monitorPoint))) {
                 commitTransaction(transaction);
-                StatisticsTracker.getInstance().recordStatEnd(transaction.e, measureName, false, transaction.f);
+                StatisticsTracker.getInstance().recordStatEnd(transaction.transactionId, measureName, false, transaction.endKeys);
             } else {
-                AppMonitorLog.log("TransactionDelegate", "log discard", transaction.b,
-                        " monitorPoint: ", transaction.c, " measureName: ", measureName);
+                Logger.d("TransactionDelegate", "log discard", transaction.module,
+                        " monitorPoint: ", transaction.monitorPoint, " measureName: ", measureName);
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -238,10 +238,10 @@ public final class DelegateUtils {
         if (null == transaction) {
             return;
         }
-        if (null != transaction.d) {
-            DimensionValueSet dimensionValueSet = DimensionValueSet.c().a(transaction.d);
-            StatisticsTracker.getInstance().recordStatDimensions(transaction.e,
-                    transaction.a, transaction.b, transaction.c, dimensionValueSet);
+        if (null != transaction.dimensionValues) {
+            DimensionValueSet dimensionValueSet = DimensionValueSet.create().addValues(transaction.dimensionValues);
+            StatisticsTracker.getInstance().recordStatDimensions(transaction.transactionId,
+                    transaction.eventId, transaction.module, transaction.monitorPoint, dimensionValueSet);
         }
     }
 
@@ -304,7 +304,7 @@ public final class DelegateUtils {
      * from 0 to 1 through PathProperty.
      */
     public static PropertyValuesHolder createPathValuesHolder(Property<?, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return PropertyValuesHolder.ofObject(property, null, path);
         } else {
             final Property mProperty = new PathProperty(property, path);
@@ -316,7 +316,7 @@ public final class DelegateUtils {
      * Same version split as createPathValuesHolder, applied to a target object.
      */
     public static <T> ObjectAnimator createObjectAnimator(T target, Property<T, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimator.ofObject(target, property, null, path);
         } else {
             PathProperty mProperty = new PathProperty(property, path);
@@ -418,11 +418,11 @@ public final class DelegateUtils {
         blockingSubscribe(source, new LambdaObserver<T>(onNext, onError, onComplete, Functions.emptyConsumer()));
     }
 
-    public static <T> Action toCompletable(final Observer<T> subscriber) {
+    public static <T> Action toCompleteAction(final Observer<T> subscriber) {
         return ObservableInternalHelper.observerOnComplete(subscriber);
     }
 
-    public static <T> Consumer<T> toSingle(final Observer<T> subscriber) {
+    public static <T> Consumer<T> toNextConsumer(final Observer<T> subscriber) {
         return ObservableInternalHelper.observerOnNext(subscriber);
     }
 
@@ -486,21 +486,21 @@ public final class DelegateUtils {
                                            Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCommit();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.ALARM.isOpen()
-                    && (AppMonitorController.bypassFilter 
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
+                    && EventType.ALARM.isOpen()
+                    && (AppMonitorDelegate.IS_DEBUG 
                     || MonitorRegistry.canCommit(module, monitorPoint, Boolean.TRUE, null))) {
 
-                AppMonitorLog.log("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
+                Logger.d("AppMonitorDelegate", "commitSuccess module:", module, " monitorPoint:", monitorPoint);
                 AppMonitorTrace.endCommit();
-                StatisticsTracker.getInstance().commitAlarm(f_2.ALARM.a(),
+                StatisticsTracker.getInstance().commitAlarm(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName, commonStatisticKeys);
             } else {
-                AppMonitorLog.log("log discard !", "");
+                Logger.d("log discard !", "");
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -517,7 +517,7 @@ public final class DelegateUtils {
                                            Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCommit();
@@ -525,17 +525,17 @@ public final class DelegateUtils {
             // alarm.
             Map<String, String> map = new HashMap<String, String>();
             map.put("_status", "0");
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.ALARM.isOpen() 
-                    && (AppMonitorController.bypassFilter 
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
+                    && EventType.ALARM.isOpen() 
+                    && (AppMonitorDelegate.IS_DEBUG 
                         || MonitorRegistry.canCommit(module, monitorPoint, Boolean.FALSE, map))) {
 
-                AppMonitorLog.log("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
+                Logger.d("AppMonitorDelegate", "commitFail module:", module, " monitorPoint:", monitorPoint, " errorCode:", httpCode,"errorMsg:",httpMsg);
                 AppMonitorTrace.endCommit();
-                StatisticsTracker.getInstance().commitAlarmFailure(f_2.ALARM.a(),
+                StatisticsTracker.getInstance().commitAlarmFailure(EventType.ALARM.getEventId(),
                         module, monitorPoint, measureName,httpCode,httpMsg, commonStatisticKeys);
             } else {
-                AppMonitorLog.log("log discard !", "");
+                Logger.d("log discard !", "");
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);
@@ -556,16 +556,16 @@ public final class DelegateUtils {
                                          Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startCount();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.COUNTER.isOpen() && (AppMonitorController.bypassFilter || MonitorRegistry.canCommit(f_2.COUNTER, module, monitorPoint))) {
-                AppMonitorLog.log("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
+                    && EventType.COUNTER.isOpen() && (AppMonitorDelegate.IS_DEBUG || MonitorRegistry.canCommit(EventType.COUNTER, module, monitorPoint))) {
+                Logger.d("AppMonitorDelegate", "commitCount module: ", module, " monitorPoint: ",
                         monitorPoint, " value: ", value);
                 AppMonitorTrace.endCount();
-                StatisticsTracker.getInstance().commitCounter(f_2.COUNTER.a(),
+                StatisticsTracker.getInstance().commitCounter(EventType.COUNTER.getEventId(),
                         module, monitorPoint,measureName,value, commonStatisticKeys);
             }
         } catch (Throwable e) {
@@ -583,15 +583,15 @@ public final class DelegateUtils {
                                   Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startStat();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled
-                    && f_2.STAT.isOpen() 
-                    && (AppMonitorController.bypassFilter 
-                        || MonitorRegistry.canCommit(f_2.STAT, module, monitorPoint))) {
-                AppMonitorLog.log("AppMonitorDelegate", "statEvent commit. module: ", module,
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled
+                    && EventType.STAT.isOpen() 
+                    && (AppMonitorDelegate.IS_DEBUG 
+                        || MonitorRegistry.canCommit(EventType.STAT, module, monitorPoint))) {
+                Logger.d("AppMonitorDelegate", "statEvent commit. module: ", module,
                         " monitorPoint: ", monitorPoint);
                 // 根据注册信息包装MeasureSet的数据
                 StatEvent statEvent = StatRegistry.getInstance().findStatEvent(module, monitorPoint);
@@ -599,11 +599,11 @@ public final class DelegateUtils {
                 if (null != statEvent) {
                     List<Measure> allMeasures = statEvent.measureSet.getMeasures();
                     if (allMeasures.size() == 1) {
-                        String measureName = allMeasures.get(0).c();
+                        String measureName = allMeasures.get(0).getName();
                         // The value is keyed by that sole measure's name, e.g. measure "cost" with
                         // 12.5 gives {cost: 12.5}.
                         MeasureValueSet measureValueSet = Factory.INSTANCE.create(MeasureValueSet.class)
-                                .a(measureName, value);
+                                .setValue(measureName, value);
                         // commitStatValues applies its own filter, so the value is checked a
                         // second time.
                         commitStatValues(module, monitorPoint, dimensionValues, measureValueSet, commonStatisticKeys);
@@ -617,7 +617,7 @@ public final class DelegateUtils {
     }
 
     /**
-     * With bypassFilter the registry is skipped. Otherwise tryCommit sees the dimensions as a map,
+     * With IS_DEBUG the registry is skipped. Otherwise tryCommit sees the dimensions as a map,
      * or null when there are none. Every path that does not commit falls through to the discard
      * log.
      */
@@ -626,36 +626,36 @@ public final class DelegateUtils {
                                         Map<String, String> commonStatisticKeys) {
         try {
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(monitorPoint)) {
-                AppMonitorLog.log("AppMonitorDelegate", "module & monitorPoint must not null");
+                Logger.d("AppMonitorDelegate", "module & monitorPoint must not null");
                 return;
             }
             AppMonitorTrace.startStat();
-            if (AppMonitorController.enabled && !AppMonitorState.disabled && f_2.STAT.isOpen()) {
+            if (AppMonitorDelegate.sdkInit && !AppMonitorState.disabled && EventType.STAT.isOpen()) {
                 boolean success = false;
 
-                if (AppMonitorController.bypassFilter) {
+                if (AppMonitorDelegate.IS_DEBUG) {
                     success = true;
                 } else {
                     Map<String, String> dimensionMap = null;
                     if (null != dimensionValues) {
-                        dimensionMap = dimensionValues.b();
+                        dimensionMap = dimensionValues.getMap();
                     }
 
-                    success = MonitorRegistry.getInstance().tryCommit(f_2.STAT, module, monitorPoint, dimensionMap);
+                    success = MonitorRegistry.getInstance().tryCommit(EventType.STAT, module, monitorPoint, dimensionMap);
 
                 }
                 if (success) {
-                    AppMonitorLog.log("statEvent commit success", "statEvent commit. module: ", module,
+                    Logger.d("statEvent commit success", "statEvent commit. module: ", module,
                             " monitorPoint: ", monitorPoint);
                     AppMonitorTrace.endStat();
-                    StatisticsTracker.getInstance().commitStat(f_2.STAT.a(),
+                    StatisticsTracker.getInstance().commitStat(EventType.STAT.getEventId(),
                             module, monitorPoint, measureValues, dimensionValues, commonStatisticKeys);
 
                     // Returning here keeps the discard log below for uncommitted events only.
                     return;
                 }
             }
-            AppMonitorLog.log("statEvent commit failed,log discard", " ,. module: ", module, " monitorPoint: ",
+            Logger.d("statEvent commit failed,log discard", " ,. module: ", module, " monitorPoint: ",
                     monitorPoint);
         } catch (Throwable e) {
             ErrorReporter.report(e);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.internal.DelegateUtils;
-import app.monitor.aidl.AppMonitorController;
+import com.alibaba.appmonitor.delegate.AppMonitorDelegate;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import sdk.analytics.monitor.core.MonitorCenter.StatisticsTracker;
@@ -38,12 +38,12 @@ public class DelegateUtilsTest {
     @Before
     public void monitorOn() {
         records.clear();
-        AppMonitorController.enabled = true;
+        AppMonitorDelegate.sdkInit = true;
     }
 
     @After
     public void monitorOff() {
-        AppMonitorController.enabled = false;
+        AppMonitorDelegate.sdkInit = false;
     }
 
     @Test
@@ -87,19 +87,19 @@ public class DelegateUtilsTest {
                 records.get(0));
 
         DelegateUtils.commitSuccess("", "login", keys);
-        AppMonitorController.enabled = false;
+        AppMonitorDelegate.sdkInit = false;
         DelegateUtils.commitSuccess("net", "login", keys);
         assertEquals(1, records.size());
 
         // A transaction's begin records its start, then its dimensions at that time.
-        AppMonitorController.enabled = true;
+        AppMonitorDelegate.sdkInit = true;
         Transaction transaction = new Transaction();
-        transaction.a = 65503;
-        transaction.b = "net";
-        transaction.c = "upload";
-        transaction.e = "tx1";
-        transaction.d = DimensionValueSet.c();
-        transaction.d.b().put("size", "big");
+        transaction.eventId = 65503;
+        transaction.module = "net";
+        transaction.monitorPoint = "upload";
+        transaction.transactionId = "tx1";
+        transaction.dimensionValues = DimensionValueSet.create();
+        transaction.dimensionValues.getMap().put("size", "big");
         DelegateUtils.beginStatEvent(transaction, "cost");
         assertEquals(Arrays.asList("statBegin", "tx1", 65503, "net", "upload", "cost"), records.get(1));
         assertEquals("statDimensions", records.get(2).get(0));

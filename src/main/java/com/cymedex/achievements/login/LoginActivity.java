@@ -62,9 +62,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getView() {
-        getyzm = (TextView) findViewById(R.id.getyzm);
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
+        getyzm = findViewById(R.id.getyzm);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
 
         findViewById(R.id.l1).setOnClickListener(v -> {
             Bundle bundle = new Bundle();

@@ -199,12 +199,12 @@ public class RoleListAdapter extends RecyclerView.Adapter<RoleListAdapter.ViewHo
 
 		public ViewHolder(View view) {
 			super(view);
-			title = (TextView) view.findViewById(R.id.title);
+			title = view.findViewById(R.id.title);
 			wrl = view.findViewById(R.id.wrl);
-			num = (TextView) view.findViewById(R.id.el_num);
-			image = (ImageView) view.findViewById(R.id.el_image);
-			add = (ImageView) view.findViewById(R.id.add);
-			el_rv = (RecyclerView) view.findViewById(R.id.el_rv);
+			num = view.findViewById(R.id.el_num);
+			image = view.findViewById(R.id.el_image);
+			add = view.findViewById(R.id.add);
+			el_rv = view.findViewById(R.id.el_rv);
 			// Each holder builds its own child layout manager and ViewmyusersAdapter.
 			// onBindViewHolder casts getAdapter() to ViewmyusersAdapter and depends on this.
 			el_rv.setLayoutManager(new LinearLayoutManager(context));

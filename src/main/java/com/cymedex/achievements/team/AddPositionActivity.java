@@ -30,15 +30,15 @@ public class AddPositionActivity extends BaseActivity {
     public boolean isAdvanceAdminB;
 
     private void getView() {
-        basicSalary = (TextView) findViewById(R.id.basicSalary);
-        eventSalary = (TextView) findViewById(R.id.eventSalary);
-        goalSalary = (TextView) findViewById(R.id.goalSalary);
-        jobTitle = (TextView) findViewById(R.id.jobTitle);
-        userName = (TextView) findViewById(R.id.userName);
-        phone = (TextView) findViewById(R.id.phone);
-        stop_job = (TextView) findViewById(R.id.stop_job);
+        basicSalary = findViewById(R.id.basicSalary);
+        eventSalary = findViewById(R.id.eventSalary);
+        goalSalary = findViewById(R.id.goalSalary);
+        jobTitle = findViewById(R.id.jobTitle);
+        userName = findViewById(R.id.userName);
+        phone = findViewById(R.id.phone);
+        stop_job = findViewById(R.id.stop_job);
         stop_job_view = findViewById(R.id.stop_job_view);
-        right_button = (TextView) findViewById(R.id.right_button);
+        right_button = findViewById(R.id.right_button);
         // setbrl shows only when appType is 1 and userRoleStatus is 1. A missing userRoleStatus
         // counts as 1.
         if (MyApplication.appType == 1 && SharedPreferencesUtils.getInt(getApplicationContext(), "userRoleStatus", 1) == 1) {
@@ -52,7 +52,7 @@ public class AddPositionActivity extends BaseActivity {
             right_button.setText("发送邀请链接");
         }
 
-        this.rg = (ImageView) findViewById(R.id.rg);
+        this.rg = findViewById(R.id.rg);
         this.rg.setOnClickListener(view -> {
             // The toggle only flips this flag and its icon. The flag is read once, when the invite
             // is sent.

@@ -43,9 +43,9 @@ public class AddTeamActivity extends BaseActivity {
         // empty.
         if (departmentBean.getPerformanceUserInfoDtoList() != null && departmentBean.getPerformanceUserInfoDtoList().size() != 0)
             findViewById(R.id.select_adminb).setVisibility(View.GONE);
-        jobTitle = (TextView) findViewById(R.id.jobTitle);
-        select_adminbr = (TextView) findViewById(R.id.select_adminbr);
-        right_button = (TextView) findViewById(R.id.right_button);
+        jobTitle = findViewById(R.id.jobTitle);
+        select_adminbr = findViewById(R.id.select_adminbr);
+        right_button = findViewById(R.id.right_button);
 
 
         select_adminbr.setOnClickListener(view -> {

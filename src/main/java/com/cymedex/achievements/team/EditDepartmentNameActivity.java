@@ -49,8 +49,8 @@ public class EditDepartmentNameActivity extends BaseActivity {
 
     @Override
     public void init() {
-        et_et = (EditText) findViewById(R.id.et_et);
-        et_button = (TextView) findViewById(R.id.et_button);
+        et_et = findViewById(R.id.et_et);
+        et_button = findViewById(R.id.et_button);
 
         apiPresenter = new ApiPresenter();
         apiPresenter.attachView(this);

@@ -52,9 +52,9 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
         teamFragmentPresenter = new TeamFragmentPresenter(getContext());
         teamFragmentPresenter.attachView(this);
 
-        team_fl = (RecyclerView) inflate.findViewById(R.id.team_fl);
-        name1 = (TextView) inflate.findViewById(R.id.name1);
-        name2 = (TextView) inflate.findViewById(R.id.name2);
+        team_fl = inflate.findViewById(R.id.team_fl);
+        name1 = inflate.findViewById(R.id.name1);
+        name2 = inflate.findViewById(R.id.name2);
         inflate.findViewById(R.id.addTeam).setOnClickListener(v -> {
             ((BaseActivity) getActivity()).go(EditDepartmentNameActivity.class);
         });
@@ -92,7 +92,7 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
                 break;
         }
 
-        face = (ImageView) inflate.findViewById(R.id.face);
+        face = inflate.findViewById(R.id.face);
 
         // An empty avatarId loads def_face from resources and skips the remote request.
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId"))) {

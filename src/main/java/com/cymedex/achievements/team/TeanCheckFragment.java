@@ -56,7 +56,7 @@ public class TeanCheckFragment extends Fragment implements RoleListFragmentView 
         inflate = inflater.inflate(R.layout.rolelist_fragment, null);
         roleListFragmentPresenter = new RoleListFragmentPresenter();
         roleListFragmentPresenter.attachView(this);
-        event_fl = (RecyclerView) inflate.findViewById(R.id.event_fl);
+        event_fl = inflate.findViewById(R.id.event_fl);
         event_fl.setLayoutManager(new LinearLayoutManager(getActivity()));
         roleListAdapter = new TeamCheckAdapter(getActivity());
         event_fl.setAdapter(roleListAdapter);

@@ -46,7 +46,7 @@ public class OrganizationalStatementSonAdapter extends RecyclerView.Adapter<Orga
          */
         public ViewHold(View itemView) {
             super(itemView);
-            rv = (RecyclerView) itemView.findViewById(R.id.el_rv);
+            rv = itemView.findViewById(R.id.el_rv);
             rv.setLayoutManager(new LinearLayoutManager(context));
             rv.setAdapter(new OrganizationalStatementGrandsonAdapter(context));
         }

@@ -102,10 +102,10 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
 
         public ViewHold(@NonNull View itemView) {
             super(itemView);
-            set = (ImageView) itemView.findViewById(R.id.set);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv);
-            team_item_img = (ImageView) itemView.findViewById(R.id.team_item_img);
-            title = (TextView) itemView.findViewById(R.id.title);
+            set = itemView.findViewById(R.id.set);
+            recyclerView = itemView.findViewById(R.id.rv);
+            team_item_img = itemView.findViewById(R.id.team_item_img);
+            title = itemView.findViewById(R.id.title);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             TeamSonAdapter teamSonAdapter = new TeamSonAdapter(activity);
             recyclerView.setAdapter(teamSonAdapter);

@@ -126,11 +126,11 @@ public class TeamCheckAdapter extends RecyclerView.Adapter<TeamCheckAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            num = (TextView) itemView.findViewById(R.id.el_num);
-            image = (ImageView) itemView.findViewById(R.id.el_image);
-            add = (ImageView) itemView.findViewById(R.id.add);
-            el_rv = (RecyclerView) itemView.findViewById(R.id.el_rv);
+            title = itemView.findViewById(R.id.title);
+            num = itemView.findViewById(R.id.el_num);
+            image = itemView.findViewById(R.id.el_image);
+            add = itemView.findViewById(R.id.add);
+            el_rv = itemView.findViewById(R.id.el_rv);
             el_rv.setLayoutManager(new LinearLayoutManager(context));
             TeamCheckSonAdapter teamCheckSonAdapter = new TeamCheckSonAdapter(context);
             el_rv.setAdapter(teamCheckSonAdapter);

@@ -123,13 +123,13 @@ public class TeamCheckSonAdapter extends RecyclerView.Adapter<TeamCheckSonAdapte
 
         public ViewHold(@NonNull View itemView) {
             super(itemView);
-            ts_view = (View) itemView.findViewById(R.id.ts_view);
-            face = (ImageView) itemView.findViewById(R.id.face);
-            tips = (View) itemView.findViewById(R.id.tips);
-            zw = (TextView) itemView.findViewById(R.id.zw);
-            name = (TextView) itemView.findViewById(R.id.name);
-            r_img = (ImageView) itemView.findViewById(R.id.r_img);
-            r_text = (TextView) itemView.findViewById(R.id.r_text);
+            ts_view = itemView.findViewById(R.id.ts_view);
+            face = itemView.findViewById(R.id.face);
+            tips = itemView.findViewById(R.id.tips);
+            zw = itemView.findViewById(R.id.zw);
+            name = itemView.findViewById(R.id.name);
+            r_img = itemView.findViewById(R.id.r_img);
+            r_text = itemView.findViewById(R.id.r_text);
         }
     }
 

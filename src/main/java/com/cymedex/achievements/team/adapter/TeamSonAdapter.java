@@ -144,13 +144,13 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
         public ViewHold(@NonNull View itemView) {
             super(itemView);
 
-            ts_view = (View) itemView.findViewById(R.id.ts_view);
-            face = (ImageView) itemView.findViewById(R.id.face);
+            ts_view = itemView.findViewById(R.id.ts_view);
+            face = itemView.findViewById(R.id.face);
 
-            zw = (TextView) itemView.findViewById(R.id.zw);
-            name = (TextView) itemView.findViewById(R.id.name);
-            r_img = (ImageView) itemView.findViewById(R.id.r_img);
-            r_text = (TextView) itemView.findViewById(R.id.r_text);
+            zw = itemView.findViewById(R.id.zw);
+            name = itemView.findViewById(R.id.name);
+            r_img = itemView.findViewById(R.id.r_img);
+            r_text = itemView.findViewById(R.id.r_text);
         }
     }
 }

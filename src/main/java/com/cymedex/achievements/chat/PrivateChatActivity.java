@@ -118,8 +118,7 @@ public class PrivateChatActivity extends BaseActivity {
                 }
             });
         }
-        int j=i;
-        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= 29? localMedias.get(j).getAndroidQToPath(): localMedias.get(j).getPath()), localMedias.get(j).getFileName(),null, token);
+        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= 29? localMedias.get(i).getAndroidQToPath(): localMedias.get(i).getPath()), localMedias.get(i).getFileName(),null, token);
 
 
     }

@@ -59,8 +59,7 @@ public class FirshActivity extends BaseActivity {
             rxTimer.cancel();
             // The clause dialog shows until the user accepts it once. The stored "clause" flag
             // skips it on later starts.
-            boolean temp = SharedPreferencesUtils.getBoolean(this, "clause", false);
-            if (temp) {
+            if (SharedPreferencesUtils.getBoolean(this, "clause", false)) {
                 to();
             } else {
                 ClauseView clauseView = new ClauseView(this, this);

@@ -175,8 +175,7 @@ public class RoleListAdapter extends RecyclerView.Adapter<RoleListAdapter.ViewHo
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated without a parent, so the root's layout params from the XML are not applied.
-		View relativeLayout =LayoutInflater.from(context).inflate(R.layout.el_item, null);
-		return new ViewHolder(relativeLayout);
+		return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.el_item, null));
 	}
 
 	/**

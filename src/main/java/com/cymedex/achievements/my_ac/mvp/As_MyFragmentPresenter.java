@@ -227,7 +227,7 @@ public class As_MyFragmentPresenter {
                         // Scores below 6 earn nothing. setSalary is never called for those events,
                         // so they keep whatever salary they arrived with.
                         if (score >= 6) {
-                            double temp = (double) score * (average / 10);
+                            double temp = score * (average / 10);
                             eventDetailBean.setSalary(temp);
                             earn0 = earn0 + temp;
                         }
@@ -282,8 +282,7 @@ public class As_MyFragmentPresenter {
                                     }
                                 }
 
-                                double temp1 = (double) countFlag * average;
-                                temp = temp1;
+                                temp = countFlag * average;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

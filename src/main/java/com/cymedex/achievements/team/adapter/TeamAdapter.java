@@ -85,9 +85,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params come from the RecyclerView.
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.team_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(LayoutInflater.from(activity).inflate(R.layout.team_item, null, false));
     }
 
     /**
@@ -107,8 +105,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
             team_item_img = itemView.findViewById(R.id.team_item_img);
             title = itemView.findViewById(R.id.title);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            TeamSonAdapter teamSonAdapter = new TeamSonAdapter(activity);
-            recyclerView.setAdapter(teamSonAdapter);
+            recyclerView.setAdapter(new TeamSonAdapter(activity));
         }
     }
 }

@@ -112,9 +112,7 @@ public class TeamCheckAdapter extends RecyclerView.Adapter<TeamCheckAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.teamcheck_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.teamcheck_item, null));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -132,8 +130,7 @@ public class TeamCheckAdapter extends RecyclerView.Adapter<TeamCheckAdapter.View
             add = itemView.findViewById(R.id.add);
             el_rv = itemView.findViewById(R.id.el_rv);
             el_rv.setLayoutManager(new LinearLayoutManager(context));
-            TeamCheckSonAdapter teamCheckSonAdapter = new TeamCheckSonAdapter(context);
-            el_rv.setAdapter(teamCheckSonAdapter);
+            el_rv.setAdapter(new TeamCheckSonAdapter(context));
         }
     }
 }

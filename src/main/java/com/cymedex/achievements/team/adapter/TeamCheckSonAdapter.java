@@ -98,9 +98,7 @@ public class TeamCheckSonAdapter extends RecyclerView.Adapter<TeamCheckSonAdapte
     @NonNull
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.teamcheck_son_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(LayoutInflater.from(activity).inflate(R.layout.teamcheck_son_item, null, false));
     }
 
     /**

@@ -127,9 +127,7 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
     @NonNull
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.team_son_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(LayoutInflater.from(activity).inflate(R.layout.team_son_item, null, false));
     }
 
     public class ViewHold extends RecyclerView.ViewHolder {

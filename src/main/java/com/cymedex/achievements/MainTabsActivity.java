@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * What both products' main screens share: tabs of fragments in main_fl, one shown at a time, and
- * the avatar change. An avatar picked for this screen (request 188) is uploaded, saved with
+ * the avatar change. An avatar picked for this screen (CHOOSE_REQUEST) is uploaded, saved with
  * updateAvatar and stored, and its address is posted to the tabs under avatarEvent().
  */
 public class MainTabsActivity extends BaseActivity {
@@ -108,7 +108,7 @@ public class MainTabsActivity extends BaseActivity {
                 Toast.makeText(MainTabsActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
-        qiNiuUPImgP.upImg(0, new File(Build.VERSION.SDK_INT >= 29 ? avatar.getAndroidQToPath() : avatar.getPath()), avatar.getFileName(), null, result.getData());
+        qiNiuUPImgP.upImg(0, new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? avatar.getAndroidQToPath() : avatar.getPath()), avatar.getFileName(), null, result.getData());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AgentWebH5Activity extends BaseActivity {
         web_ll = findViewById(R.id.web_ll);
         // attach the web view to web_ll, filling the parent, with no progress indicator
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(web_ll, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(web_ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()

@@ -118,7 +118,7 @@ public class PrivateChatActivity extends BaseActivity {
                 }
             });
         }
-        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= 29? localMedias.get(i).getAndroidQToPath(): localMedias.get(i).getPath()), localMedias.get(i).getFileName(),null, token);
+        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q? localMedias.get(i).getAndroidQToPath(): localMedias.get(i).getPath()), localMedias.get(i).getFileName(),null, token);
 
 
     }

@@ -27,6 +27,7 @@ import com.cymedex.achievements.utils.GlideEngine;
 import com.cymedex.achievements.utils.QiNiuUPImgP;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -120,13 +121,12 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
             detail.setText(SharedPreferencesUtils.getString(getApplicationContext(),"userDesc"));
         }
         // Tapping the box around the description makes it focusable and opens the keyboard on it.
-        // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
         findViewById(R.id.detail_box).setOnClickListener(v->{
             detail.setFocusable(true);
             detail.setFocusableInTouchMode(true);
             detail.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(detail, 1);
+            inputManager.showSoftInput(detail, InputMethodManager.SHOW_IMPLICIT);
         });
 
         bottomBu();
@@ -198,12 +198,12 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
                     // The gallery opens once, on the first grant.
                     if (++imgIndex > 1)
                         return;
-                    // 188 is the request code checked in onActivityResult
+                    // CHOOSE_REQUEST is the request code checked in onActivityResult
                     PictureSelector.create(AsSetUserDefMessageActivity.this)
                             .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }else{
                     if(permission.shouldShowRequestPermissionRationale){
                         Toast.makeText(this,"权限被拒绝",Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code, or a cancelled pick, leaves localMedias and the avatar
         // unchanged. A new pick replaces localMedias rather than appending to it.
-        if(requestCode == 188 && resultCode == RESULT_OK){
+        if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK){
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             localMedias.clear();
             localMedias.addAll(mediaList);

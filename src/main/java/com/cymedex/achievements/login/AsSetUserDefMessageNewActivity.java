@@ -140,7 +140,7 @@ public class AsSetUserDefMessageNewActivity extends BaseActivity {
         // Only the first selected item is uploaded. localMedias is filled in onActivityResult
         // before the token is requested. From API 29 the file comes from getAndroidQToPath instead
         // of getPath.
-        qiNiuUPImgP.upImg(0, new File(Build.VERSION.SDK_INT >= 29 ? localMedias.get(0).getAndroidQToPath() : localMedias.get(0).getPath()), localMedias.get(0).getFileName(), null, stringBaseResult.getData());
+        qiNiuUPImgP.upImg(0, new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? localMedias.get(0).getAndroidQToPath() : localMedias.get(0).getPath()), localMedias.get(0).getFileName(), null, stringBaseResult.getData());
     }
 
 

@@ -114,7 +114,7 @@ public class AsMainActivity extends MainTabsActivity implements UnreadView {
     }
 
     @Override
-    public void getMemberInfosError(String throwable) {
+    public void getMemberInfosError(String msg) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AsMainActivity extends MainTabsActivity implements UnreadView {
     }
 
     @Override
-    public void getchatunreadcountError(String throwable) {
+    public void getchatunreadcountError(String msg) {
     }
 
     /**
@@ -135,7 +135,7 @@ public class AsMainActivity extends MainTabsActivity implements UnreadView {
     }
 
     @Override
-    public void getunreadmapError(String throwable) {
+    public void getunreadmapError(String msg) {
     }
 
     @Override

@@ -67,11 +67,11 @@ public class AsSetUserDefMessageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(int index, String key, String str) {
+                public void success(int index, String response, String key) {
                     // The upload key becomes imgid, which is the value login_to submits. url is
                     // only used to display the new image.
-                    AsSetUserDefMessageActivity.this.url = "https://files.example/"+str;
-                    AsSetUserDefMessageActivity.this.imgid = str;
+                    AsSetUserDefMessageActivity.this.url = "https://files.example/"+key;
+                    AsSetUserDefMessageActivity.this.imgid = key;
                     Glide.with(AsSetUserDefMessageActivity.this).load(AsSetUserDefMessageActivity.this.url).into(face);
                 }
             });

@@ -127,10 +127,10 @@ public class AsSetUserDefMessageNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(int num, String url, String urlid) {
+                public void success(int num, String response, String urlid) {
 
-                    // The shown address is built from urlid. The url argument passed in is not
-                    // used.
+                    // The shown address is built from urlid. The response argument passed in is
+                    // not used.
                     AsSetUserDefMessageNewActivity.this.url = "https://files.example/" + urlid;
                     AsSetUserDefMessageNewActivity.this.urlid = urlid;
                     presenter.updateAvatar(new UpDataAvatarBean(SharedPreferencesUtils.getString(getApplicationContext(), "userId"), urlid));

@@ -9,12 +9,12 @@ import com.cymedex.achievements.team.bean.MemberInfo;
 public interface UnreadView {
 
 	void getMemberInfosSuccess(MemberInfo data);
-	void getMemberInfosError(String throwable);
+	void getMemberInfosError(String msg);
 	
 	void getchatunreadcountSuccess(int data);
-	void getchatunreadcountError(String throwable);
+	void getchatunreadcountError(String msg);
 	
 	void getunreadmapSuccess(UnreadBean data);
-	void getunreadmapError(String throwable);
+	void getunreadmapError(String msg);
 
 }

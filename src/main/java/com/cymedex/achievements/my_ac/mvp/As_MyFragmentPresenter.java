@@ -79,12 +79,12 @@ public class As_MyFragmentPresenter {
     }
 
     @SuppressLint("CheckResult")
-    public void getpersonalperformancehistory(String userId) {
+    public void getpersonalperformancehistory(String yearMonthStr) {
         String token = SharedPreferencesUtils.getString(context, "access_token");
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization", token);
-        RetrofitUtils.get().getpersonalperformancehistory(map, userId).subscribeOn(Schedulers.io())
+        RetrofitUtils.get().getpersonalperformancehistory(map, yearMonthStr).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
             if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {
@@ -124,12 +124,12 @@ public class As_MyFragmentPresenter {
     }
 
     @SuppressLint("CheckResult")
-    public void getperformancehistory(String startTime, String endTime) {
+    public void getperformancehistory(String yearMonthStr, String studentUserId) {
         String token = SharedPreferencesUtils.getString(context, "access_token");
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization", token);
-        RetrofitUtils.get().getperformancehistory(map, startTime, endTime).subscribeOn(Schedulers.io())
+        RetrofitUtils.get().getperformancehistory(map, yearMonthStr, studentUserId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseResult -> {
             if (!isViewAttached()) return;
             if (baseResult.getCode() == 200) {

@@ -78,12 +78,12 @@ public class NewEventListBean {
      * the sub-events inside labelStatus 4 descriptions, with the number of such events in its
      * index 4. Every group must be non-null, since equals is called on it.
      */
-    public static List<int[]> pin(List<NewEventListBean> str) {
+    public static List<int[]> pin(List<NewEventListBean> groups) {
         int[] eventIntegers = new int[2];
         int[] zsIntegers = new int[2];
         int des = 0;
-        for (int position = 0; position < str.size(); position++) {
-            NewEventListBean newListEven = str.get(position);
+        for (int position = 0; position < groups.size(); position++) {
+            NewEventListBean newListEven = groups.get(position);
             String group = newListEven.getGroup();
             // Only these four group keys are counted; groups with any other key are ignored.
             if (group.equals("today") || group.equals("week") || group.equals("monthNon") || group.equals("monthFinished")) {

@@ -82,8 +82,8 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
                 String departmentName2 = SharedPreferencesUtils.getString(getContext(), "departmentName");
                 name1.setText(TextUtils.isEmpty(departmentName2) ? "未设置" : departmentName2);
 
-                String jobTitle = SharedPreferencesUtils.getString(getContext(), "userName");
-                name2.setText(TextUtils.isEmpty(jobTitle) ? "未设置" : jobTitle);
+                String userName3 = SharedPreferencesUtils.getString(getContext(), "userName");
+                name2.setText(TextUtils.isEmpty(userName3) ? "未设置" : userName3);
                 break;
             case 0:
                 String userNames = SharedPreferencesUtils.getString(getContext(), "userName");

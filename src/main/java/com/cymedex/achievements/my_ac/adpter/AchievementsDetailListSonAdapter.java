@@ -42,10 +42,10 @@ public class AchievementsDetailListSonAdapter extends RecyclerView.Adapter<Achie
 
     @Override
     public void onBindViewHolder(@NonNull ViewHold viewHold, int i) {
-        EventDetailBean asBean = eventDetailBeans.get(i);
-        viewHold.name.setText(asBean.getTitle());
+        EventDetailBean eventDetailBean = eventDetailBeans.get(i);
+        viewHold.name.setText(eventDetailBean.getTitle());
         // For example, a salary of 88 shows as "88.00".
-        viewHold.price.setText(new DecimalFormat("0.00").format(asBean.getSalary()));
+        viewHold.price.setText(new DecimalFormat("0.00").format(eventDetailBean.getSalary()));
     }
 
     @NonNull

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
     public Activity activity;
-    public List<DepartmentBean> baseResult;
+    public List<DepartmentBean> departmentBeans;
 
     public TeamAdapter(Activity activity) {
         this.activity = activity;
@@ -34,20 +34,20 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
     @Override
     public int getItemCount() {
         // Before the first notifyDataSetChangeds the list is null and no rows are shown.
-        return baseResult == null ? 0 : baseResult.size();
+        return departmentBeans == null ? 0 : departmentBeans.size();
     }
 
     /**
      * Keeps the caller's list, not a copy. Expand toggles write into the caller's beans.
      */
-    public void notifyDataSetChangeds(List<DepartmentBean> baseResult) {
-        this.baseResult = baseResult;
+    public void notifyDataSetChangeds(List<DepartmentBean> departmentBeans) {
+        this.departmentBeans = departmentBeans;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHold holder, int position) {
-        DepartmentBean departmentBean = baseResult.get(position);
+        DepartmentBean departmentBean = departmentBeans.get(position);
         holder.title.setText(departmentBean.getDeptName());
         // The row index is kept in the tag so the click reads the position this view was last
         // bound to.
@@ -55,7 +55,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ViewHold> {
         holder.team_item_img.setOnClickListener((View view) -> {
             // Flips the expanded flag and rebinds all rows, which updates the arrow and the nested
             // list.
-            baseResult.get((int) view.getTag()).setShow(!baseResult.get((int) view.getTag()).isShow());
+            departmentBeans.get((int) view.getTag()).setShow(!departmentBeans.get((int) view.getTag()).isShow());
             notifyDataSetChanged();
         });
         holder.set.setOnClickListener((View view) -> {

@@ -42,13 +42,13 @@ public class LoginActivity extends BaseActivity {
     /**
      * Seconds left on the resend countdown. It is set back to 60 when it reaches zero.
      */
-    public int timen = 60;
+    public int secondsLeft = 60;
     public RxTimer rxTimer;
     public TextView login_to;
     // Whether the phone field is non-empty
-    public boolean pt;
+    public boolean phoneFilled;
     // Whether the code field is non-empty
-    public boolean ct;
+    public boolean codeFilled;
 
     @Override
     public int getContentView() {
@@ -87,9 +87,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(charSequence.toString())) {
-                    ct = false;
+                    codeFilled = false;
                 } else {
-                    ct = true;
+                    codeFilled = true;
                 }
                 setBottom();
             }
@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(charSequence.toString())) {
-                    pt = false;
+                    phoneFilled = false;
                 } else {
-                    pt = true;
+                    phoneFilled = true;
                 }
                 setBottom();
             }
@@ -123,11 +123,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * The login button is enabled only while both fields hold text. The text watchers keep pt and
-     * ct up to date.
+     * The login button is enabled only while both fields hold text. The text watchers keep
+     * phoneFilled and codeFilled up to date.
      */
     private void setBottom() {
-        if (pt && ct) {
+        if (phoneFilled && codeFilled) {
             login_to.setEnabled(true);
         } else {
             login_to.setEnabled(false);
@@ -166,19 +166,19 @@ public class LoginActivity extends BaseActivity {
                     rxTimer = new RxTimer();
                 }
                 getyzm.setEnabled(false);
-                getyzm.setText(timen + "s后获取");
-                // This ticks once per second from 60. After 60 ticks timen hits 0, the button
-                // reads "获取" again and timen returns to 60. The countdown starts whether or not
+                getyzm.setText(secondsLeft + "s后获取");
+                // This ticks once per second from 60. After 60 ticks secondsLeft hits 0, the button
+                // reads "获取" again and secondsLeft returns to 60. The countdown starts whether or not
                 // the request later succeeds.
                 rxTimer.interval(1000L, number -> {
-                    timen--;
-                    if (timen == 0) {
-                        timen = 60;
+                    secondsLeft--;
+                    if (secondsLeft == 0) {
+                        secondsLeft = 60;
                         getyzm.setText("获取");
                         getyzm.setEnabled(true);
                         rxTimer.cancel();
                     } else {
-                        getyzm.setText(timen + "s后获取");
+                        getyzm.setText(secondsLeft + "s后获取");
                     }
                 });
             }

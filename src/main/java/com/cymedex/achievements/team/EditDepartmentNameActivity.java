@@ -21,8 +21,8 @@ import com.cymedex.achievements.view.LoadingDialogManager;
 public class EditDepartmentNameActivity extends BaseActivity {
 
     public TextView et_button;
-    public String en;
-    public boolean Et;
+    public String typedName;
+    public boolean nameEntered;
 
     public ApiPresenter apiPresenter;
     public EditText et_et;
@@ -55,10 +55,10 @@ public class EditDepartmentNameActivity extends BaseActivity {
         apiPresenter = new ApiPresenter();
         apiPresenter.attachView(this);
 
-        // en holds the last trimmed text from the watcher. The dialog is shown after the request
+        // typedName holds the last trimmed text from the watcher. The dialog is shown after the request
         // is issued, and both callbacks dismiss it.
         et_button.setOnClickListener(view -> {
-            apiPresenter.createdepartment(en);
+            apiPresenter.createdepartment(typedName);
             LoadingDialogManager.newInstance().show(this);
         });
 
@@ -72,13 +72,13 @@ public class EditDepartmentNameActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Trimming makes whitespace-only input count as empty, so the button stays
                 // disabled and grey for it.
-                en = s.toString().trim();
-                if (TextUtils.isEmpty(en)) {
-                    Et = false;
+                typedName = s.toString().trim();
+                if (TextUtils.isEmpty(typedName)) {
+                    nameEntered = false;
                     et_button.setEnabled(false);
                     et_button.setBackgroundResource(R.drawable.white_radio2);
                 } else {
-                    Et = true;
+                    nameEntered = true;
                     et_button.setEnabled(true);
                     et_button.setBackgroundResource(R.drawable.blue_radio1);
                 }

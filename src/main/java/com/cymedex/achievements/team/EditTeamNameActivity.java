@@ -24,8 +24,8 @@ public class EditTeamNameActivity extends BaseActivity {
 
     public EditText et_et;
     public TextView et_button;
-    public boolean Et;
-    public String en;
+    public boolean nameEntered;
+    public String typedName;
 
     public ApiPresenter apiPresenter;
 
@@ -43,10 +43,10 @@ public class EditTeamNameActivity extends BaseActivity {
         apiPresenter = new ApiPresenter();
         apiPresenter.attachView(this);
 
-        // Sends the trimmed name held in en. The loading dialog is dismissed by both result
+        // Sends the trimmed name held in typedName. The loading dialog is dismissed by both result
         // callbacks.
         et_button.setOnClickListener(view -> {
-            apiPresenter.createorganization(en);
+            apiPresenter.createorganization(typedName);
             LoadingDialogManager.newInstance().show(this);
         });
 
@@ -60,13 +60,13 @@ public class EditTeamNameActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Whitespace-only input trims to empty, which disables the button and switches it
                 // to the white background.
-                en = s.toString().trim();
-                if (TextUtils.isEmpty(en)) {
-                    Et = false;
+                typedName = s.toString().trim();
+                if (TextUtils.isEmpty(typedName)) {
+                    nameEntered = false;
                     et_button.setEnabled(false);
                     et_button.setBackgroundResource(R.drawable.white_radio2);
                 } else {
-                    Et = true;
+                    nameEntered = true;
                     et_button.setEnabled(true);
                     et_button.setBackgroundResource(R.drawable.blue_radio1);
                 }

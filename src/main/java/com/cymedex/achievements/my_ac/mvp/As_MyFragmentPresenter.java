@@ -171,7 +171,7 @@ public class As_MyFragmentPresenter {
      * list supplies the title, the total salary and the computed event split.
      */
     private List<AsBoxBean> jisuan(BaseResult<Map<String, List<AsBean>>> baseResult) {
-        List<AsBoxBean> asBoxBeans1 = new ArrayList<>();
+        List<AsBoxBean> asBoxBeans = new ArrayList<>();
         for (String s : baseResult.getData().keySet()) {
             List<AsBean> asBeans = baseResult.getData().get(s);
             AsBoxBean asBoxBean = new AsBoxBean();
@@ -180,11 +180,11 @@ public class As_MyFragmentPresenter {
             asBoxBean.setTotalSalary(asBeans.get(0).getTotalSalary());
             AsBean asBean = asBeans.get(0);
             List<EventDetailBean> eventList = asBean.getEventList();
-            double count0 = 0;
+            double count1 = 0;
             double count3 = 0;
-            List<EventDetailBean> eventDetailBeans0 = new ArrayList<>();
-            List<EventDetailBean> eventDetailBeans1 = new ArrayList<>();
-            List<EventDetailBean> eventDetailBeans2 = new ArrayList<>();
+            List<EventDetailBean> typeStatus1Events = new ArrayList<>();
+            List<EventDetailBean> typeStatus2Events = new ArrayList<>();
+            List<EventDetailBean> typeStatus3Events = new ArrayList<>();
             // Events are split three ways. typeStatus 1 with labelStatus 4 goes to the third list,
             // any other typeStatus 1 goes to the first, and any other typeStatus goes to the
             // second. Only the first and third lists are counted.
@@ -193,26 +193,26 @@ public class As_MyFragmentPresenter {
                     EventDetailBean eventDetailBean = eventList.get(i);
                     if (eventDetailBean.getTypeStatus() == 1) {
                         if (eventDetailBean.getLabelStatus() == 4) {
-                            eventDetailBeans2.add(eventDetailBean);
+                            typeStatus3Events.add(eventDetailBean);
                             count3++;
                         } else {
-                            eventDetailBeans0.add(eventDetailBean);
-                            count0++;
+                            typeStatus1Events.add(eventDetailBean);
+                            count1++;
                         }
                     } else {
-                        eventDetailBeans1.add(eventDetailBean);
+                        typeStatus2Events.add(eventDetailBean);
                     }
                 }
                 // eventSalary is shared evenly across the first list, and an event earns score ×
                 // average / 10. Example: eventSalary 1000 over 4 events gives average 250, so a
                 // score of 8 earns 200.
-                double earn0;
-                if (count0 > 0) {
-                    earn0 = asBean.getEventSalary() / count0;
-                    asBean.setTypeStatus1Average(earn0);
-                    earn0 = 0;
-                    for (int i = 0; i < eventDetailBeans0.size(); i++) {
-                        EventDetailBean eventDetailBean = eventDetailBeans0.get(i);
+                double earn1;
+                if (count1 > 0) {
+                    earn1 = asBean.getEventSalary() / count1;
+                    asBean.setTypeStatus1Average(earn1);
+                    earn1 = 0;
+                    for (int i = 0; i < typeStatus1Events.size(); i++) {
+                        EventDetailBean eventDetailBean = typeStatus1Events.get(i);
                         double average = asBean.getTypeStatus1Average();
                         int score = 0;
                         // auditingStatus 0, or any value other than 1 and 2, leaves the score at
@@ -229,18 +229,18 @@ public class As_MyFragmentPresenter {
                         if (score >= 6) {
                             double temp = score * (average / 10);
                             eventDetailBean.setSalary(temp);
-                            earn0 = earn0 + temp;
+                            earn1 = earn1 + temp;
                         }
                     }
-                    asBean.setTypeStatus1Earn(earn0);
+                    asBean.setTypeStatus1Earn(earn1);
                 }
 
                 // The third list is paid per sub-item: itemSalary is divided by the total number
                 // of sub-items parsed from all descriptions.
                 if (count3 > 0) {
                     int count = 0;
-                    for (int i = 0; i < eventDetailBeans2.size(); i++) {
-                        String s1 = eventDetailBeans2.get(i).getDescription();
+                    for (int i = 0; i < typeStatus3Events.size(); i++) {
+                        String s1 = typeStatus3Events.get(i).getDescription();
                         // Empty or "[]" descriptions add no sub-items. A description that fails to
                         // parse is logged and adds none.
                         if (!TextUtils.isEmpty(s1) && !s1.equals("[]")) {
@@ -261,8 +261,8 @@ public class As_MyFragmentPresenter {
                     double earn3 = asBean.getItemSalary() / count;
                     asBean.setTypeStatus3Average(earn3);
                     earn3 = 0;
-                    for (int i = 0; i < eventDetailBeans2.size(); i++) {
-                        EventDetailBean eventDetailBean = eventDetailBeans2.get(i);
+                    for (int i = 0; i < typeStatus3Events.size(); i++) {
+                        EventDetailBean eventDetailBean = typeStatus3Events.get(i);
                         double average = asBean.getTypeStatus3Average();
                         double temp = 0;
                         if (!TextUtils.isEmpty(eventDetailBean.getDescription()) && !eventDetailBean.getDescription().equals("[]")) {
@@ -276,8 +276,8 @@ public class As_MyFragmentPresenter {
                             try {
                                 List<SonEventBean> sonEventBean = new Gson().fromJson(TextUtils.isEmpty(eventDetailBean.getDescription()) ? "" : eventDetailBean.getDescription(), type2);
 
-                                for (int c3 = 0; c3 < sonEventBean.size(); c3++) {
-                                    if (tag || sonEventBean.get(c3).isStatus()) {
+                                for (int j = 0; j < sonEventBean.size(); j++) {
+                                    if (tag || sonEventBean.get(j).isStatus()) {
                                         countFlag++;
                                     }
                                 }
@@ -298,15 +298,15 @@ public class As_MyFragmentPresenter {
             }
             // Set even when eventList is null or empty, so the three lists are empty rather than
             // null.
-            asBean.setTypeStatus1eventList(eventDetailBeans0);
-            asBean.setTypeStatus2eventList(eventDetailBeans1);
-            asBean.setTypeStatus3eventList(eventDetailBeans2);
+            asBean.setTypeStatus1eventList(typeStatus1Events);
+            asBean.setTypeStatus2eventList(typeStatus2Events);
+            asBean.setTypeStatus3eventList(typeStatus3Events);
             // The full list is attached, but AsBeans after the first are passed through without
             // any computed fields.
             asBoxBean.setAsBeans(asBeans);
-            asBoxBeans1.add(asBoxBean);
+            asBoxBeans.add(asBoxBean);
         }
-        return asBoxBeans1;
+        return asBoxBeans;
     }
 
 }

@@ -63,24 +63,24 @@ public class TeamCheckSonAdapter extends RecyclerView.Adapter<TeamCheckSonAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHold holder, int position) {
-        UserInfo du = dulist.get(position);
+        UserInfo userInfo = dulist.get(position);
         // Reset on every bind, because holders are reused and the name view is never shown here.
         holder.r_text.setVisibility(View.VISIBLE);
-        holder.zw.setText(du.getName());
+        holder.zw.setText(userInfo.getName());
         holder.name.setText("");
         holder.name.setVisibility(View.GONE);
         holder.zw.setTextColor(Color.parseColor("#434d5d"));
         holder.name.setTextColor(Color.parseColor("#434D5D"));
         // An empty avatar id shows the default face. Otherwise the image is loaded by id, with the
         // default face shown until it arrives.
-        if (TextUtils.isEmpty(du.getAvatarId())) {
+        if (TextUtils.isEmpty(userInfo.getAvatarId())) {
             Glide.with(activity).load(R.drawable.def_face).into(holder.face);
         } else {
-            Glide.with(activity).load("https://files.example/" + du.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
+            Glide.with(activity).load("https://files.example/" + userInfo.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
         }
         // The icon only mirrors UserInfo.isCheck. The flag is flipped by whoever receives the
         // click.
-        if (du.isCheck()) {
+        if (userInfo.isCheck()) {
             holder.r_img.setImageResource(R.drawable.select_shi);
         } else {
             holder.r_img.setImageResource(R.drawable.select_kuang);

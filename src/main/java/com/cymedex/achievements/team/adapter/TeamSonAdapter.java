@@ -84,17 +84,17 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
             holder.zw.setTextColor(Color.parseColor("#4D434D5D"));
             holder.name.setTextColor(Color.parseColor("#4D434D5D"));
         } else {
-            DepartmentBean.PerformanceUserInfoDtoList du = dulist.get(position);
+            DepartmentBean.PerformanceUserInfoDtoList member = dulist.get(position);
             holder.r_img.setVisibility(View.VISIBLE);
             holder.r_text.setVisibility(View.VISIBLE);
-            holder.zw.setText(du.getUserName());
-            holder.name.setText(du.getJobTitle());
+            holder.zw.setText(member.getUserName());
+            holder.name.setText(member.getJobTitle());
             holder.zw.setTextColor(Color.parseColor("#434d5d"));
             holder.name.setTextColor(Color.parseColor("#434D5D"));
-            if (TextUtils.isEmpty(du.getAvatarId())) {
+            if (TextUtils.isEmpty(member.getAvatarId())) {
                 Glide.with(activity).load(R.drawable.def_face).into(holder.face);
             } else {
-                Glide.with(activity).load("https://files.example/" + du.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
+                Glide.with(activity).load("https://files.example/" + member.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
             }
         }
         // The tag holds the bound position. The click compares it with listSize at click time to

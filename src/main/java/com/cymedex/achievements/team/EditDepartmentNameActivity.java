@@ -64,12 +64,12 @@ public class EditDepartmentNameActivity extends BaseActivity {
 
         et_et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimming makes whitespace-only input count as empty, so the button stays
                 // disabled and grey for it.
                 typedName = s.toString().trim();

@@ -52,12 +52,12 @@ public class EditTeamNameActivity extends BaseActivity {
 
         et_et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Whitespace-only input trims to empty, which disables the button and switches it
                 // to the white background.
                 typedName = s.toString().trim();

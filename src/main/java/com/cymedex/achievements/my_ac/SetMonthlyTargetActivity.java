@@ -49,13 +49,13 @@ public class SetMonthlyTargetActivity extends BaseActivity {
      * so an all-blank list sends nothing. Each event is dated to DateUtil.nowMonthYMD() at
      * midnight.
      */
-    private void add(boolean b, final List<EventTemplateBean> value) {
-        for (int i = 0; i < value.size(); i++) {
-            EventTemplateBean v = value.get(i);
-            if (TextUtils.isEmpty(v.getValue())) {
+    private void add(boolean b, final List<EventTemplateBean> templates) {
+        for (int i = 0; i < templates.size(); i++) {
+            EventTemplateBean template = templates.get(i);
+            if (TextUtils.isEmpty(template.getValue())) {
                 continue;
             } else {
-                apiPresenter.createpersonalevent(v.getTitle(), v.getValue(), "", "", 3, DateUtil.nowMonthYMD() + " 00:00:00", 2, 0);
+                apiPresenter.createpersonalevent(template.getTitle(), template.getValue(), "", "", 3, DateUtil.nowMonthYMD() + " 00:00:00", 2, 0);
             }
         }
 

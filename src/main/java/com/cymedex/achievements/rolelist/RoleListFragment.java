@@ -148,7 +148,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
         makeConnectionBeans = list;
         // Only the head of the queue is shown here. The rest appear one by one as each is answered
         // in showE3.
-        MakeConnectionBean makeConnectionBean = showE3User();
+        MakeConnectionBean makeConnectionBean = nextRequest();
         if (makeConnectionBean != null) {
             showE3(makeConnectionBean);
         }
@@ -286,7 +286,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
     }
 
     /**
-     * Searches from the end and removes only one match. This must run before showE3User, or the
+     * Searches from the end and removes only one match. This must run before nextRequest, or the
      * same request is shown again.
      */
     private void delNowUser(String id) {
@@ -311,7 +311,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
                 // it can change them.
                 roleListFragmentPresenter.changeRelationState(getContext(), id, 2, position);
                 delNowUser(id);
-                MakeConnectionBean makeConnectionBean = showE3User();
+                MakeConnectionBean makeConnectionBean = nextRequest();
                 if (makeConnectionBean != null) {
                     showE3(makeConnectionBean);
                 }
@@ -321,7 +321,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
             public void ok(String id, int position) {
                 roleListFragmentPresenter.changeRelationState(getContext(), id, 1, position);
                 delNowUser(id);
-                MakeConnectionBean makeConnectionBean = showE3User();
+                MakeConnectionBean makeConnectionBean = nextRequest();
                 if (makeConnectionBean != null) {
                     showE3(makeConnectionBean);
                 }
@@ -334,7 +334,7 @@ public class RoleListFragment extends Fragment implements RoleListFragmentView, 
     /**
      * The head of the queue, or null when there is none left.
      */
-    private MakeConnectionBean showE3User() {
+    private MakeConnectionBean nextRequest() {
         if (makeConnectionBeans == null || makeConnectionBeans.size() == 0) {
             return null;
         } else {

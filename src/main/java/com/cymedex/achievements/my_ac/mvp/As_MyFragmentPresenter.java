@@ -240,14 +240,14 @@ public class As_MyFragmentPresenter {
                 if (count3 > 0) {
                     int count = 0;
                     for (int i = 0; i < typeStatus3Events.size(); i++) {
-                        String s1 = typeStatus3Events.get(i).getDescription();
+                        String descriptionJson = typeStatus3Events.get(i).getDescription();
                         // Empty or "[]" descriptions add no sub-items. A description that fails to
                         // parse is logged and adds none.
-                        if (!TextUtils.isEmpty(s1) && !s1.equals("[]")) {
-                            Type type2 = new TypeToken<ArrayList<SonEventBean>>() {
+                        if (!TextUtils.isEmpty(descriptionJson) && !descriptionJson.equals("[]")) {
+                            Type listType = new TypeToken<ArrayList<SonEventBean>>() {
                             }.getType();
                             try {
-                                List<SonEventBean> sonEventBean = new Gson().fromJson(TextUtils.isEmpty(s1) ? "" : s1, type2);
+                                List<SonEventBean> sonEventBean = new Gson().fromJson(TextUtils.isEmpty(descriptionJson) ? "" : descriptionJson, listType);
                                 count = count + sonEventBean.size();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -269,15 +269,15 @@ public class As_MyFragmentPresenter {
                             // Once audited (status not 0), every sub-item counts; before that,
                             // only sub-items whose status is true count. Example: average 100 with
                             // 2 of 3 sub-items true and unaudited pays 200.
-                            boolean tag = eventDetailBean.getAuditingStatus() != 0;
+                            boolean audited = eventDetailBean.getAuditingStatus() != 0;
                             int countFlag = 0;
-                            Type type2 = new TypeToken<ArrayList<SonEventBean>>() {
+                            Type listType = new TypeToken<ArrayList<SonEventBean>>() {
                             }.getType();
                             try {
-                                List<SonEventBean> sonEventBean = new Gson().fromJson(TextUtils.isEmpty(eventDetailBean.getDescription()) ? "" : eventDetailBean.getDescription(), type2);
+                                List<SonEventBean> sonEventBean = new Gson().fromJson(TextUtils.isEmpty(eventDetailBean.getDescription()) ? "" : eventDetailBean.getDescription(), listType);
 
                                 for (int j = 0; j < sonEventBean.size(); j++) {
-                                    if (tag || sonEventBean.get(j).isStatus()) {
+                                    if (audited || sonEventBean.get(j).isStatus()) {
                                         countFlag++;
                                     }
                                 }

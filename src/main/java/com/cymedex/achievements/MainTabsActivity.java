@@ -98,7 +98,7 @@ public class MainTabsActivity extends BaseActivity {
         QiNiuUPImgP qiNiuUPImgP = new QiNiuUPImgP(getApplicationContext());
         qiNiuUPImgP.setUploadManager(new QiNiuUPImgP.UpImgReturn() {
             @Override
-            public void success(int index, String s, String key) {
+            public void success(int index, String response, String key) {
                 avatarKey = key;
                 presenter.updateAvatar(new UpDataAvatarBean(SharedPreferencesUtils.getString(getApplicationContext(), "userId"), key));
             }

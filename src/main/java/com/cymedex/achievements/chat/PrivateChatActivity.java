@@ -111,7 +111,7 @@ public class PrivateChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(int posi, String msg, String key) {
+                public void success(int posi, String response, String key) {
                     // send the uploaded image's URL as a chat message
                     apiPresenter.sendmsg(chatUserId,"https://files.example/" +key);
                     LoadingDialogManager.newInstance().show(PrivateChatActivity.this);

@@ -111,15 +111,14 @@ public class PrivateChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(int posi, String msg, String key) {
+                public void success(int posi, String response, String key) {
                     // send the uploaded image's URL as a chat message
                     apiPresenter.sendmsg(chatUserId,"https://files.example/" +key);
                     LoadingDialogManager.newInstance().show(PrivateChatActivity.this);
                 }
             });
         }
-        int j=i;
-        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= 29? localMedias.get(j).getAndroidQToPath(): localMedias.get(j).getPath()), localMedias.get(j).getFileName(),null, token);
+        qiNiuUPImgP.upImg(i, new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q? localMedias.get(i).getAndroidQToPath(): localMedias.get(i).getPath()), localMedias.get(i).getFileName(),null, token);
 
 
     }

@@ -52,9 +52,9 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
         teamFragmentPresenter = new TeamFragmentPresenter(getContext());
         teamFragmentPresenter.attachView(this);
 
-        team_fl = (RecyclerView) inflate.findViewById(R.id.team_fl);
-        name1 = (TextView) inflate.findViewById(R.id.name1);
-        name2 = (TextView) inflate.findViewById(R.id.name2);
+        team_fl = inflate.findViewById(R.id.team_fl);
+        name1 = inflate.findViewById(R.id.name1);
+        name2 = inflate.findViewById(R.id.name2);
         inflate.findViewById(R.id.addTeam).setOnClickListener(v -> {
             ((BaseActivity) getActivity()).go(EditDepartmentNameActivity.class);
         });
@@ -82,8 +82,8 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
                 String departmentName2 = SharedPreferencesUtils.getString(getContext(), "departmentName");
                 name1.setText(TextUtils.isEmpty(departmentName2) ? "未设置" : departmentName2);
 
-                String jobTitle = SharedPreferencesUtils.getString(getContext(), "userName");
-                name2.setText(TextUtils.isEmpty(jobTitle) ? "未设置" : jobTitle);
+                String userName3 = SharedPreferencesUtils.getString(getContext(), "userName");
+                name2.setText(TextUtils.isEmpty(userName3) ? "未设置" : userName3);
                 break;
             case 0:
                 String userNames = SharedPreferencesUtils.getString(getContext(), "userName");
@@ -92,7 +92,7 @@ public class TeamFragment extends BaseFragment implements TeamFragmentView {
                 break;
         }
 
-        face = (ImageView) inflate.findViewById(R.id.face);
+        face = inflate.findViewById(R.id.face);
 
         // An empty avatarId loads def_face from resources and skips the remote request.
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(getContext(), "avatarId"))) {

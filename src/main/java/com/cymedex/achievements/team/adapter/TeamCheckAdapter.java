@@ -112,9 +112,7 @@ public class TeamCheckAdapter extends RecyclerView.Adapter<TeamCheckAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.teamcheck_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.teamcheck_item, null));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -126,14 +124,13 @@ public class TeamCheckAdapter extends RecyclerView.Adapter<TeamCheckAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            num = (TextView) itemView.findViewById(R.id.el_num);
-            image = (ImageView) itemView.findViewById(R.id.el_image);
-            add = (ImageView) itemView.findViewById(R.id.add);
-            el_rv = (RecyclerView) itemView.findViewById(R.id.el_rv);
+            title = itemView.findViewById(R.id.title);
+            num = itemView.findViewById(R.id.el_num);
+            image = itemView.findViewById(R.id.el_image);
+            add = itemView.findViewById(R.id.add);
+            el_rv = itemView.findViewById(R.id.el_rv);
             el_rv.setLayoutManager(new LinearLayoutManager(context));
-            TeamCheckSonAdapter teamCheckSonAdapter = new TeamCheckSonAdapter(context);
-            el_rv.setAdapter(teamCheckSonAdapter);
+            el_rv.setAdapter(new TeamCheckSonAdapter(context));
         }
     }
 }

@@ -84,17 +84,17 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
             holder.zw.setTextColor(Color.parseColor("#4D434D5D"));
             holder.name.setTextColor(Color.parseColor("#4D434D5D"));
         } else {
-            DepartmentBean.PerformanceUserInfoDtoList du = dulist.get(position);
+            DepartmentBean.PerformanceUserInfoDtoList member = dulist.get(position);
             holder.r_img.setVisibility(View.VISIBLE);
             holder.r_text.setVisibility(View.VISIBLE);
-            holder.zw.setText(du.getUserName());
-            holder.name.setText(du.getJobTitle());
+            holder.zw.setText(member.getUserName());
+            holder.name.setText(member.getJobTitle());
             holder.zw.setTextColor(Color.parseColor("#434d5d"));
             holder.name.setTextColor(Color.parseColor("#434D5D"));
-            if (TextUtils.isEmpty(du.getAvatarId())) {
+            if (TextUtils.isEmpty(member.getAvatarId())) {
                 Glide.with(activity).load(R.drawable.def_face).into(holder.face);
             } else {
-                Glide.with(activity).load("https://files.example/" + du.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
+                Glide.with(activity).load("https://files.example/" + member.getAvatarId()).placeholder(R.drawable.def_face).into(holder.face);
             }
         }
         // The tag holds the bound position. The click compares it with listSize at click time to
@@ -127,9 +127,7 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
     @NonNull
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.team_son_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(LayoutInflater.from(activity).inflate(R.layout.team_son_item, null, false));
     }
 
     public class ViewHold extends RecyclerView.ViewHolder {
@@ -144,13 +142,13 @@ public class TeamSonAdapter extends RecyclerView.Adapter<TeamSonAdapter.ViewHold
         public ViewHold(@NonNull View itemView) {
             super(itemView);
 
-            ts_view = (View) itemView.findViewById(R.id.ts_view);
-            face = (ImageView) itemView.findViewById(R.id.face);
+            ts_view = itemView.findViewById(R.id.ts_view);
+            face = itemView.findViewById(R.id.face);
 
-            zw = (TextView) itemView.findViewById(R.id.zw);
-            name = (TextView) itemView.findViewById(R.id.name);
-            r_img = (ImageView) itemView.findViewById(R.id.r_img);
-            r_text = (TextView) itemView.findViewById(R.id.r_text);
+            zw = itemView.findViewById(R.id.zw);
+            name = itemView.findViewById(R.id.name);
+            r_img = itemView.findViewById(R.id.r_img);
+            r_text = itemView.findViewById(R.id.r_text);
         }
     }
 }

@@ -41,11 +41,11 @@ public class DelEventPresenter {
      * that comes after detachView is dropped.
      */
     @SuppressLint("CheckResult")
-    public void deletepersonalevent(String ids, String isDelCopy) {
+    public void deletepersonalevent(String id, String userId) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         headers.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
-        RetrofitUtils.get().deletepersonalevent(headers, ids, isDelCopy)
+        RetrofitUtils.get().deletepersonalevent(headers, id, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {

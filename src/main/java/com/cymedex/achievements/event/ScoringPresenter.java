@@ -42,12 +42,12 @@ public class ScoringPresenter {
      * dropped.
      */
     @SuppressLint("CheckResult")
-    public void scorepersonalevent(String s,String id) {
+    public void scorepersonalevent(String score,String id) {
         Map<String, String> paramBody = new HashMap<>();
         paramBody.put("Tenant-Code",SharedPreferencesUtils.getString(context, "Tenant-Code"));
         paramBody.put("Authorization", SharedPreferencesUtils.getString(context,"access_token"));
         RetrofitUtils.get()
-                .scorepersonalevent(paramBody,s,id)
+                .scorepersonalevent(paramBody,score,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResult -> {

@@ -71,13 +71,13 @@ public class EditEventFragmentPresenter {
      * 创建成长经历活动
      */
     @SuppressLint("CheckResult")
-    public void createpersonalevent(String module, String prevIds, String title, String remark, int type, String eventplace, int iscollection, int organizationId) {
+    public void createpersonalevent(String title, String description, String remark, String imgs, int labelStatus, String endTime, int typeStatus, int period) {
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
-        // organizationId and the int flags are passed exactly as given. This method does no
+        // period and the int flags are passed exactly as given. This method does no
         // checking or defaulting.
-        RetrofitUtils.get().createpersonalevent(map,module,prevIds,title,remark,type,eventplace,iscollection,organizationId)
+        RetrofitUtils.get().createpersonalevent(map,title,description,remark,imgs,labelStatus,endTime,typeStatus,period)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -96,19 +96,17 @@ public class EditEventFragmentPresenter {
     /**
      *  修改成长经历活动修改接口
      *
-     * @param prevIds 关联历史的成长记录时传此参数
      * @param id 修改操作时传此参数修改的记录id
      * @param title 标题
-     * @param remark 内容
-     * @param eventplace 地点
+     * @param description 内容
      */
     @SuppressLint("CheckResult")
-    public void modifypersonalevent(String module, String prevIds, String id, String title, String remark, int type, String eventplace, int iscollection, String endTime, int organizationId) {
+    public void modifypersonalevent(String id, String title, String description, String remark, String imgs, int labelStatus, String endTime, int typeStatus, String userId, int period) {
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
-        // Compared with createpersonalevent, this call also sends the record id and endTime.
-        RetrofitUtils.get().modifypersonalevent(map,module,prevIds,id,title,remark,type,eventplace,iscollection,endTime,organizationId)
+        // Compared with createpersonalevent, this call also sends the record id and userId.
+        RetrofitUtils.get().modifypersonalevent(map,id,title,description,remark,imgs,labelStatus,endTime,typeStatus,userId,period)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -128,11 +126,11 @@ public class EditEventFragmentPresenter {
      * callbacks specific to assigning.
      */
     @SuppressLint("CheckResult")
-    public void assignevent(String assignuserId, String assigncycle, String desc, String endTime, int iscollection, String eventplace, int type, String remark, int organizationId) {
+    public void assignevent(String title, String description, String remark, String imgs, int labelStatus, String endTime, int typeStatus, String assignedUserIds, int period) {
         Map<String, String> map = new HashMap<>();
         map.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         map.put("Authorization",SharedPreferencesUtils.getString(context,"access_token"));
-        RetrofitUtils.get().assignevent(map,assignuserId,assigncycle,desc,endTime,iscollection,eventplace,type,remark,organizationId)
+        RetrofitUtils.get().assignevent(map,title,description,remark,imgs,labelStatus,endTime,typeStatus,assignedUserIds,period)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

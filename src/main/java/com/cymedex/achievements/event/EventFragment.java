@@ -68,7 +68,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     public TextView tips, name1, name2, ttips;
     public TargetEventAdapter targetEventAdapter;
     public NewEventListAdapter newEventListAdapter;
-    public EventFragmentPresenter editEventFragmentPresenter;
+    public EventFragmentPresenter eventFragmentPresenter;
     public As_MyFragmentPresenter as_myFragmentPresenter;
     public boolean supervise;
     public String userName;
@@ -80,7 +80,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     public int type;
     @Override
     public View getCreateView(final LayoutInflater layoutInflater) {
-        // Registers this fragment to receive onGetMessage. It is paired with the d(this) call in
+        // Registers this fragment to receive onGetMessage. It is paired with unregister(this) in
         // onDestroy, so every created view must reach onDestroy to be dropped.
         EventBus.getDefault().register(this);
         // getArguments() must not be null here. "supervise" chooses between another user's list,
@@ -91,8 +91,8 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         avatarId = getArguments().getString("avatarId", "");
         jobTitle = getArguments().getString("jobTitle", "");
         type = getArguments().getInt("type", 0);
-        editEventFragmentPresenter = new EventFragmentPresenter(getActivity());
-        editEventFragmentPresenter.attachView(this);
+        eventFragmentPresenter = new EventFragmentPresenter(getActivity());
+        eventFragmentPresenter.attachView(this);
         as_myFragmentPresenter = new As_MyFragmentPresenter(getContext());
         as_myFragmentPresenter.attachView(this);
         inflate = layoutInflater.inflate(R.layout.event_fragment, null);
@@ -119,7 +119,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             bundle.putBoolean("supervise",supervise);
             ((BaseActivity) getActivity()).go(EventCalendarActivity.class, bundle);
         });
-        event_vp = (ViewPager) inflate.findViewById(R.id.event_vp);
+        event_vp = inflate.findViewById(R.id.event_vp);
         event_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -246,7 +246,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
                 // The new order is sent only when the adapter has reported positions. On success,
                 // modifyEventOrderSuccess reloads the list.
                 if (adjustPositionBeans != null && adjustPositionBeans.size() != 0) {
-                    editEventFragmentPresenter.modifyEventOrder(GsonUtil.getInstance().toJson(adjustPositionBeans));
+                    eventFragmentPresenter.modifyEventOrder(GsonUtil.getInstance().toJson(adjustPositionBeans));
                     LoadingDialogManager.newInstance().show(getActivity());
                 }
             }
@@ -255,8 +255,8 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         new ItemTouchHelper(dragItemHelperCallBack).attachToRecyclerView(event_fl);
 
         LinearLayoutManager fullyLinearLayoutManager = new LinearLayoutManager(getActivity());
-        // 0 is LinearLayoutManager.HORIZONTAL, so the target events scroll sideways.
-        fullyLinearLayoutManager.setOrientation(0);
+        // The target events scroll sideways.
+        fullyLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         event_fl_rl.setLayoutManager(fullyLinearLayoutManager);
         targetEventAdapter = new TargetEventAdapter(getActivity());
         event_fl_rl.setAdapter(targetEventAdapter);
@@ -304,9 +304,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
      */
     private void getDataList() {
         if (supervise) {
-            editEventFragmentPresenter.getusereventlistsorted(userId);
+            eventFragmentPresenter.getusereventlistsorted(userId);
         } else {
-            editEventFragmentPresenter.getpersonaleventlistbysorted();
+            eventFragmentPresenter.getpersonaleventlistbysorted();
         }
         LoadingDialogManager.newInstance().show(getActivity());
     }
@@ -320,7 +320,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         String json1 = gson.toJson(baseResult);
         if (!json1.equals(json)) {
             json = json1;
-            editEventFragmentPresenter.dataConversio(baseResult);
+            eventFragmentPresenter.dataConversio(baseResult);
             if (baseResult.getData() == null || baseResult.getData().size() == 0) {
                 tips.setVisibility(View.VISIBLE);
             } else {
@@ -387,7 +387,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             }
             List<EventDetailBean> newEventDetailBeans = new ArrayList<>();
             List<EventDetailBean> nEventDetailBeans = new ArrayList<>();
-            boolean bool = true;
+            boolean addHistoryMarker = true;
             for (int i = 0; i < newEventListBeans.size(); i++) {
                 NewEventListBean newEventListBean = newEventListBeans.get(i);
                 String group = newEventListBean.getGroup();
@@ -401,9 +401,9 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
                         // A single marker row, EventDetailBean(true), goes into the visible list
                         // once, before the first history group, however many history groups there
                         // are.
-                        if (bool) {
+                        if (addHistoryMarker) {
                             newEventDetailBeans.add(new EventDetailBean(true));
-                            bool = false;
+                            addHistoryMarker = false;
                         }
                         // History headers and their events are kept out of the visible list (show
                         // false). This local list is the one copied into the hEventDetailBeans
@@ -434,10 +434,10 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             this.eventDetailBeans.addAll(newEventDetailBeans);
             newEventListAdapter.notifyDataSetChangeds(this.eventDetailBeans, new NewEventListAdapter.ShowHistoryInterface() {
                 @Override
-                public void show(boolean bool) {
+                public void show(boolean show) {
                     // true expands the list by putting history rows after the current rows. false
                     // shows only the current rows.
-                    if (bool) {
+                    if (show) {
                         EventFragment.this.eventDetailBeans.clear();
                         EventFragment.this.eventDetailBeans.addAll(EventFragment.this.nEventDetailBeans);
                         EventFragment.this.eventDetailBeans.addAll(EventFragment.this.hEventDetailBeans);
@@ -505,7 +505,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        editEventFragmentPresenter.detachView();
+        eventFragmentPresenter.detachView();
         as_myFragmentPresenter.detachView();
     }
 
@@ -521,7 +521,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
         } else if (event.getIndex().equals(EventIndex.SEF_EventFragment)) {
             // The event's data must be an UpMonthEvent.
             UpMonthEvent upMonthEvent = (UpMonthEvent) event.getData();
-            editEventFragmentPresenter.modifypersonalevent(upMonthEvent.getId(), upMonthEvent.getFinished());
+            eventFragmentPresenter.modifypersonalevent(upMonthEvent.getId(), upMonthEvent.getFinished());
             LoadingDialogManager.newInstance().show(getActivity());
         } else if (event.getIndex().equals(EventIndex.STATISTICSF_GET_DATA)) {
             EventBus.getDefault().post(new Event(EventIndex.STATISTICSF_TO_DATA, statisticsBean));
@@ -553,7 +553,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             name1.setText(!TextUtils.isEmpty(userName) ? "Hello " + userName : "未设置");
             name2.setText(!TextUtils.isEmpty(jobTitle) ? jobTitle : "");
             if (TextUtils.isEmpty(avatarId)) {
-                Glide.with(this).load((Integer) R.drawable.def_face).into(face);
+                Glide.with(this).load(R.drawable.def_face).into(face);
             } else {
                 Glide.with(this).load("https://files.example/" + avatarId).into(face);
             }
@@ -564,7 +564,7 @@ public class EventFragment extends BaseFragment implements EventFragmentView, As
             name2.setText(TextUtils.isEmpty(jobTitle) ? "" : jobTitle);
             String avatarId = SharedPreferencesUtils.getString(getContext(), "avatarId");
             if (TextUtils.isEmpty(avatarId)) {
-                Glide.with(this).load((Integer) R.drawable.def_face).into(face);
+                Glide.with(this).load(R.drawable.def_face).into(face);
             } else {
                 Glide.with(this).load("https://files.example/" + avatarId).into(face);
             }

@@ -50,7 +50,7 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
      */
     public int httpsize;
     public int listsize;
-    public View inflater;
+    public View inflate;
 
     public List<CalendarAlarmBean> calendarAlarmBeans = new ArrayList<>();
 
@@ -66,15 +66,14 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
     @SuppressLint("CheckResult")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated root is kept in the field named inflater and is returned at the end.
-        this.inflater = inflater.inflate(R.layout.eventtarget_fragment, null, false);
+        inflate = inflater.inflate(R.layout.eventtarget_fragment, null, false);
 
         // A blank bean has no id, so saving this row creates a new event.
-        this.inflater.findViewById(R.id.add_son_event).setOnClickListener(view -> {
+        inflate.findViewById(R.id.add_son_event).setOnClickListener(view -> {
             historyE2.add(new EventDetailBean());
             setMonthTargetAdapter.notifyDataSetChangeds(historyE2);
         });
-        this.inflater.findViewById(R.id.add_son_event2).setOnClickListener(view -> {
+        inflate.findViewById(R.id.add_son_event2).setOnClickListener(view -> {
             historyE3.add(new EventDetailBean());
             setMonthEventTargetAdapter.notifyDataSetChangeds(historyE3);
         });
@@ -82,8 +81,8 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
         eventTargetFragmentPresenter = new EventTargetFragmentPresenter(getActivity());
         eventTargetFragmentPresenter.attachView(this);
 
-        smt_mbrl = (RecyclerView) this.inflater.findViewById(R.id.smt_mbrl);
-        smt_mbrl2 = (RecyclerView) this.inflater.findViewById(R.id.smt_mbrl2);
+        smt_mbrl = inflate.findViewById(R.id.smt_mbrl);
+        smt_mbrl2 = inflate.findViewById(R.id.smt_mbrl2);
         // The reply handler refreshes both adapters, so it must not run before they are assigned
         // below.
         eventTargetFragmentPresenter.getpersonaleventlist("2");
@@ -120,7 +119,7 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
         });
         smt_mbrl.setAdapter(setMonthTargetAdapter);
         smt_mbrl2.setAdapter(setMonthEventTargetAdapter);
-        this.inflater.findViewById(R.id.smt_ok).setOnClickListener(view -> {
+        inflate.findViewById(R.id.smt_ok).setOnClickListener(view -> {
             List<EventDetailBean> eventTemplateBeans = setMonthTargetAdapter.eventTemplateBeans();
             List<EventDetailBean> eventTemplateBeans2 = setMonthEventTargetAdapter.eventTemplateBeans();
 
@@ -190,7 +189,7 @@ public class EventTargetFragment extends Fragment implements EventTargetFragment
 
         });
 
-        return this.inflater;
+        return inflate;
     }
 
     /**

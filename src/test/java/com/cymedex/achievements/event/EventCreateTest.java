@@ -172,14 +172,14 @@ public class EventCreateTest extends AppTestBase {
         waitUntil(() -> targets.historyE2.size() == 1 && "本月销售额".equals(targets.historyE2.get(0).getTitle()));
         assertEquals("客户满意度", targets.historyE3.get(0).getTitle());
 
-        targets.inflater.findViewById(R.id.add_son_event).performClick();
+        targets.inflate.findViewById(R.id.add_son_event).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View row = targets.smt_mbrl.getChildAt(1);
         type(row.findViewById(R.id.title), "回款额");
-        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        targets.inflate.findViewById(R.id.smt_ok).performClick();
         assertEquals("目标金额请填写完整", ShadowToast.getTextOfLatestToast());
         type(row.findViewById(R.id.detail), "50000");
-        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        targets.inflate.findViewById(R.id.smt_ok).performClick();
         waitUntil(screen::isFinishing);
         Store.Event e = created(server.store(), "回款额");
         assertEquals(2, e.typeStatus);
@@ -198,12 +198,12 @@ public class EventCreateTest extends AppTestBase {
         screen.findViewById(R.id.table2).performClick();
         EventTargetFragment targets = (EventTargetFragment) screen.fragments.get(1);
         waitUntil(() -> targets.historyE2.size() == 1);
-        targets.inflater.findViewById(R.id.add_son_event).performClick();
+        targets.inflate.findViewById(R.id.add_son_event).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View row = targets.smt_mbrl.getChildAt(1);
         type(row.findViewById(R.id.title), "回款额");
         type(row.findViewById(R.id.detail), "50000");
-        targets.inflater.findViewById(R.id.smt_ok).performClick();
+        targets.inflate.findViewById(R.id.smt_ok).performClick();
         // The system asks for both calendar permissions; the user denies both.
         String[] asked = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
         screen.getSupportFragmentManager().findFragmentByTag("RxPermissions")

@@ -14,7 +14,6 @@ import com.cymedex.achievements.Event;
 import com.cymedex.achievements.EventIndex;
 import com.cymedex.achievements.R;
 import com.cymedex.achievements.my_ac.AchievementsDetailListActivity;
-import com.cymedex.achievements.team.bean.AsBean;
 import com.cymedex.achievements.team.bean.AsBoxBean;
 import com.cymedex.achievements.team.bean.StatisticsBean;
 import com.cymedex.achievements.utils.DateUtil;
@@ -116,17 +115,17 @@ public class AmountStatisticsFragment extends Fragment {
                             // first match and its first AsBean are used.
                             if (asBoxBeans.get(i).getTitle().equals(DateUtil.getStringDateYM())) {
                                 if (asBoxBeans.get(i).getAsBeans() != null && asBoxBeans.get(i).getAsBeans().size() != 0) {
-                                    p1.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getBasicSalary());
-                                    p2.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getEventSalary());
-                                    p3.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getGoalSalary());
-                                    p4.setText("¥" + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getItemSalary());
+                                    p1.setText("¥" + asBoxBeans.get(i).getAsBeans().get(0).getBasicSalary());
+                                    p2.setText("¥" + asBoxBeans.get(i).getAsBeans().get(0).getEventSalary());
+                                    p3.setText("¥" + asBoxBeans.get(i).getAsBeans().get(0).getGoalSalary());
+                                    p4.setText("¥" + asBoxBeans.get(i).getAsBeans().get(0).getItemSalary());
                                     // Total is basic salary plus typeStatus1Earn plus
                                     // typeStatus3Earn, shown to two decimals. For example 3000 +
                                     // 250.5 + 100 gives "￥3350.50".
                                     all.setText("￥" + new DecimalFormat("0.00")
-                                            .format(((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getBasicSalary()
-                                                    + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getTypeStatus1Earn()
-                                                    + ((AsBean) asBoxBeans.get(i).getAsBeans().get(0)).getTypeStatus3Earn()));
+                                            .format(asBoxBeans.get(i).getAsBeans().get(0).getBasicSalary()
+                                                    + asBoxBeans.get(i).getAsBeans().get(0).getTypeStatus1Earn()
+                                                    + asBoxBeans.get(i).getAsBeans().get(0).getTypeStatus3Earn()));
                                 }
                                 // Stops at the first matching month even when it has no beans,
                                 // leaving the fields unchanged.

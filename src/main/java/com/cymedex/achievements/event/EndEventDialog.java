@@ -89,9 +89,9 @@ public class EndEventDialog implements ScoringView{
         imgrl = dialog.findViewById(R.id.imgrl);
         // The views of an earlier show were replaced with the content above.
         imageViews.clear();
-        imageViews.add((ImageView) dialog.findViewById(R.id.img1));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img2));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img3));
+        imageViews.add(dialog.findViewById(R.id.img1));
+        imageViews.add(dialog.findViewById(R.id.img2));
+        imageViews.add(dialog.findViewById(R.id.img3));
 
         // An empty string or "[]" hides the image row; anything else must parse as a JSON string
         // array.

@@ -41,7 +41,7 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
         supervise = getIntent().getBooleanExtra("supervise", false);
 
         null_tip = findViewById(R.id.null_tip);
-        ryry = (RecyclerView) findViewById(R.id.ryry);
+        ryry = findViewById(R.id.ryry);
 
         ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this).setOrientation(ChipsLayoutManager.HORIZONTAL).build();
 
@@ -55,11 +55,11 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
         ryry.setLayoutManager(chipsLayoutManager);
 
 
-        mTextMonthDay = (TextView) findViewById(R.id.tv_month_day);
-        mTextYear = (TextView) findViewById(R.id.tv_year);
-        mTextLunar = (TextView) findViewById(R.id.tv_lunar);
-        mRelativeTool = (RelativeLayout) findViewById(R.id.rl_tool);
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
+        mTextMonthDay = findViewById(R.id.tv_month_day);
+        mTextYear = findViewById(R.id.tv_year);
+        mTextLunar = findViewById(R.id.tv_lunar);
+        mRelativeTool = findViewById(R.id.rl_tool);
+        mCalendarView = findViewById(R.id.calendarView);
         // tapping the date expands the calendar, or switches to the year view when already expanded
         mTextMonthDay.setOnClickListener(v -> {
             if (!mCalendarLayout.isExpand()) {
@@ -71,7 +71,7 @@ public class EventCalendarActivity extends BaseActivity implements CalendarView.
             mTextYear.setVisibility(View.GONE);
             mTextMonthDay.setText(String.valueOf(mYear));
         });
-        mCalendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);
+        mCalendarLayout = findViewById(R.id.calendarLayout);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);
         mTextYear.setText(String.valueOf(mCalendarView.getCurYear()));

@@ -93,7 +93,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
         // Each showDialog creates a new presenter and popup.
         delEventPresenter = new DelEventPresenter(context);
         delEventPresenter.attachView(this);
-        mCirclePop = (EasyPopup) new EasyPopup().setContentView(context, R.layout.event_gv_item2)
+        mCirclePop = new EasyPopup().setContentView(context, R.layout.event_gv_item2)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.6f)

@@ -105,30 +105,30 @@ public class ScheduleEventFragment extends Fragment {
         // The arguments must hold eventDetailBean as newInstance sets it, since the rest of the
         // setup dereferences it.
         eventDetailBean = (EventDetailBean) this.getArguments().getSerializable("eventDetailBean");
-        supervise = (boolean) this.getArguments().getBoolean("supervise");
+        supervise = this.getArguments().getBoolean("supervise");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         inflate = inflater.inflate(R.layout.se_fragment, null, false);
-        TextView title = (TextView) inflate.findViewById(R.id.title);
+        TextView title = inflate.findViewById(R.id.title);
         title.setText(eventDetailBean.getTitle());
         description = eventDetailBean.getDescription();
         if (!TextUtils.isEmpty(description)) {
-            TextView description = (TextView) inflate.findViewById(R.id.description);
+            TextView description = inflate.findViewById(R.id.description);
             description.setText(eventDetailBean.getDescription());
         } else {
-            TextView description = (TextView) inflate.findViewById(R.id.description);
+            TextView description = inflate.findViewById(R.id.description);
             description.setVisibility(View.GONE);
-            TextView jdt = (TextView) inflate.findViewById(R.id.jdt);
+            TextView jdt = inflate.findViewById(R.id.jdt);
             // With no target, the shown value is a percentage, so the label is changed to say so.
             jdt.setText("当前完成百分比");
         }
 
-        TextView nowvalue = (TextView) inflate.findViewById(R.id.nowvalue);
+        TextView nowvalue = inflate.findViewById(R.id.nowvalue);
         nowvalue.setText(TextUtils.isEmpty(eventDetailBean.getFinished()) ? "0" : eventDetailBean.getFinished());
 
-        this.nowvalue = (TextView) inflate.findViewById(R.id.nowvalue);
-        this.bfb = (TextView) inflate.findViewById(R.id.bfb);
+        this.nowvalue = inflate.findViewById(R.id.nowvalue);
+        this.bfb = inflate.findViewById(R.id.bfb);
         this.nowvalue.setOnClickListener(view -> {
             //监督查看——不可更新
             if (supervise) {
@@ -150,7 +150,7 @@ public class ScheduleEventFragment extends Fragment {
             });
             editCompletionRateView.showDialog();
         });
-        mCircleProgress3 = (CircleProgress) inflate.findViewById(R.id.circle_progress_bar3);
+        mCircleProgress3 = inflate.findViewById(R.id.circle_progress_bar3);
         mCircleProgress3.setGradientColors(COLORS);
         bfbjs();
         return inflate;
@@ -178,7 +178,7 @@ public class ScheduleEventFragment extends Fragment {
             if (eventDetailBean.getId().equals(data.getId())) {
                 eventDetailBean.setFinished(data.getFinished());
                 bfbjs();
-                TextView nowvalue = (TextView) inflate.findViewById(R.id.nowvalue);
+                TextView nowvalue = inflate.findViewById(R.id.nowvalue);
                 nowvalue.setText(TextUtils.isEmpty(eventDetailBean.getFinished()) ? "0" : eventDetailBean.getFinished());
             }
         }

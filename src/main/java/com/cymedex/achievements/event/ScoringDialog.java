@@ -116,9 +116,9 @@ public class ScoringDialog implements ScoringView{
                     .loadImageEngine(GlideEngine.createGlideEngine());
             PictureSelector.create(context).externalPicturePreview(0,localMedia,0);
         });
-        imageViews.add((ImageView) dialog.findViewById(R.id.img1));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img2));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img3));
+        imageViews.add(dialog.findViewById(R.id.img1));
+        imageViews.add(dialog.findViewById(R.id.img2));
+        imageViews.add(dialog.findViewById(R.id.img3));
         // imgs is a JSON array of file names, and an empty value or "[]" hides the image area.
         // Every name becomes a preview entry, but only the first three are loaded into the
         // thumbnails.
@@ -160,7 +160,7 @@ public class ScoringDialog implements ScoringView{
                     snd.setVisibility(View.GONE);
                 }
         }
-        EditText sdd_f = (EditText) dialog.findViewById(R.id.sdd_f);
+        EditText sdd_f = dialog.findViewById(R.id.sdd_f);
         // Audited events show their stored score, and the field cannot be edited.
         if (eventDetailBean.getAuditingStatus()==1||eventDetailBean.getAuditingStatus()==2){
             sdd_f.setText(""+eventDetailBean.getScore());

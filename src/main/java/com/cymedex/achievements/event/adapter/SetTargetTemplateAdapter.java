@@ -75,7 +75,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
         public ViewHold(@NonNull View itemView) {
             super(itemView);
             stt_add = itemView.findViewById(R.id.stt_add);
-            stt_de = (EditText) itemView.findViewById(R.id.stt_de);
+            stt_de = itemView.findViewById(R.id.stt_de);
         }
     }
 

@@ -33,6 +33,7 @@ import com.cymedex.achievements.utils.QiNiuUPImgP;
 import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -309,8 +310,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 matches the forResult code used when opening the gallery in onClick.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Only one image can be picked (maxSelectNum(1)), so just the first result is
                 // read. From Android Q on, the copied path is used instead of the raw path.
@@ -378,7 +378,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                                             .openGallery(PictureMimeType.ofImage())
                                             .maxSelectNum(1)
                                             .loadImageEngine(GlideEngine.createGlideEngine())
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 }
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 Toast.makeText(EditEventActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();

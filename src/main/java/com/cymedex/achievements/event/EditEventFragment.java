@@ -2,6 +2,7 @@ package com.cymedex.achievements.event;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -47,6 +48,7 @@ import com.cymedex.achievements.utils.SharedPreferencesUtils;
 import com.cymedex.achievements.utils.ToastUtil;
 import com.cymedex.achievements.view.LoadingDialogManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -477,7 +479,7 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                                         .openGallery(PictureMimeType.ofImage())
                                         .maxSelectNum(1)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Toast.makeText(getActivity(), "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -663,11 +665,10 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 matches the request code passed to forResult, and -1 is Activity.RESULT_OK.
-        if (requestCode == 188 && resultCode == -1) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // On API 29 and above, getAndroidQToPath is used instead of getPath.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 nowPath = selectList.get(0).getAndroidQToPath();
             } else {
                 nowPath = selectList.get(0).getPath();

@@ -51,6 +51,7 @@ import com.cymedex.achievements.utils.dialog.AlertDialog;
 import com.cymedex.achievements.utils.dialog.EditDialog;
 import com.cymedex.achievements.view.LoadingDialogManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -594,7 +595,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     public void upimg(View view) {
         KeybordS.closeKeybord(chatet, this);
         // Both storage and camera permissions are requested, and the gallery opens once, on the
-        // first grant. Request code 188 must match the check in onActivityResult.
+        // first grant.
         imgIndex = 0;
         new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
@@ -606,7 +607,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
                         .minimumCompressSize(500)// 小于多少kb的图片不压缩
                         .compress(true)// 是否压缩
                         .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else if (permission.shouldShowRequestPermissionRationale)
                 Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
             else
@@ -623,7 +624,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each selected image gets its own token request, tagged with its index into localMedias.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             localMedias.clear();
             localMedias.addAll(selectList);

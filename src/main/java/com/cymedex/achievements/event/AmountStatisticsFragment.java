@@ -86,8 +86,7 @@ public class AmountStatisticsFragment extends Fragment {
         });
         // Posted only after registering and binding the TextViews. A reply delivered synchronously
         // on the main thread then finds them non-null.
-        Event event = new Event(EventIndex.AMOUNTS_GET_DATA, null);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new Event(EventIndex.AMOUNTS_GET_DATA, null));
         return inflate;
     }
 

@@ -253,10 +253,6 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     public void createpersonaleventSuccess(BaseResult<String> result) {
         super.createpersonaleventSuccess(result);
 
-        String showtimes1 = select_timeString + " 09:00:00";
-        String showtimes2 = select_timeString + " 09:01:00";
-
-
         // Reset before each permission request, then incremented once for each granted result.
         index=0;
         new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})
@@ -409,8 +405,6 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void modifypersonaleventSuccess(BaseResult result) {
         super.modifypersonaleventSuccess(result);
-        String showtimes1 = select_timeString + " 09:00:00";
-
 
         index=0;
         new RxPermissions(this).requestEach(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR})

@@ -117,7 +117,6 @@ public class LongTouchEventDialog implements LongTouchEventView {
         v.getLocationInWindow(location);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
         // Hides es_view when the popup would reach the screen bottom. Example: if dip2px gives

@@ -94,9 +94,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
      */
     private void getItemSize() {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        float density = dm.density;
         int width = dm.widthPixels;
-        int height = dm.heightPixels;
         itemw   = (width - (DipToPxUtils.dip2px(activity,20.0F)*2)-(DipToPxUtils.dip2px(activity, 10.0F)*2)) / 2;
         itemh   = DipToPxUtils.dip2px(activity, 130.0F);
     }
@@ -506,9 +504,9 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                 }
                 // The arrow reflects the header's own isShow flag.
                 if (bean.isShow()) {
-                    Glide.with(activity).load(Integer.valueOf(R.drawable.jt_top_gray)).into(((ViewHolder1) viewHolder).image);
+                    Glide.with(activity).load(R.drawable.jt_top_gray).into(((ViewHolder1) viewHolder).image);
                 }else{
-                    Glide.with(activity).load(Integer.valueOf(R.drawable.jt_bottom_gray)).into(((ViewHolder1) viewHolder).image);
+                    Glide.with(activity).load(R.drawable.jt_bottom_gray).into(((ViewHolder1) viewHolder).image);
                 }
                 ((ViewHolder1) viewHolder).image.setOnClickListener(view -> {
                     // The position is read at tap time, as a drag may have moved the header.

@@ -70,8 +70,7 @@ public class SeeOrApprovalEveantAdapter extends RecyclerView.Adapter<SeeOrApprov
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.el_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(inflate);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SeeOrApprovalEventSonAdapter extends RecyclerView.Adapter<SeeOrAppr
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.soas_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(inflate);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class SetMonthTargetAdapter extends RecyclerView.Adapter<SetMonthTargetAd
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smt_item2, parent, false);
-        ViewHold viewHold = new ViewHold(view);
-        return viewHold;
+        return new ViewHold(view);
     }
 
     @Override

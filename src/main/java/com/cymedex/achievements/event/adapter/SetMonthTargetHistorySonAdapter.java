@@ -57,8 +57,7 @@ public class SetMonthTargetHistorySonAdapter extends RecyclerView.Adapter<SetMon
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.smths_item, null, false);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(inflate);
     }
 
     @Override
@@ -99,8 +98,7 @@ public class SetMonthTargetHistorySonAdapter extends RecyclerView.Adapter<SetMon
         if (p != 0) {
             // The quotient is scaled by 100 and formatted with no decimals. For example, 0.25
             // gives "25", which becomes 25.
-            int percent = new Integer(new DecimalFormat("0").format(p * 100));
-            return percent;
+            return new Integer(new DecimalFormat("0").format(p * 100));
         } else {
             return 0;
         }

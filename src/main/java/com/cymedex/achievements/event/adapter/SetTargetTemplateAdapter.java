@@ -83,8 +83,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = View.inflate(context, R.layout.stt_item, null);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(inflate);
     }
 
     @Override

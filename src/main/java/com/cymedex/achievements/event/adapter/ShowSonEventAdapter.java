@@ -60,7 +60,7 @@ public class ShowSonEventAdapter extends RecyclerView.Adapter<ShowSonEventAdapte
         // hides the line instead of leaving a previous row's date.
         if (!TextUtils.isEmpty(sonEventBean.getEndtime())){
             holder.name.setText(sonEventBean.getTitle());
-            holder.endTime.setText(new StringBuilder().append("截止日期: ").append(sonEventBean.getEndtime()).append(" ").toString());
+            holder.endTime.setText("截止日期: "+sonEventBean.getEndtime()+" ");
             holder.endTime.setVisibility(View.VISIBLE);
         }else{
             holder.name.setText(sonEventBean.getTitle());

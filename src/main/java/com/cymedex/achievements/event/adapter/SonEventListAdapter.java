@@ -87,7 +87,6 @@ public class SonEventListAdapter extends RecyclerView.Adapter<SonEventListAdapte
         // Clears the row's stored title and end time before reporting the delete. itemDel must be
         // set, or the tap throws.
         holder.stt_add.setOnClickListener((v)->{
-            int p=(int)v.getTag();
             mMap.put(position,"");
             tMap.put(position,"");
             itemDel.item(position);

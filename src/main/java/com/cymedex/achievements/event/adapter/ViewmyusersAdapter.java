@@ -83,9 +83,9 @@ public class ViewmyusersAdapter extends RecyclerView.Adapter<ViewmyusersAdapter.
         // With no avatar id the default face resource is loaded. Otherwise the URL is the fixed
         // base followed by the avatar id, and the default face is passed along as well.
         if (TextUtils.isEmpty(userInfo.getAvatarId())){
-            Glide.with(activity).load(Integer.valueOf(R.drawable.def_face)).into(holder.face);
+            Glide.with(activity).load(R.drawable.def_face).into(holder.face);
         }else{
-            String url=new StringBuilder().append("https://files.example/").append(userInfo.getAvatarId()).toString();
+            String url="https://files.example/"+userInfo.getAvatarId();
             Glide.with(activity).load(url).placeholder(R.drawable.def_face).into(holder.face);
         }
         // Both branches set the unread badge so a reused row never keeps another user's badge.

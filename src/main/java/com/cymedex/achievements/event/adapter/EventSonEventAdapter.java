@@ -25,7 +25,7 @@ public class EventSonEventAdapter extends RecyclerView.Adapter<EventSonEventAdap
 
     public EventSonEventAdapter(String description) {
         if (!TextUtils.isEmpty(description) && description.trim().startsWith("[")) {
-            List<SonEventBean> list = GsonUtil.getInstance().fromJson(description, NewEventListAdapter.type0);
+            List<SonEventBean> list = GsonUtil.getInstance().fromJson(description, NewEventListAdapter.sonEventListType);
             if (list != null) {
                 sonEventBeans = list;
             }

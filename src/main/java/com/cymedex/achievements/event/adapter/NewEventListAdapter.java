@@ -43,7 +43,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
     /**
      * Gson target type for the JSON array of sub-events held in an event's description.
      */
-    public static final Type type0 =
+    public static final Type sonEventListType =
             new TypeToken<ArrayList<SonEventBean>>() {
             }.getType();
 
@@ -120,7 +120,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         try {
 
             // Sizes are computed once, before the first holder is built, because the ViewHolder2
@@ -141,7 +141,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
             }
             // showType is read here and again in onBindViewHolder, and the casts there rely on
             // both reads agreeing.
-            if (i == 0) {
+            if (viewType == 0) {
                 if (showType == 0) {
                     return new ViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tt2, viewGroup, false));
                 }else{
@@ -282,12 +282,12 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         try {
             // A failure anywhere in here is caught at the end, and the rest of that row's bind is
             // skipped.
-            EventDetailBean bean = eventDetailBeans.get(i);
-            if (getItemViewType(i) == 0) {
+            EventDetailBean bean = eventDetailBeans.get(position);
+            if (getItemViewType(position) == 0) {
                 // This cast must match the holder chosen by showType in onCreateViewHolder.
                 if (showType == 0) {
 
@@ -429,7 +429,7 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
                             // array. Any other non-empty text is treated like the no-sub-event
                             // case.
                             if (description.contains("[") == true && description.contains("]") == true) {
-                                List<SonEventBean> list = GsonUtil.getInstance().fromJson(TextUtils.isEmpty(description) ? "" : description, type0);
+                                List<SonEventBean> list = GsonUtil.getInstance().fromJson(TextUtils.isEmpty(description) ? "" : description, sonEventListType);
                                 int ns = 0;
                                 // Counts the finished sub-events.
                                 for (int j = 0; j < list.size(); j++) {
@@ -551,15 +551,15 @@ public class NewEventListAdapter extends RecyclerView.Adapter {
         try {
             if (supervise) return;
             EventDetailBean sonEventBean = eventDetailBeans.get(fromPosition);
-            EventDetailBean bosonEventBean = eventDetailBeans.get(toPosition);
+            EventDetailBean toEventBean = eventDetailBeans.get(toPosition);
             // A move onto a header, between different audit states, or between audited rows does
             // nothing and does not call the callback.
-            if (bosonEventBean.getType() == 0) {
-                if (sonEventBean.getAuditingStatus() == bosonEventBean.getAuditingStatus()) {
+            if (toEventBean.getType() == 0) {
+                if (sonEventBean.getAuditingStatus() == toEventBean.getAuditingStatus()) {
                     if (sonEventBean.getAuditingStatus()==0) {
                         List<AdjustPositionBean> mList = new ArrayList<>();
-                        if (!sonEventBean.getGroup().equals(bosonEventBean.getGroup())) {
-                            if (bosonEventBean.getGroup().equals("today")) {
+                        if (!sonEventBean.getGroup().equals(toEventBean.getGroup())) {
+                            if (toEventBean.getGroup().equals("today")) {
                                 // The list is updated before notifyItemMoved so that the data and
                                 // the view agree.
                                 eventDetailBeans.remove(fromPosition);

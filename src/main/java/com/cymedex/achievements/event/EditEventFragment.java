@@ -295,8 +295,8 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                         calendarDescription += (i + 1) + ": " + sonEventListAdapter.eventTemplateBeans().get(i).getTitle() + "\n";
                     }
                 }
-                Gson gsonsgson = new Gson();
-                event_detailS = gsonsgson.toJson(sonEventBeans);
+                Gson gson = new Gson();
+                event_detailS = gson.toJson(sonEventBeans);
             } else {
                 event_detailS = "[]";
             }
@@ -351,10 +351,10 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
             if (TextUtils.isEmpty(eventDetailBean.getDescription())) {
                 sonEventList.add(new SonEventBean());
             } else {
-                Type loginBeanType = new TypeToken<ArrayList<SonEventBean>>() {
+                Type sonEventListType = new TypeToken<ArrayList<SonEventBean>>() {
                 }.getType();
                 try {
-                    sonEventList.addAll(new Gson().fromJson(TextUtils.isEmpty(eventDetailBean.getDescription()) ? "" : eventDetailBean.getDescription(), loginBeanType));
+                    sonEventList.addAll(new Gson().fromJson(TextUtils.isEmpty(eventDetailBean.getDescription()) ? "" : eventDetailBean.getDescription(), sonEventListType));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A description that is not a JSON list of sub-events becomes a single
@@ -365,10 +365,10 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
 
             sonEventListAdapter.notifyDataSetChangeds(sonEventList);
 
-            Type loginBeanType = new TypeToken<ArrayList<String>>() {
+            Type imgListType = new TypeToken<ArrayList<String>>() {
             }.getType();
             // getImgs is read as a JSON array of upload keys.
-            List<String> imgs = new Gson().fromJson(eventDetailBean.getImgs(), loginBeanType);
+            List<String> imgs = new Gson().fromJson(eventDetailBean.getImgs(), imgListType);
             if (imgs != null && imgs.size() != 0) {
                 for (int i = 0; i < imgs.size(); i++) {
                     imgids.add(imgs.get(i));
@@ -415,8 +415,8 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.select_time) {
+        int id = view.getId();
+        if (id == R.id.select_time) {
             Calendar disStart = Calendar.getInstance();
             disStart.setTime(new Date());// 把当前时间赋给日历
 
@@ -433,7 +433,7 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
             pvTime = new TimePickerBuilder(getActivity(), listener).setRangDate(disStart, disEnd).build();
 
             pvTime.show();
-        } else if (i == R.id.select_tiptime) {
+        } else if (id == R.id.select_tiptime) {
             Calendar disStart = Calendar.getInstance();
             disStart.setTime(new Date());// 把当前时间赋给日历
 
@@ -453,18 +453,18 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                     .setType(new boolean[]{true, true, true, true, true, false}).build();
 
             pvTime.show();
-        } else if (i == R.id.del1) {
+        } else if (id == R.id.del1) {
             // Removing a position shifts later images down, so each del button always removes
             // whatever is shown in its slot. showImg then redraws all slots.
             imgids.remove(0);
             showImg();
-        } else if (i == R.id.del2) {
+        } else if (id == R.id.del2) {
             imgids.remove(1);
             showImg();
-        } else if (i == R.id.del3) {
+        } else if (id == R.id.del3) {
             imgids.remove(2);
             showImg();
-        } else if (i == R.id.select_img) {
+        } else if (id == R.id.select_img) {
             // Counts this request's grants from zero.
             imgIndex = 0;
             new RxPermissions(getActivity()).requestEach(
@@ -488,16 +488,16 @@ public class EditEventFragment extends Fragment implements View.OnClickListener,
                         }
                     });
 
-        } else if (i == R.id.p1) {
+        } else if (id == R.id.p1) {
             period = 1;
             setPeriodView();
-        } else if (i == R.id.p2) {
+        } else if (id == R.id.p2) {
             period = 2;
             setPeriodView();
-        } else if (i == R.id.p3) {
+        } else if (id == R.id.p3) {
             period = 3;
             setPeriodView();
-        } else if (i == R.id.del_event_loop) {
+        } else if (id == R.id.del_event_loop) {
             period = 0;
             setPeriodView();
         }

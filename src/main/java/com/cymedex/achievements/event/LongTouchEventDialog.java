@@ -32,12 +32,12 @@ public class LongTouchEventDialog implements LongTouchEventView {
     public Activity context;
     public EasyPopup mCirclePop;
     public EventDetailBean eventDetailBean;
-    public View v;
+    public View anchorView;
 
-    public LongTouchEventDialog(Activity context, View v) {
+    public LongTouchEventDialog(Activity context, View anchorView) {
 
         this.context = context;
-        this.v = v;
+        this.anchorView = anchorView;
     }
 
     @SuppressLint("CheckResult")
@@ -114,7 +114,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
         });
 
         int[] location = new int[2];
-        v.getLocationInWindow(location);
+        anchorView.getLocationInWindow(location);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
@@ -126,7 +126,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
         }
 
 
-        mCirclePop.showAtAnchorView(v, 3, 3, 0, 0);
+        mCirclePop.showAtAnchorView(anchorView, 3, 3, 0, 0);
 
     }
 

@@ -65,12 +65,12 @@ public class ScheduleEventFragment extends Fragment {
             try {
                 String description = eventDetailBean.getDescription();
                 String finished = eventDetailBean.getFinished();
-                Double a = new Double(description);
-                Double b = new Double(finished);
+                Double goal = new Double(description);
+                Double done = new Double(finished);
 
                 // Missing or non-numeric strings make the Double constructors throw, and the catch
                 // turns that into 0%.
-                zfzs = Arith.div(b, a, 2);
+                zfzs = Arith.div(done, goal, 2);
             } catch (Exception e) {
                 e.printStackTrace();
                 zfzs = 0;

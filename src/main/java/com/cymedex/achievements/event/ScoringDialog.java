@@ -61,8 +61,8 @@ public class ScoringDialog implements ScoringView{
      * Builder-style flag that must be set before showDialog. For auditing status 1, the submit
      * button is shown only when this is true.
      */
-    public ScoringDialog approval(boolean b){
-        this.approval=b;
+    public ScoringDialog approval(boolean approval){
+        this.approval=approval;
         return this;
     }
     /**
@@ -174,17 +174,17 @@ public class ScoringDialog implements ScoringView{
                 Toast.makeText(context, "请设置分数", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int x;
+            int score;
             try {
-                x = Integer.parseInt(num);
+                score = Integer.parseInt(num);
             } catch (NumberFormatException e) {
-                x = -1;
+                score = -1;
             }
-            if (x<0||x>10){
+            if (score<0||score>10){
                 Toast.makeText(context, "分数在0-10之间", Toast.LENGTH_SHORT).show();
                 return;
             }
-            scoringPresenter.scorepersonalevent(x+"",""+eventDetailBean.getId());
+            scoringPresenter.scorepersonalevent(score+"",""+eventDetailBean.getId());
         });
         ((TextView) dialog.findViewById(R.id.sdd_name)).setText(eventDetailBean.getTitle());
         ((TextView) dialog.findViewById(R.id.sdd_r)).setText(eventDetailBean.getDescription());

@@ -53,7 +53,7 @@ public class SetTargetTemplateActivity extends BaseActivity {
         setTargetTemplateAdapter = new SetTargetTemplateAdapter(getApplicationContext());
         // Deletion goes to the server first. The row is removed by delSuccess only after the
         // server confirms.
-        setTargetTemplateAdapter.setDel(d -> apiPresenter.deleteTemplate(""+d));
+        setTargetTemplateAdapter.setDel(id -> apiPresenter.deleteTemplate(""+id));
         stt_rv.setAdapter(setTargetTemplateAdapter);
          // departmentId is stored as a String at login; "" when none is stored.
          apiPresenter.gettemplate(SharedPreferencesUtils.getString(SetTargetTemplateActivity.this,"departmentId"));

@@ -28,7 +28,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
      */
     public List<EventTemplateBean> eventTemplateBeans = new ArrayList<>();
     public Context context;
-    public del d;
+    public del delListener;
     public int delPosition;
     public SetTargetTemplateAdapter(Context context) {
         this.context = context;
@@ -56,7 +56,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
     }
 
     public void setDel(del listener) {
-        this.d = listener;
+        this.delListener = listener;
     }
 
     /**
@@ -125,14 +125,14 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
                     eventTemplateBeans.add(new EventTemplateBean(true));
                 }
             } else {
-                // Custom rows are removed at once. Other rows are handed to d by id, and stay
+                // Custom rows are removed at once. Other rows are handed to delListener by id, and stay
                 // until delSuccess is called.
                 if (eventTemplateBeans.get(position).isCustom()) {
                     eventTemplateBeans.remove(position);
                 } else {
-                    d.del(eventTemplateBeans.get(position).getId());
-                    // delPosition is set only after d.del returns, so delSuccess must not be
-                    // called from inside del. d must also be set before a delete tap.
+                    delListener.del(eventTemplateBeans.get(position).getId());
+                    // delPosition is set only after del returns, so delSuccess must not be
+                    // called from inside del. delListener must also be set before a delete tap.
                     delPosition = position;
                 }
             }

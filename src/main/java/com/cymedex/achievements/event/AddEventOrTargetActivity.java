@@ -42,8 +42,8 @@ public class AddEventOrTargetActivity extends BaseActivity {
      * Index 0 highlights the first tab and greys the second. Any other value, not just 1,
      * highlights the second tab.
      */
-    private void highlightTab(int i) {
-        if (i == 0) {
+    private void highlightTab(int tab) {
+        if (tab == 0) {
             ((TextView) findViewById(R.id.table1_text)).setTextColor(Color.parseColor("#30375A"));
             findViewById(R.id.table1_view).setBackgroundColor(Color.parseColor("#30375A"));
             ((TextView) findViewById(R.id.table2_text)).setTextColor(Color.parseColor("#4D434D5D"));
@@ -86,11 +86,11 @@ public class AddEventOrTargetActivity extends BaseActivity {
         }
 
         // Passed as fragment arguments, which are kept when the system recreates the fragment.
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("supervise", supervise);
-        bundle3.putString("userId", userId);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("supervise", supervise);
+        bundle.putString("userId", userId);
         EditEventFragment eventEditEventFragment = new EditEventFragment();
-        eventEditEventFragment.setArguments(bundle3);
+        eventEditEventFragment.setArguments(bundle);
         fragments.add(eventEditEventFragment);
         // The month's targets and notes are the second tab, except when assigning.
         if (!supervise) {
@@ -124,17 +124,17 @@ public class AddEventOrTargetActivity extends BaseActivity {
 
         viewpager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                highlightTab(i);
+            public void onPageSelected(int position) {
+                highlightTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -471,7 +471,7 @@ public class EventDetailActivity extends BaseActivity implements SoftKeyboardSta
     }
 
     @Override
-    public void onSoftKeyboardOpened(int i) {
+    public void onSoftKeyboardOpened(int keyboardHeightInPx) {
 
     }
 

@@ -365,21 +365,21 @@ public class EventFragmentPresenter {
     }
 
     /**
-     * On success, id and eventId are handed back to the view with the result. Unlike the other
+     * On success, id and finished are handed back to the view with the result. Unlike the other
      * requests, a non-200 response passes the server message rather than the code.
      */
     @SuppressLint("CheckResult")
-    public void modifypersonalevent(String id, String eventId) {
+    public void modifypersonalevent(String id, String finished) {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
-        RetrofitUtils.get().modifypersonalevent(stringStringMap, id, eventId)
+        RetrofitUtils.get().modifypersonalevent(stringStringMap, id, finished)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {
                     if (!isViewAttached()) return;
                     if (authorBaseBeans.getCode() == 200) {
-                        baseViews.modifypersonaleventSuccess(authorBaseBeans, id, eventId);
+                        baseViews.modifypersonaleventSuccess(authorBaseBeans, id, finished);
                     } else {
                         baseViews.modifypersonaleventError(authorBaseBeans.getMsg());
                     }
@@ -390,11 +390,11 @@ public class EventFragmentPresenter {
     }
 
     @SuppressLint("CheckResult")
-    public void modifyEventOrder(String eventId) {
+    public void modifyEventOrder(String order) {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("Tenant-Code", SharedPreferencesUtils.getString(context, "Tenant-Code"));
         stringStringMap.put("Authorization", SharedPreferencesUtils.getString(context, "access_token"));
-        RetrofitUtils.get().modifyEventOrder(stringStringMap, eventId)
+        RetrofitUtils.get().modifyEventOrder(stringStringMap, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(authorBaseBeans -> {

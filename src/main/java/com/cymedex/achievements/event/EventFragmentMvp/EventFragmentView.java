@@ -21,7 +21,7 @@ public interface EventFragmentView extends BaseViews {
 
     void getpersonaleventlistError(String msg);
 
-    void modifypersonaleventSuccess(BaseResult baseBean, String id, String eventId);
+    void modifypersonaleventSuccess(BaseResult baseBean, String id, String finished);
 
     void modifypersonaleventError(String msg);
 

@@ -52,11 +52,11 @@ public class SeeOrApprovalEventSonAdapter extends RecyclerView.Adapter<SeeOrAppr
     }
 
     /**
-     * p is the parent row's position. A null list empties this nested list.
+     * parentPosition is the parent row's position. A null list empties this nested list.
      */
-    public void notifyDataSetChangeds(int p, List<EventDetailBean> eventDetailBeans) {
+    public void notifyDataSetChangeds(int parentPosition, List<EventDetailBean> eventDetailBeans) {
         this.eventDetailBeans = eventDetailBeans;
-        wposition = p;
+        wposition = parentPosition;
         notifyDataSetChanged();
     }
 

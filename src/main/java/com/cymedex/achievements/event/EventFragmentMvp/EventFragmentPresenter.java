@@ -66,14 +66,14 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().getpersonaleventlist(stringStringMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
                     // Only code 200 counts as success. Any other code reaches the view as its
                     // number in text, not as the server message.
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.getpersonaleventlistSuccess(authorBaseBeans);
+                    if (result.getCode() == 200) {
+                        baseViews.getpersonaleventlistSuccess(result);
                     } else {
-                        baseViews.getpersonaleventlistError(authorBaseBeans.getCode() + "");
+                        baseViews.getpersonaleventlistError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -86,14 +86,14 @@ public class EventFragmentPresenter {
      * section per other month, and the current month's typeStatus 2 events. Keys are in year-month
      * form and must contain "-", because the month text is split("-")[1].
      */
-    public void dataConversio(BaseResult<Map<String, List<EventDetailBean>>> authorBaseBeans) {
+    public void dataConversio(BaseResult<Map<String, List<EventDetailBean>>> result) {
         List<EventListBean> event_all = new ArrayList<>();
         List<EventListBean> event_Month = new ArrayList<>();
         List<EventListBean> event_Today = new ArrayList<>();
         List<EventDetailBean> event_typeStatus2 = new ArrayList<>();
         // unfinished events of past months, shown together with today's events
         List<EventDetailBean> event_last = new ArrayList<>();
-        for (Map.Entry<String, List<EventDetailBean>> entry : authorBaseBeans.getData().entrySet()) {
+        for (Map.Entry<String, List<EventDetailBean>> entry : result.getData().entrySet()) {
             String key = entry.getKey();
             List<EventDetailBean> value = entry.getValue();
             // Only the key equal to the current year-month takes this branch. Every other key,
@@ -283,12 +283,12 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().getusereventlist(stringStringMap, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.getpersonaleventlistSuccess(authorBaseBeans);
+                    if (result.getCode() == 200) {
+                        baseViews.getpersonaleventlistSuccess(result);
                     } else {
-                        baseViews.getpersonaleventlistError(authorBaseBeans.getCode() + "");
+                        baseViews.getpersonaleventlistError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -309,12 +309,12 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().getpersonaleventlistbysorted(stringStringMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
+                    if (result.getCode() == 200) {
+                        baseViews.getpersonaleventlistbysortedSuccess(result);
                     } else {
-                        baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
+                        baseViews.getpersonaleventlistbysortedError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -330,12 +330,12 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().getusereventlistsorted(stringStringMap, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
+                    if (result.getCode() == 200) {
+                        baseViews.getpersonaleventlistbysortedSuccess(result);
                     } else {
-                        baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
+                        baseViews.getpersonaleventlistbysortedError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -351,12 +351,12 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().geteventlistbyuidsorted(stringStringMap, list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.getpersonaleventlistbysortedSuccess(authorBaseBeans);
+                    if (result.getCode() == 200) {
+                        baseViews.getpersonaleventlistbysortedSuccess(result);
                     } else {
-                        baseViews.getpersonaleventlistbysortedError(authorBaseBeans.getCode() + "");
+                        baseViews.getpersonaleventlistbysortedError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -376,12 +376,12 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().modifypersonalevent(stringStringMap, id, finished)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
-                        baseViews.modifypersonaleventSuccess(authorBaseBeans, id, finished);
+                    if (result.getCode() == 200) {
+                        baseViews.modifypersonaleventSuccess(result, id, finished);
                     } else {
-                        baseViews.modifypersonaleventError(authorBaseBeans.getMsg());
+                        baseViews.modifypersonaleventError(result.getMsg());
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;
@@ -397,13 +397,13 @@ public class EventFragmentPresenter {
         RetrofitUtils.get().modifyEventOrder(stringStringMap, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(authorBaseBeans -> {
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
-                    if (authorBaseBeans.getCode() == 200) {
+                    if (result.getCode() == 200) {
                         // Success hands the view only the server message.
-                        baseViews.modifyEventOrderSuccess(authorBaseBeans.getMsg());
+                        baseViews.modifyEventOrderSuccess(result.getMsg());
                     } else {
-                        baseViews.modifyEventOrderError(authorBaseBeans.getCode() + "");
+                        baseViews.modifyEventOrderError(result.getCode() + "");
                     }
                 }, throwable -> {
                     if (!isViewAttached()) return;

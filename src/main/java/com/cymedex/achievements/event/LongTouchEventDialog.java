@@ -32,12 +32,12 @@ public class LongTouchEventDialog implements LongTouchEventView {
     public Activity context;
     public EasyPopup mCirclePop;
     public EventDetailBean eventDetailBean;
-    public View v;
+    public View anchorView;
 
-    public LongTouchEventDialog(Activity context, View v) {
+    public LongTouchEventDialog(Activity context, View anchorView) {
 
         this.context = context;
-        this.v = v;
+        this.anchorView = anchorView;
     }
 
     @SuppressLint("CheckResult")
@@ -93,7 +93,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
         // Each showDialog creates a new presenter and popup.
         delEventPresenter = new DelEventPresenter(context);
         delEventPresenter.attachView(this);
-        mCirclePop = (EasyPopup) new EasyPopup().setContentView(context, R.layout.event_gv_item2)
+        mCirclePop = new EasyPopup().setContentView(context, R.layout.event_gv_item2)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.6f)
@@ -114,10 +114,9 @@ public class LongTouchEventDialog implements LongTouchEventView {
         });
 
         int[] location = new int[2];
-        v.getLocationInWindow(location);
+        anchorView.getLocationInWindow(location);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
         // Hides es_view when the popup would reach the screen bottom. Example: if dip2px gives
@@ -127,7 +126,7 @@ public class LongTouchEventDialog implements LongTouchEventView {
         }
 
 
-        mCirclePop.showAtAnchorView(v, 3, 3, 0, 0);
+        mCirclePop.showAtAnchorView(anchorView, 3, 3, 0, 0);
 
     }
 

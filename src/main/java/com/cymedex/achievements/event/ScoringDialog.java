@@ -61,8 +61,8 @@ public class ScoringDialog implements ScoringView{
      * Builder-style flag that must be set before showDialog. For auditing status 1, the submit
      * button is shown only when this is true.
      */
-    public ScoringDialog approval(boolean b){
-        this.approval=b;
+    public ScoringDialog approval(boolean approval){
+        this.approval=approval;
         return this;
     }
     /**
@@ -116,9 +116,9 @@ public class ScoringDialog implements ScoringView{
                     .loadImageEngine(GlideEngine.createGlideEngine());
             PictureSelector.create(context).externalPicturePreview(0,localMedia,0);
         });
-        imageViews.add((ImageView) dialog.findViewById(R.id.img1));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img2));
-        imageViews.add((ImageView) dialog.findViewById(R.id.img3));
+        imageViews.add(dialog.findViewById(R.id.img1));
+        imageViews.add(dialog.findViewById(R.id.img2));
+        imageViews.add(dialog.findViewById(R.id.img3));
         // imgs is a JSON array of file names, and an empty value or "[]" hides the image area.
         // Every name becomes a preview entry, but only the first three are loaded into the
         // thumbnails.
@@ -160,7 +160,7 @@ public class ScoringDialog implements ScoringView{
                     snd.setVisibility(View.GONE);
                 }
         }
-        EditText sdd_f = (EditText) dialog.findViewById(R.id.sdd_f);
+        EditText sdd_f = dialog.findViewById(R.id.sdd_f);
         // Audited events show their stored score, and the field cannot be edited.
         if (eventDetailBean.getAuditingStatus()==1||eventDetailBean.getAuditingStatus()==2){
             sdd_f.setText(""+eventDetailBean.getScore());
@@ -174,17 +174,17 @@ public class ScoringDialog implements ScoringView{
                 Toast.makeText(context, "请设置分数", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int x;
+            int score;
             try {
-                x = Integer.parseInt(num);
+                score = Integer.parseInt(num);
             } catch (NumberFormatException e) {
-                x = -1;
+                score = -1;
             }
-            if (x<0||x>10){
+            if (score<0||score>10){
                 Toast.makeText(context, "分数在0-10之间", Toast.LENGTH_SHORT).show();
                 return;
             }
-            scoringPresenter.scorepersonalevent(x+"",""+eventDetailBean.getId());
+            scoringPresenter.scorepersonalevent(score+"",""+eventDetailBean.getId());
         });
         ((TextView) dialog.findViewById(R.id.sdd_name)).setText(eventDetailBean.getTitle());
         ((TextView) dialog.findViewById(R.id.sdd_r)).setText(eventDetailBean.getDescription());

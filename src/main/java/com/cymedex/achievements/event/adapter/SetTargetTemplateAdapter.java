@@ -28,7 +28,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
      */
     public List<EventTemplateBean> eventTemplateBeans = new ArrayList<>();
     public Context context;
-    public del d;
+    public del delListener;
     public int delPosition;
     public SetTargetTemplateAdapter(Context context) {
         this.context = context;
@@ -56,7 +56,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
     }
 
     public void setDel(del listener) {
-        this.d = listener;
+        this.delListener = listener;
     }
 
     /**
@@ -75,7 +75,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
         public ViewHold(@NonNull View itemView) {
             super(itemView);
             stt_add = itemView.findViewById(R.id.stt_add);
-            stt_de = (EditText) itemView.findViewById(R.id.stt_de);
+            stt_de = itemView.findViewById(R.id.stt_de);
         }
     }
 
@@ -83,8 +83,7 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
     @Override
     public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = View.inflate(context, R.layout.stt_item, null);
-        ViewHold viewHold = new ViewHold(inflate);
-        return viewHold;
+        return new ViewHold(inflate);
     }
 
     @Override
@@ -126,14 +125,14 @@ public class SetTargetTemplateAdapter extends RecyclerView.Adapter<SetTargetTemp
                     eventTemplateBeans.add(new EventTemplateBean(true));
                 }
             } else {
-                // Custom rows are removed at once. Other rows are handed to d by id, and stay
+                // Custom rows are removed at once. Other rows are handed to delListener by id, and stay
                 // until delSuccess is called.
                 if (eventTemplateBeans.get(position).isCustom()) {
                     eventTemplateBeans.remove(position);
                 } else {
-                    d.del(eventTemplateBeans.get(position).getId());
-                    // delPosition is set only after d.del returns, so delSuccess must not be
-                    // called from inside del. d must also be set before a delete tap.
+                    delListener.del(eventTemplateBeans.get(position).getId());
+                    // delPosition is set only after del returns, so delSuccess must not be
+                    // called from inside del. delListener must also be set before a delete tap.
                     delPosition = position;
                 }
             }
